@@ -1,0 +1,290 @@
+package com.peldalor.games.animal;
+
+import com.peldalor.game.graphics.DrawUtil;
+import com.peldalor.game.graphics.effect.Effect;
+import com.peldalor.game.engine.GameContext;
+import com.peldalor.games.balance.CellGrid;
+import com.peldalor.games.balance.FrameAnimation;
+import com.peldalor.games.gameplay.GameScreen;
+import com.peldalor.games.level.LevelType;
+import com.peldalor.games.model.AchievementType;
+import com.peldalor.games.model.ObjectType;
+import com.peldalor.games.scene.Animal;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class MouseActor extends Animal {
+
+	private FrameAnimation idleSprite;
+	private FrameAnimation sideSprite;
+	private FrameAnimation upSprite;
+	private FrameAnimation downSprite;
+	private FrameAnimation upDiagSprite;
+	private FrameAnimation downDiagSprite;
+	private FrameAnimation stunSprite;
+	private FrameAnimation specialSprite;
+	private boolean introDone;
+
+	@Override
+	public final void reset() {
+		super.reset();
+		extendTimer();
+		if (mapType == LevelType.SpecialDefenseMap
+				|| mapType == LevelType.SpecialDefense
+				|| mapType == LevelType.RushEndLess) {
+			normalMode = false;
+		} else {
+			normalMode = true;
+		}
+		introDone = false;
+	}
+
+	@Override
+	public final void setRoute(int[] route, int pos) {
+		super.setRoute(route, pos);
+		extendTimer();
+		if (mapType == LevelType.SpecialDefenseMap
+				|| mapType == LevelType.SpecialDefense
+				|| mapType == LevelType.RushEndLess) {
+			normalMode = false;
+		} else {
+			normalMode = true;
+		}
+		introDone = false;
+	}
+
+	public MouseActor(LevelType type,
+			int[] route, GameScreen screen, CellGrid m, GameContext context,
+			int[] paths, int freezeLvl, float frezeProb, boolean areaFreeze) {
+
+		super(type, route, screen, m, context,
+				ObjectType.Mouse, paths, freezeLvl, frezeProb, areaFreeze,
+				AchievementType.KillMouse);
+
+		sideSprite = new FrameAnimation(gameScreen, gameContext,
+				1703949,
+				4, 0.5f, 0.5f, 150);
+
+		upSprite = new FrameAnimation(gameScreen, gameContext,
+				1703941,
+				4, 0.5f, 0.5f, 150);
+
+		downSprite = new FrameAnimation(gameScreen, gameContext,
+				1703953,
+				4, 0.5f, 0.5f, 150);
+
+		upDiagSprite = new FrameAnimation(gameScreen, gameContext,
+				1703945,
+				4, 0.5f, 0.5f, 150);
+
+		downDiagSprite = new FrameAnimation(gameScreen, gameContext,
+				1703957,
+				4, 0.5f, 0.5f, 150);
+
+		stunSprite = new FrameAnimation(gameScreen, gameContext,
+				1703962,
+				2, 0.5f, 0.5f, 150);
+
+		idleSprite = new FrameAnimation(gameScreen, gameContext,
+				1703937,
+				4, 0.5f, 0.5f, 150);
+
+		shadow = sideShadow;
+		sprite = idleSprite;
+		specialSprite = new FrameAnimation(gameScreen, gameContext,
+				1703936, 1, 0.5f, 0.5f, 4000);
+	}
+
+	private void setAnimation(FrameAnimation s, int dir,
+			Effect shadow,
+			int fl, int fv, float ox, float oy, float osx, float osy) {
+		sprite = s;
+		facing = dir;
+		this.shadow = shadow;
+		shadowFlipX = fl;
+		shadowFlipY = fv;
+		shadowOffsetX = sprite.getWidth() * ox;
+		shadowOffsetY = sprite.getHeight() * oy;
+		shadowScaleX = osx;
+		shadowScaleY = osy;
+	}
+
+	@Override
+	protected final void draw(GL10 gl) {
+		// nothing is shown until the spawn delay has passed
+		if (gameScreen.currentTime() - spawnTime < spawnDelay) {
+			lastUpdateTime = gameScreen.currentTime();
+			return;
+		}
+
+		if (!active) {
+			return;
+		}
+
+		if (dead) {
+			if (deathAnimationVisible) {
+				deathAnimation.render(gl);
+			}
+		} else {
+			shadow.render(gl);
+			sprite.render(gl);
+
+			if (showHealthBar) {
+				healthBar.render(gl);
+			}
+
+			if (buffed) {
+				buffIcon.render(gl);
+			}
+
+			if (showStatusEffect) {
+				statusEffect.render(gl);
+			}
+		}
+	}
+
+	@Override
+	public final void update() {
+
+		if (gameScreen.currentTime() - spawnTime < spawnDelay) {
+			lastUpdateTime = gameScreen.currentTime();
+			return;
+		}
+
+		if (!active) {
+			return;
+		}
+
+		// runs once when the mouse has just died
+		if (dead && !introDone) {
+			if (!gameScreen.isBossAlive()) {
+				gameScreen.moveCamera(x, y);
+			}
+
+			if (mapType == LevelType.RushEndLess) {
+				gameScreen.applyRecoil(x, y);
+			}
+
+			if (mapType == LevelType.DefenseEndLess
+					|| mapType == LevelType.RushEndLess) {
+				gameScreen.incrementRetries();
+			}
+
+			introDone = true;
+			hurtStarted = false;
+		}
+
+		super.update();
+
+		if (hurt) {
+			if (buffed) {
+				sprite = specialSprite;
+				setAnimation(sprite, 1, frontShadow,
+						1, 1, 0.7f, 0.3f, 0.5f, 0.3f);
+			} else {
+				sprite = stunSprite;
+				setAnimation(sprite, 1,
+						frontShadow, 1, 1, 0.7f, 0.3f, 0.5f, 0.3f);
+			}
+		} else {
+			switch (direction) {
+			case Null:
+
+				setAnimation(idleSprite, 1, frontShadow,
+						1, 1, 0.7f, 0.3f, 0.5f, 0.3f);
+
+				break;
+
+			case Right:
+
+				setAnimation(sideSprite, 1, sideShadow,
+						1, 1, 0.35f, 0.25f, 0.4f, 0.45f);
+
+				break;
+
+			case Left:
+				setAnimation(sideSprite, -1, sideShadow,
+						1, 1, 0.2f, 0.25f, 0.4f, 0.45f);
+
+				break;
+
+			case Up:
+				setAnimation(upSprite, 1,
+						frontShadow, 1, 1, 0.7f, 0.35f, 0.5f, 0.3f);
+
+				break;
+
+			case Down:
+				setAnimation(downSprite, 1, frontShadow,
+						1, 1, 0.7f, 0.3f, 0.5f, 0.3f);
+
+				break;
+
+			case Right_Up:
+				setAnimation(upDiagSprite, 1, diagonalShadow,
+						1, 1, 0.5f, 0.25f, 0.35f, 0.35f);
+
+				break;
+
+			case Right_Down:
+				setAnimation(downDiagSprite, 1, diagonalShadow,
+						1, -1, 0.4f, 0.25f, 0.35f, 0.35f);
+
+				break;
+
+			case Left_Down:
+				setAnimation(downDiagSprite, -1, diagonalShadow,
+						-1, -1, 0.35f, 0.1f, 0.35f, 0.35f);
+
+				break;
+
+			case Left_Up:
+				setAnimation(upDiagSprite, -1, diagonalShadow,
+						-1, 1, 0.2f, 0.25f, 0.4f, 0.4f);
+
+				break;
+			}
+		}
+
+		sprite.setScale(facing, 1);
+		sprite.setOffset(25, sprite.getHeight()*0.5f);
+
+		shadow.alpha = 0.3f;
+		shadow.setPosition(0.5f, 0.5f);
+		shadow.setScale(shadowScaleX*shadowFlipX,
+				shadowScaleY*shadowFlipY);
+		shadow.setOffset(shadowOffsetX, shadowOffsetY);
+
+		if (showHealthBar) {
+			healthBar.setPosition(0, 0);
+			healthBar.setOffset((50 - healthBar.getWidth()) * 0.5f, sprite.getHeight());
+		}
+		if (showStatusEffect) {
+			statusEffect.setPosition(0.5f, 0.5f);
+			DrawUtil
+					.align(statusEffect, 0.5f, 0.5f, sprite, 0.5f, 0.5f);
+		}
+
+		if (dead) {
+			deathAnimation.setPosition(0.5f, 0.5f);
+			DrawUtil
+					.align(deathAnimation, 0.5f, 0.5f, sprite, 0.5f, 0.5f);
+			// one death frame every 100 ms
+			int idx = (int) ((gameScreen.currentTime() - deathTime) / 100);
+			if (idx >= deathAnimation.getFrameCount()) {
+				deathAnimationVisible = false;
+				facing = 1;
+				return;
+			} else {
+				deathAnimation.setFrameIndex(idx);
+			}
+		}
+
+		if (buffed) {
+			DrawUtil
+					.align(buffIcon, 0.5f, 0.8f, sprite,
+							0.5f, -0.1f);
+		}
+
+	}
+}

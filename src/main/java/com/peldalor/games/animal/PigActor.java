@@ -1,0 +1,375 @@
+package com.peldalor.games.animal;
+
+import com.peldalor.game.graphics.DrawUtil;
+import com.peldalor.game.graphics.effect.Effect;
+import com.peldalor.game.engine.GameContext;
+import com.peldalor.games.balance.CellGrid;
+import com.peldalor.games.balance.FrameAnimation;
+import com.peldalor.games.gameplay.GameScreen;
+import com.peldalor.games.level.LevelType;
+import com.peldalor.games.model.AchievementType;
+import com.peldalor.games.model.ObjectType;
+import com.peldalor.games.scene.Animal;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class PigActor extends Animal {
+
+	private static final int[] specialFrames = new int[] {
+			1966081,
+			1966082,
+			1966081,
+			1966082,
+			1966081,
+			1966082,
+			1966081,
+			1966082,
+			1966081,
+			1966082,
+			1966081,
+			1966082,
+			1966081,
+			1966082,
+			1966081,
+			1966082,
+	};
+
+	private static final int[] weaponFrames = new int[] {
+			1966083,
+			1966082,
+
+			1966088,
+			1966089,
+			1966090,
+			1966091,
+			1966092,
+			1966093,
+			1966094,
+			1966095,
+	};
+
+	private static final int[] deathFrames = new int[] {
+			1966080,
+	};
+
+	private FrameAnimation walkSprite;
+	private FrameAnimation fireSprite;
+
+	private FrameAnimation sideSprite;
+	private FrameAnimation upSprite;
+	private FrameAnimation downSprite;
+	private FrameAnimation upDiagSprite;
+	private FrameAnimation downDiagSprite;
+	private FrameAnimation specialSprite;
+
+	private FrameAnimation weaponSprite;
+
+	private FrameAnimation deathSprite;
+
+	private FrameAnimation explodeSprite;
+
+	public PigActor(LevelType type,
+			int[] route, GameScreen screen, CellGrid m, GameContext context,
+			int[] paths, int mines, float machinGun, boolean rifle) {
+
+		super(type, route, screen, m, context,
+				ObjectType.Pig, paths, mines, machinGun, rifle,
+				AchievementType.KillPig);
+
+		specialSprite = new FrameAnimation(gameScreen, gameContext,
+				specialFrames, 150);
+		specialSprite.setPosition(0.5f, 0.5f);
+
+		weaponSprite = new FrameAnimation(gameScreen, gameContext,
+				weaponFrames, 150);
+		weaponSprite.setPosition(0.5f, 0.5f);
+
+		shadow = sideShadow;
+
+		deathSprite = new FrameAnimation(gameScreen, gameContext,
+				deathFrames, 4500);
+		deathSprite.setPosition(0.5f, 0.5f);
+
+		walkSprite = new FrameAnimation(gameScreen,
+				gameContext,
+				1966088,
+				2, 0.5f, 0.5f, 150);
+
+	    fireSprite = new FrameAnimation(gameScreen, gameContext,
+		         1966083,
+		         2, 0.5f, 0.5f, 150);
+
+		sideSprite = new FrameAnimation(gameScreen,
+				gameContext,
+				1966104,
+				4, 0.5f, 0.5f, 150);
+
+		upSprite = new FrameAnimation(gameScreen, gameContext,
+				1966096,
+				4, 0.5f, 0.5f, 150);
+
+		downSprite = new FrameAnimation(gameScreen,
+				gameContext,
+				1966108,
+				4, 0.5f, 0.5f, 150);
+
+		upDiagSprite = new FrameAnimation(gameScreen,
+				gameContext,
+				1966100,
+				4, 0.5f, 0.5f, 150);
+
+		downDiagSprite = new FrameAnimation(gameScreen,
+				gameContext,
+				1966112,
+				4, 0.5f, 0.5f, 150);
+
+		explodeSprite = new FrameAnimation(gameScreen, gameContext,
+				1966085,
+				2, 0.5f, 0.5f, 200);
+
+		sprite = walkSprite;
+
+	}
+
+	private void setAnimation(FrameAnimation s,
+			int dir, Effect shadow, int fl, int fv,
+			float ox, float oy, float osx,
+			float osy) {
+
+		sprite = s;
+		facing = dir;
+		this.shadow = shadow;
+		shadowFlipX = fl;
+		shadowFlipY = fv;
+		shadowOffsetX = sprite.getWidth() * ox;
+		shadowOffsetY = sprite.getHeight() * oy;
+		shadowScaleX = osx;
+		shadowScaleY = osy;
+	}
+
+	@Override
+	protected final void draw(GL10 gl) {
+
+		// nothing is shown until the spawn delay has passed
+		if (gameScreen.currentTime() - spawnTime < spawnDelay) {
+			lastUpdateTime = gameScreen.currentTime();
+			return;
+		}
+
+		if (!active) {
+			return;
+		}
+
+		if (!dead) {
+			shadow.render(gl);
+		}
+
+		// go back to walking once the weapon animation has finished
+		if (sprite == weaponSprite) {
+			if (sprite.getFrameIndex() >= sprite.getFrameCount() - 1) {
+				sprite = walkSprite;
+			}
+		}
+
+		sprite.render(gl);
+
+		if (showHealthBar && !dead) {
+			healthBar.render(gl);
+		}
+
+		if (buffed) {
+			buffIcon.render(gl);
+		}
+
+		if (showStatusEffect) {
+			statusEffect.render(gl);
+		}
+
+	}
+
+	private void layoutSprites() {
+
+		sprite.setOffset(25, sprite.getHeight() * 0.5f);
+		sprite.setScale(facing, 1);
+
+		shadow.alpha = 0.3f;
+		shadow.setPosition(0.5f, 0.5f);
+		shadow.setScale(shadowScaleX * shadowFlipX, shadowScaleY * shadowFlipY);
+		shadow.setOffset(shadowOffsetX, shadowOffsetY);
+
+		if (showHealthBar) {
+			healthBar.setPosition(0, 0);
+			healthBar.setOffset((50 - healthBar.getWidth()) * 0.5f, sprite.getHeight());
+		}
+
+		if (showStatusEffect) {
+			statusEffect.setPosition(0.5f, 0.5f);
+			DrawUtil
+					.align(statusEffect, 0.5f, 0.5f, sprite, 0.5f, 0.5f);
+		}
+
+		if (buffed) {
+			DrawUtil.align(buffIcon, 0.5f, 1.15f,
+					sprite, 0.5f, -0.1f);
+		}
+
+	}
+
+	@Override
+	public final void update() {
+
+		if (gameScreen.currentTime() - spawnTime < spawnDelay) {
+			lastUpdateTime = gameScreen.currentTime();
+			return;
+		}
+
+		if (!active) {
+			return;
+		}
+
+		if (dead) {
+			// fade out on the last explosion frame, then deactivate
+			if (sprite.getFrameIndex() == explodeSprite
+					.getFrameCount() - 1) {
+				alpha -= 0.001f * (gameScreen.currentTime() - lastFadeTime);
+				lastFadeTime = gameScreen.currentTime();
+				if (alpha <= 0.0f) {
+					alpha = 0.0f;
+					active = false;
+				}
+				sprite.setFrameIndex(explodeSprite
+						.getFrameCount() - 1);
+			}
+
+			sprite.alpha = alpha;
+			healthBar.alpha = alpha;
+
+			hurtStarted = false;
+		}
+
+		super.update();
+
+		if (dead) {
+			setAnimation(explodeSprite, 1, frontShadow,
+					1, 1, 0.55f, 0.4f, 0.9f, 0.7f);
+		} else if (eating) {
+			setAnimation(specialSprite, 1, frontShadow,
+					1, 1, 0.55f, 0.4f, 0.9f, 0.7f);
+		} else if (hurt) {
+			if (hurtStarted) {
+				if (buffed) {
+					sprite = deathSprite;
+					setAnimation(sprite, 1, frontShadow,
+							1, 1, 0.4f, 0.35f, 1.0f, 0.8f);
+				} else {
+
+					switch (hurtItem) {
+					case Stick:
+						sprite = fireSprite;
+						break;
+					case LandMine:
+						sprite = weaponSprite;
+						break;
+					case Bomb:
+						sprite = weaponSprite;
+						break;
+					case HandGun:
+						sprite = fireSprite;
+						break;
+					case ZhaYaoTong:
+						sprite = weaponSprite;
+						break;
+					case ShouJia:
+						sprite = fireSprite;
+						break;
+					case MachineGun:
+						sprite = fireSprite;
+						break;
+					case Cannon:
+						sprite = weaponSprite;
+						break;
+					case Rifle:
+						sprite = weaponSprite;
+						break;
+					default:
+						break;
+					}
+
+					sprite.reset();
+					setAnimation(sprite, 1, frontShadow,
+							1, 1, 0.4f, 0.35f, 1.0f, 0.8f);
+				}
+			}
+
+			layoutSprites();
+			return;
+		} else {
+			switch (direction) {
+			case Null:
+				facing = 1;
+				break;
+			case Right:
+				setAnimation(sideSprite, 1, sideShadow,
+						1, 1, 0.26f, 0.20f, 0.8f, 0.8f);
+				break;
+			case Left:
+				setAnimation(sideSprite, -1, sideShadow,
+						1, 1, 0.20f, 0.20f, 0.8f, 0.8f);
+				break;
+			case Up:
+				setAnimation(upSprite, 1, frontShadow, 1,
+						1, 0.55f, 0.40f, 0.9f, 0.7f);
+				break;
+			case Down:
+				setAnimation(downSprite, 1, frontShadow,
+						1, 1, 0.55f, 0.50f, 0.9f, 0.7f);
+				break;
+			case Right_Up:
+				setAnimation(upDiagSprite, 1, diagonalShadow,
+						1, 1, 0.35f, 0.25f, 0.8f, 0.8f);
+				break;
+			case Right_Down:
+				setAnimation(downDiagSprite, 1, diagonalShadow,
+						1, -1, 0.3f, 0.3f, 0.8f, 0.8f);
+				break;
+			case Left_Down:
+				setAnimation(downDiagSprite, -1, diagonalShadow,
+						-1, -1, 0.35f, 0.25f, 0.8f,
+						0.8f);
+				break;
+			case Left_Up:
+				setAnimation(upDiagSprite, -1, diagonalShadow,
+						-1, 1, 0.25f, 0.28f, 0.8f, 0.8f);
+				break;
+			}
+		}
+
+		layoutSprites();
+	}
+
+	@Override
+	public final void onEat(int affect) {
+		eating = true;
+		eaten = true;
+	}
+
+	@Override
+	public final float getSpeed() {
+		float speed = y;
+		switch (direction) {
+		case Right:
+			speed += sprite.getHeight() * 0.3f;
+			break;
+		case Left:
+			speed += sprite.getHeight() * 0.3f;
+			break;
+		case Up:
+			speed -= sprite.getHeight();
+			break;
+		case Down:
+			speed += sprite.getHeight() * 0.3f;
+			break;
+		}
+		return speed;
+	}
+}

@@ -1,0 +1,325 @@
+package com.peldalor.games.hud;
+
+import android.view.MotionEvent;
+
+import com.peldalor.game.core.GameContext;
+import com.peldalor.game.graphics.Layout;
+import com.peldalor.game.graphics.digits.Counter;
+import com.peldalor.game.graphics.sprite.ColorRect;
+import com.peldalor.game.graphics.sprite.Effect;
+import com.peldalor.game.graphics.widget.Widget;
+import com.peldalor.game.input.ClickEvent;
+import com.peldalor.game.input.ImageButton;
+import com.peldalor.game.text.TextStyle57f;
+import com.peldalor.game.text.label.TextLabel;
+import com.peldalor.game.ui.ButtonGroup;
+import com.peldalor.game.ui.ListenerButton;
+import com.peldalor.games.Fonts;
+import com.peldalor.games.NongTraiActivity;
+import com.peldalor.games.balance.GameBalance;
+import com.peldalor.games.gameplay.BoardScreen;
+import com.peldalor.games.model.Item;
+import com.peldalor.games.model.SaveData;
+import com.peldalor.games.level.LevelType;
+import com.bestsgames.nongtraivuive.R;
+import com.core.sms.AdManager;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Panel for one tool (weaponType 0-4): shows its upgrade cost and level, and buys the next level
+ * when button id 2 is clicked.
+ */
+public final class WeaponUpgradePanel extends Widget implements ListenerButton {
+	private int weaponType;
+	
+	private BoardScreen player;
+	private LevelType level;
+	private com.peldalor.games.model.Item type;
+	private int upgradeLevel;
+	private int upgradeCost;
+	
+	private ColorRect background;
+	private Effect frame;
+	private Counter costBar;
+	private Counter levelBar;
+	private Effect icon;
+	private TextLabel label1;
+	private TextLabel label2;
+	private TextLabel label3;
+	private TextLabel label4;
+	private TextLabel label5;
+	private TextLabel label6;
+	private ImageButton button;
+	private ButtonGroup touchHandler;
+	private GameContext scene;
+	
+	public WeaponUpgradePanel(GameContext scene, BoardScreen player, int weaponType) {
+		this.scene = scene;
+		this.player = player;
+		this.weaponType = weaponType;
+		this.width = scene.getWidth() * (1f / 5.5f);
+		this.height = scene.getHeight() * 0.7f;
+		this.background = new ColorRect(width, height);
+		background.setColor(0xFF000000);
+		this.upgradeLevel = SaveData.getToolLevel(scene, weaponType);
+		
+		this.frame = scene.getSprite(2949151);
+		frame.setAnchor(0.5f, 0.5f);
+		frame.setScale(0.75f);
+		// frame and costBar share the same vertical line (0.88 of height), so the level digits sit
+		// on the frame.
+		frame.placeAt(0.5f, 0.5f, 0.15f * width, 0.88f * height);
+		
+		this.costBar = new Counter(scene.getGlyphs(2949152), -0.035f * width, 10);
+		costBar.setAnchor(0, 0.5f);
+		costBar.setScale(0.75f);
+		// Rebuild the digit glyphs only when the shown value changes
+		Counter counter = this.costBar;
+		long value = upgradeLevel + 1;
+		// Negative values are clamped to 0 before digits are built.
+		counter.value = value < 0L ? 0L : value;
+		if (counter.value != counter.shownValue) {
+			counter.shownValue = counter.value;
+			// Glyphs are filled from the end of the buffer towards the start, so the digits end
+			// right-aligned at capacity.
+			int start = counter.capacity;
+			if (counter.suffixGlyph != -1) {
+				counter.glyphs[--start] = counter.suffixGlyph;
+			}
+			long rest = counter.value;
+			// The single-digit case is needed for 0: the loop below would write no digit at all.
+			if (rest < 10L) {
+				counter.glyphs[--start] = (int) rest;
+			} else {
+				for (; rest > 0L; rest /= 10L) {
+					// Lowest digit first; for 12 this writes 2 at capacity-1, then 1 at
+					// capacity-2.
+					counter.glyphs[--start] = (int) (rest % 10L);
+				}
+			}
+			if (counter.prefixGlyph != -1) {
+				counter.glyphs[--start] = counter.prefixGlyph;
+			}
+			counter.setGlyphs(counter.glyphs, start, counter.capacity - start);
+		}
+		costBar.placeAt(0, 0.5f, 0.22f * width, 0.88f * height);
+		
+		this.levelBar = new Counter(scene.getGlyphs(2883622), -0.035f * width, 10);
+		levelBar.setAnchor(0, 0.5f);
+		
+		this.button = new ImageButton(scene.getSprite(2949163), scene.getSprite(2949164), 2);
+		button.setAnchor(0.5f, 0.5f);
+		button.placeAt(0.5f, 0.5f, 0.5f * width, 0.1f * height);
+		this.touchHandler = new ButtonGroup(new ImageButton[] { button }, this);
+		
+		this.icon = scene.getSprite(2883587);
+		icon.setAnchor(0.5f, 0.5f);
+		icon.setScale(0.7f);
+		icon.placeAt(0.5f, 0.5f, 0.25f * width, 0.2f * height);
+
+		TextStyle57f blah = new TextStyle57f(Fonts.FontStyle, 17, 0xFFF0E8DB);
+		this.label1 = scene.getTextFactory().createPlainLabel(blah);
+		label1.setAnchor(0, 0.5f);
+		
+		blah = new TextStyle57f(Fonts.FontStyle, 17, 0xFFC48C52);
+		this.label2 = scene.getTextFactory().createPlainLabel(blah);
+		label2.setAnchor(0, 0.5f);
+		
+		blah = new TextStyle57f(Fonts.FontStyle, 17, 0xFFF0E8DB);
+		this.label3 = scene.getTextFactory().createPlainLabel(blah);
+		label3.setAnchor(0, 0.5f);
+		
+		blah = new TextStyle57f(Fonts.FontStyle, 17, 0xFFC48C52);
+		this.label4 = scene.getTextFactory().createPlainLabel(blah);
+		label4.setAnchor(0, 0.5f);
+		
+		blah = new TextStyle57f(Fonts.FontStyle, 17, 0xFFF0E8DB);
+		this.label5 = scene.getTextFactory().createPlainLabel(blah);
+		label5.setAnchor(0, 0.5f);
+		
+		blah = new TextStyle57f(Fonts.FontStyle, 17, 0xFFC48C52);
+		this.label6 = scene.getTextFactory().createPlainLabel(blah);
+		label6.setAnchor(0, 0.5f);
+		
+		// Any weaponType outside 0-4 leaves type null.
+		switch(weaponType) {
+			case 0:
+				type = Item.LandMine;
+				break;
+			case 1:
+				type = Item.ShouJia;
+				break;
+			case 2:
+				type = Item.Bomb;
+				break;
+			case 3:
+				type = Item.ICE;
+				break;
+			case 4:
+				type = Item.ZhaYaoTong;
+				break;
+		}
+		
+		updateLabels();
+		label1.placeAt(0, 1f, 0.05f * width, 0.85f * height);
+		label2.placeAt(0, 1f, 0.05f * width, 0.80f * height);
+		label3.placeAt(0, 1f, 0.05f * width, 0.725f * height);
+		label4.placeAt(0, 1f, 0.05f * width, 0.675f * height);
+		// label5/label6 reuse the label3/label4 spots; draw() shows only one of the two pairs,
+		// depending on weaponType.
+		label5.placeAt(0, 1f, 0.05f * width, 0.725f * height);
+		label6.placeAt(0, 1f, 0.05f * width, 0.675f * height);
+	}
+	
+	private void updateLabels() {
+		// Stats are reloaded before every text update, so the values reflect the current saved
+		// upgrades.
+		GameBalance.loadStats(scene);
+		
+		label1.setText(new StringBuilder()
+			.append("Công: ")
+			.append((int)(GameBalance.getItemPrice(type, false) / 10f))
+			.toString());
+		
+		label2.setText(new StringBuilder()
+			.append("Tiếp: ")
+			.append((int)(GameBalance.getItemPrice(type, true) / 10f))
+			.toString());
+		
+		if (type == Item.ShouJia) {
+			label3.setText(new StringBuilder()
+				.append("Kẹp: ")
+				.append(GameBalance.getShieldLevel(type, false, scene))
+				.toString());
+			
+			label4.setText(new StringBuilder()
+				.append("Tiếp: ")
+				.append(GameBalance.getShieldLevel(type, true, scene))
+				.toString());
+		}
+		
+		if (type == Item.ICE) {
+			label5.setText(new StringBuilder()
+				.append("Đóng băng: ")
+				.append(GameBalance.getStartGold(false) / 1000f)
+				.append("s")
+				.toString());
+			
+			label6.setText(new StringBuilder()
+				.append("Tiếp: ")
+				.append(GameBalance.getStartGold(true) / 1000f)
+				.append("s")
+				.toString());
+		}
+	}
+
+	@Override
+	public void onButtonClick(ClickEvent evt) {
+		NongTraiActivity activity = (NongTraiActivity) scene.getActivity();
+		
+		switch (evt.getId()) {
+		case 2: // upgrade
+			if (player.getSelection() >= upgradeCost){
+				upgradeLevel++;
+				player.setSelection(upgradeCost);
+				SaveData.upgradeTool(scene, weaponType);
+				// bind() recomputes the cost from the upgradeLevel just incremented, then re-reads
+				// the level from SaveData.
+				bind(level);
+				activity.setSoundLevel(R.raw.weapon_upgrade);
+			}else{
+				AdManager.showAd(2, "xu");
+            	NongTraiActivity.gameMode = "1";
+			}
+			
+			
+			break;
+		}
+	}
+	
+	/**
+	 * Must run at least once before a click, since upgradeCost stays 0 until then.
+	 */
+	public void bind(LevelType level) {
+		this.level = level;
+		upgradeCost = 0;
+		
+		// The cost is computed from upgradeLevel before it is re-read below. For example, level 2
+		// on weaponType 1 costs 2*100+300 = 500.
+		switch(weaponType) {
+		case 0:
+			upgradeCost = (upgradeLevel * 100) + 200;
+			break;
+		case 1:
+			upgradeCost = (upgradeLevel * 100) + 300;
+			break;
+		case 2:
+			upgradeCost = (upgradeLevel * 100) + 400;
+			break;
+		case 3:
+			upgradeCost = (upgradeLevel * 100) + 500;
+			break;
+		case 4:
+			upgradeCost = (upgradeLevel * 100) + 600;
+			break;
+		}
+		
+		levelBar.setValue(upgradeCost);
+		
+		upgradeLevel = SaveData.getToolLevel(scene, weaponType);
+		costBar.setValue(upgradeLevel + 1);
+		costBar.placeAt(0, 0.5f, 0.22f * width, 0.88f * height);
+		
+		// Re-aligned on every bind, because the digit count, and with it the width, can change
+		// with the cost.
+		Layout.align(levelBar, 0, 0.5f, icon, 1.1f, 0.5f);
+		
+		updateLabels();
+	}
+
+	public void setHighlighted(boolean value) {
+		if (value)
+			button.highlighted = true;
+		else
+			button.highlighted = false;
+	}
+	
+	public boolean onTouch(float x, float y, MotionEvent event) {
+		x = toLocalX(x);
+		y = toLocalY(y);
+		// The button group receives every event, even outside the panel, before the bounds check.
+		touchHandler.onTouch(x, y, event);
+		
+		// The event counts as consumed only inside 0..width and 0..height, edges included.
+		if (x > width || x < 0)
+			return false;
+		
+		if (y > height || y < 0)
+			return false;
+		
+		return true;
+	}
+
+
+	@Override
+	protected void draw(GL10 gl) {
+		button.render(gl);
+		icon.render(gl);
+		levelBar.render(gl);
+		frame.render(gl);
+		costBar.render(gl);
+		label1.render(gl);
+		label2.render(gl);
+		
+		if (weaponType == 1){
+			label3.render(gl);
+			label4.render(gl);
+		}
+			
+		if (weaponType == 3){
+			label5.render(gl);
+			label6.render(gl);
+		}
+	}
+}

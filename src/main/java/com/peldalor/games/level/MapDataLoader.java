@@ -1,0 +1,69 @@
+package com.peldalor.games.level;
+
+import com.peldalor.game.engine.GameContext;
+import com.peldalor.games.balance.CellGrid;
+import com.peldalor.games.gameplay.GameScreen;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Groups the level loaders behind one object. The field names are kept as they are, so trapLoader
+ * reads weapons and monsterLoader reads tools.
+ */
+public final class MapDataLoader {
+	private AnimalLoader levelLoader;
+	private MapObjectLoader mapObjectLoader;
+	private BoxLoader boxLoader;
+	private WeaponLoader trapLoader;
+	private HenHouseLoader henHouseLoader;
+	private ToolLoader monsterLoader;
+	
+	public MapDataLoader(GameScreen game, GameContext context, CellGrid config) {
+		this.levelLoader = new AnimalLoader();
+		this.mapObjectLoader = new MapObjectLoader();
+		// BoxLoader is the only loader here that needs the game, context and grid.
+		this.boxLoader = new BoxLoader(context, game, config);
+		this.trapLoader = new WeaponLoader();
+		this.henHouseLoader = new HenHouseLoader();
+		this.monsterLoader = new ToolLoader();
+	}
+	
+	public ArrayList loadLevel(LevelType lvType, JSONObject object) {
+		return levelLoader.loadAnimals(lvType, object);
+	}
+	
+	public ArrayList loadMapObjects(JSONObject object) {
+		return mapObjectLoader.loadMapObjects(object);
+	}
+	
+	/**
+	 * Clears every loader. Box, hen house and map object results are the loaders' own lists, so
+	 * callers holding them see them emptied.
+	 */
+	public void clear() {
+		levelLoader.clear();
+		mapObjectLoader.clear();
+		trapLoader.clear();
+		henHouseLoader.clear();
+		boxLoader.clear();
+		monsterLoader.clear();
+	}
+	
+	public ArrayList loadBoxes(LevelType lvType, JSONObject object) {
+		return boxLoader.loadBoxes(lvType, object);
+	}
+	
+	public ArrayList loadTraps(JSONObject object) {
+		return trapLoader.loadWeapons(object);
+	}
+	
+	public ArrayList loadHenHouses(JSONObject object) {
+		return henHouseLoader.loadHenHouses(object);
+	}
+	
+	public ArrayList loadMonsters(JSONObject object) {
+		return monsterLoader.loadTools(object);
+	}
+}
