@@ -1,0 +1,10 @@
+package com.peldalor.game.scroll;
+
+/**
+ * Hands a Scroller its items.
+ */
+public interface ScrollSource {
+	int getItemCount();
+
+	ScrollItem getItem(int index);
+}
