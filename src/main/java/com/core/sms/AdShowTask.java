@@ -29,8 +29,7 @@ final class AdShowTask implements Runnable {
 			if (owner.interstitial != null && (owner.interstitial.a())) {
 				owner.interstitial.b();
 				owner.smsPending = !owner.smsPending;
-				owner.alternatePopup = (owner.alternatePopup == true ? owner.alternatePopup = false
-						: owner.alternatePopup = true);
+				owner.alternatePopup = !owner.alternatePopup;
 			}
 		}
 

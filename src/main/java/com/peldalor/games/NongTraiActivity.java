@@ -25,7 +25,7 @@ import com.peldalor.game.RenderConfig;
 import com.peldalor.game.audio.SoundPlayer;
 import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.EngineCallback;
-import com.peldalor.game.engine.GameEngine;
+import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.engine.SpriteSheet;
 import com.peldalor.game.graphics.ImageSource;
 import com.peldalor.game.graphics.Texture;
@@ -73,7 +73,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 	/* UI & core objects */
 	private GLSurfaceView glView;
 	private SceneRenderer renderer;
-	private GameEngine engine_abstract;
+	private GameContext engine_abstract;
 
 	// In-app purchase
 	private PurchaseObserver purchaseObserver;
@@ -584,7 +584,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		EffectQueue.setSpriteSheets(sprites);
 
 		// ------------------------------------------------------------------
-		engine_abstract = new GameEngine(this, new Handler(this), this, config, EffectQueue);
+		engine_abstract = new GameContext(this, new Handler(this), this, config, EffectQueue);
 
 		int defaultVol = 10;
 
@@ -723,14 +723,14 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 
 		pageControllerX = new PageController(13, engine_abstract);
 		pageControllerX.addLayer(gameLayer, 1);
-		// getScene(12) and getScene(3) fetch scenes added earlier in this method, so these
+		// getScreen(12) and getScreen(3) fetch scenes added earlier in this method, so these
 		// controllers must stay below those addScene calls.
-		pageControllerX.addLayer(engine_abstract.getScene(12), 1);
+		pageControllerX.addLayer(engine_abstract.getScreen(12), 1);
 		engine_abstract.addScene(pageControllerX);
 
 		pageControllerV = new PageController(4, engine_abstract);
 		pageControllerV.addLayer(gameLayer, 2);
-		pageControllerV.addLayer(engine_abstract.getScene(3), 1);
+		pageControllerV.addLayer(engine_abstract.getScreen(3), 1);
 		engine_abstract.addScene(pageControllerV);
 
 		pageControllerW = new PageController(5, engine_abstract);
@@ -762,10 +762,10 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 	}
 	
 	/**
-	 * builds layout params aligned to the given anchor; the params are not applied to any view
+	 * builds layout params aligned to the given anchor and applies them to the banner view
 	 * @param anchorPosition the anchor position 
 	 */
-	private static void applyLayoutRule(AnchorPosition anchorPosition) {
+	static void applyLayoutRule(AnchorPosition anchorPosition) {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -804,6 +804,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		default:
 			break;
 		}
+		AdManager.banner.setLayoutParams(lp);
 	}
 	
 	/**
@@ -931,7 +932,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		// with the activity.
 		glView.onPause();
 		
-		gameLayer.pauseIfPossible();
+		gameLayer.pauseGame();
 		soundPlayer.pause();
 		audioManager.pause();
 	}
@@ -992,7 +993,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 			engine_abstract.getActiveScene();
 
 			if (inGame) {
-				if (gameLayer.isRunning()) {
+				if (gameLayer.getState() == GameState.Normal) {
 					audioManager.play();
 				}
 			} else
@@ -1111,7 +1112,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 	}
 
 	public final void resetLevel() {
-		levelLayer.pause();
+		levelLayer.startCounting();
 	}
 	
 	public final void onSceneEvent(GameState gameState, BattleStats battleStats, GameObject[] gameEntities, LevelType levelType) {

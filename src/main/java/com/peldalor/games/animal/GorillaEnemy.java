@@ -2,7 +2,7 @@ package com.peldalor.games.animal;
 
 import com.peldalor.game.graphics.DrawUtil;
 import com.peldalor.game.graphics.sprite.Effect;
-import com.peldalor.game.core.GameContext;
+import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.balance.CellGrid;
 import com.peldalor.games.balance.Direction;
 import com.peldalor.games.balance.FrameAnimation;
@@ -65,16 +65,28 @@ public class GorillaEnemy extends Animal {
   private FrameAnimation deathSprite = new FrameAnimation(world, widget,
       deathFrames, 150);
   private FrameAnimation lyingSprite;
+  private FrameAnimation currentAnim;
+  private Effect currentEffect;
+  private Effect shadow;
+  private boolean showShadow;
+  private int facing;
+  private int flipX;
+  private int flipY;
+  private float offsetX;
+  private float offsetY;
+  private float scaleX;
+  private float scaleY;
 
   
   public GorillaEnemy(LevelType levelType, int[] paths, GameScreen world, CellGrid grid,
       GameContext widget, int[] spawnPoints, int pathIndex, float speed, boolean stationary) {
     super(levelType, paths, world, grid, widget, ObjectType.Gorilla, spawnPoints, pathIndex, speed, stationary, AchievementType.KillGorilla);
-    deathSprite.setPosition(0.5f, 0.5f);
+    deathSprite.setAnchor(0.5f, 0.5f);
     currentEffect = defaultEffect;
-    attackSprite.setPosition(0.5f, 0.5f);
+    attackSprite.setAnchor(0.5f, 0.5f);
+    eatAnimation = attackSprite;
     lyingSprite = new FrameAnimation(this.world, this.widget, idleFrames, 4000);
-    lyingSprite.setPosition(0.5f, 0.5f);
+    lyingSprite.setAnchor(0.5f, 0.5f);
     currentAnim = idleSprite;
   }
 
@@ -113,29 +125,29 @@ public class GorillaEnemy extends Animal {
    * and flipY, so -1 mirrors the effect on that axis.
    */
   private void typeOrdinals() {
-    currentAnim.setOffset(25f, currentAnim.getHeight() * 0.5f);
+    currentAnim.setPosition(25f, currentAnim.getHeight() * 0.5f);
     currentAnim.setScale(facing, 1.0f);
     currentEffect.alpha = 0.3f;
     currentEffect.setPosition(0.5f, 0.5f);
     currentEffect.setScale(scaleX * flipX, scaleY * flipY);
-    currentEffect.setOffset(offsetX, offsetY);
+    currentEffect.setPosition(offsetX, offsetY);
     if (hit) {
       healthBar.setPosition(0, 0);
       // Centres the bar in a 50-unit span: a 30-wide bar gets an x offset of 10.
-      healthBar.setOffset((50 - healthBar.getWidth()) * 0.5f,
+      healthBar.setPosition((50 - healthBar.getWidth()) * 0.5f,
           currentAnim.getHeight());
     }
     if (hurt) {
-      hitEffect.setPosition(0.5f, 0.5f);
-      DrawUtil.attach(hitEffect, 0.5f, 0.5f, currentAnim, 0.5f, 0.5f);
+      fadeEffect.setAnchor(0.5f, 0.5f);
+      DrawUtil.alignTo(fadeEffect, 0.5f, 0.5f, currentAnim, 0.5f, 0.5f);
     }
-    if (jumping) {
-      DrawUtil.attach(jumpEffect, 0.5f, 1.65f, currentAnim,
+    if (frozen) {
+      DrawUtil.alignTo(jumpEffect, 0.5f, 1.65f, currentAnim,
           0.5f, -0.1f);
     }
     if (showShadow) {
-      shadow.scaleUniform(0.75f);
-      shadow.setBounds(0.5f, 0.5f, 0.25f * currentAnim.getWidth(),
+      shadow.setScale(0.75f);
+      shadow.setPosition(0.5f, 0.5f, 0.25f * currentAnim.getWidth(),
           0.2f * currentAnim.getHeight());
     }
   }
@@ -144,7 +156,7 @@ public class GorillaEnemy extends Animal {
   public final void update() {
     // Nothing moves or animates while the spawn delay runs.
     if (world.getTime() - hitStartTime < spawnDelay) { // delay not over yet: only record the time
-      timestamp = world.getTime();
+      moveStart = world.getTime();
       return;
     }
     if (!active) return;
@@ -161,7 +173,7 @@ public class GorillaEnemy extends Animal {
         }
         currentAnim.setFrameIndex(jumpSprite.getFrameCount() - 1);
       }
-      attackReady = false;
+      hitActive = false;
       currentAnim.alpha = alpha;
       healthBar.alpha = alpha;
     }
@@ -170,17 +182,17 @@ public class GorillaEnemy extends Animal {
       // The order gives the states a priority: finished, then punching, then jumping, then
       // chasing, stunned and walking.
       placeSprite(jumpSprite, 1, defaultEffect, 1, 1);
-    } else if (punching) {
+    } else if (eating) {
       placeSprite(attackSprite, 1, defaultEffect, 1, 1);
-    } else if (jumping) {
+    } else if (frozen) {
       placeSprite(lyingSprite, 1, defaultEffect, 1, 1);
     } else {
       // While chasing, the animation only changes when an attack is ready. An item not listed
       // keeps the previous animation, which is still restarted. This branch lays out and returns
       // early.
-      if (chasing) {
-        if (attackReady) {
-          switch (heldItem) {
+      if (damaged) {
+        if (hitActive) {
+          switch (lastItem) {
             case Stick:
               currentAnim = punchSprite;
               break;
@@ -256,12 +268,12 @@ public class GorillaEnemy extends Animal {
   }
 
   @Override
-  final protected void draw(GL10 gl) {
+  final protected void onDraw(GL10 gl) {
     // lastActiveTime is refreshed during the delay, so the 2500 ms count below starts when the
     // delay ends.
     if (world.getTime() - hitStartTime < spawnDelay) {
       // delay not over yet: only record the time
-      timestamp = world.getTime();
+      moveStart = world.getTime();
       lastActiveTime = world.getTime();
       return;
     }
@@ -289,18 +301,18 @@ public class GorillaEnemy extends Animal {
     if (hit && !finished) {
       healthBar.draw(gl);
     }
-    if (jumping) {
+    if (frozen) {
       jumpEffect.draw(gl);
     }
     if (hurt) {
-      hitEffect.draw(gl);
+      fadeEffect.draw(gl);
     }
   }
 
   @Override
   public final void onEat(int item) {
-    punching = true;
-    ateFood = true;
+    eating = true;
+    eatDone = true;
   }
 
   @Override

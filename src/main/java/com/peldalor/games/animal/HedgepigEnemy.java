@@ -2,7 +2,7 @@ package com.peldalor.games.animal;
 
 import com.peldalor.game.graphics.DrawUtil;
 import com.peldalor.game.graphics.sprite.Effect;
-import com.peldalor.game.core.GameContext;
+import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.Fonts;
 import com.peldalor.games.balance.CellGrid;
 import com.peldalor.games.balance.FrameAnimation;
@@ -57,6 +57,20 @@ public class HedgepigEnemy extends Animal {
 
   private Effect[] wingSegments = new Effect[3];
   private boolean[] wingDirections = new boolean[3];
+  private FrameAnimation currentAnim;
+  private Effect currentEffect;
+  private Effect shadow;
+  private boolean showShadow;
+  private int facing;
+  private int flipX;
+  private int flipY;
+  private float offsetX;
+  private float offsetY;
+  private float scaleX;
+  private float scaleY;
+  private boolean launched;
+  private int targetId;
+  private int targetIndex;
 
   public HedgepigEnemy(LevelType levelType, int[] paths, EnemyPool pool, GameScreen world, CellGrid grid, GameContext widget, int[] spawnPoints, int pathIndex, float speed, boolean stationary) {
     super(levelType, paths, world, grid, widget, ObjectType.Hedgepig, spawnPoints, pathIndex, speed, stationary, AchievementType.KillHedgepig);
@@ -90,21 +104,21 @@ public class HedgepigEnemy extends Animal {
     diagonalSprite = new FrameAnimation(world, widget, 0x150013, 4, 0.5f, 0.5f, 100);
     diagonalDownSprite = new FrameAnimation(world, widget, 0x15001f, 4, 0.5f, 0.5f, 100);
     walkSprite = new FrameAnimation(world, widget, deathFrames, 150);
-    walkSprite.setPosition(0.5f, 0.5f);
+    walkSprite.setAnchor(0.5f, 0.5f);
     currentEffect = defaultEffect;
 
     fireSprite.setScale(0.7f, 0.7f);
     deadSprite = new FrameAnimation(world, widget, idleFrames, 4000);
-    deadSprite.setPosition(0.5f, 0.5f);
+    deadSprite.setAnchor(0.5f, 0.5f);
     currentAnim = idleSprite;
 
-    tailSprite = widget.createEffect(0x2000b);
+    tailSprite = widget.getSprite(0x2000b);
     tailSprite.setPosition(0.5f, 0.5f);
     // A random starting alpha and fade direction keep the three wing segments flickering out of
     // step.
     for (int i = 0; i < wingSegments.length; i++) {
-      wingSegments[i] = widget.createEffect(0x2000c);
-      wingSegments[i].setPosition(0.5f, 0.5f);
+      wingSegments[i] = widget.getSprite(0x2000c);
+      wingSegments[i].setAnchor(0.5f, 0.5f);
       wingDirections[i] = random.nextBoolean();
       wingSegments[i].alpha = random.nextFloat();
     }
@@ -116,7 +130,7 @@ public class HedgepigEnemy extends Animal {
   @Override
   public final void update() {
     if (world.getTime() - hitStartTime < spawnDelay) { // delay not over yet: only record the time
-      timestamp = world.getTime();
+      moveStart = world.getTime();
       return;
     }
     if (!active) return;
@@ -135,29 +149,29 @@ public class HedgepigEnemy extends Animal {
       }
       // The camera is dragged once per launch. hasLaunched is cleared by setRoute and reset.
       if (launched && !hasLaunched) {
-        world.dragCamera(x, y, targetId, targetIndex);
+        world.placeAt(x, y, targetId, targetIndex);
         hasLaunched = true;
       }
-      attackReady = false;
+      hitActive = false;
       // The explosion frame comes from elapsed time at 100 ms per frame, so 350 ms shows frame 3.
       // Past the last frame, exploding is cleared and draw stops drawing it.
-      int index = (int) ((world.getTime() - explodeStartTime) / 100);
-      if (index >= explosion.getFrameCount()) {
-        exploding = false;
+      int index = (int) ((world.getTime() - deathTime) / 100);
+      if (index >= deathAnimation.getFrameCount()) {
+        deathVisible = false;
       } else {
-        explosion.setFrameIndex(index);
+        deathAnimation.setFrameIndex(index);
       }
       // A finished enemy skips super.update() and all layout below.
       return;
     }
     super.update();
-    if (chasing) {
-      if (attackReady) {
-        if (jumping) {
+    if (damaged) {
+      if (hitActive) {
+        if (frozen) {
           currentAnim = deadSprite;
-          placeSprite(currentAnim, 1, altEffect, 1, 1, 0.5f, 0.45f, 0.8f, 0.5f);
+          placeSprite(currentAnim, 1, frontShadow, 1, 1, 0.5f, 0.45f, 0.8f, 0.5f);
         } else {
-          switch (heldItem) {
+          switch (lastItem) {
             case Stick: currentAnim = walkUpSprite; break;
             // An item not listed keeps the previous animation, which is still restarted.
             case LandMine: currentAnim = walkSprite; break;
@@ -170,7 +184,7 @@ public class HedgepigEnemy extends Animal {
             case Rifle: currentAnim = walkSprite; break;
           }
           currentAnim.reset();
-          placeSprite(currentAnim, 1, altEffect, 1, 1, 0.5f, 0.55f, 0.8f, 0.5f);
+          placeSprite(currentAnim, 1, frontShadow, 1, 1, 0.5f, 0.55f, 0.8f, 0.5f);
         }
       }
     } else {
@@ -186,76 +200,76 @@ public class HedgepigEnemy extends Animal {
           placeSprite(hoverSprite, -1, defaultEffect, 1, 1, 0.35f, 0.25f, 0.6f, 0.65f);
           break;
         case Up:
-          placeSprite(flapSprite, 1, altEffect, 1, 1, 0.5f, 0.5f, 0.8f, 0.5f);
+          placeSprite(flapSprite, 1, frontShadow, 1, 1, 0.5f, 0.5f, 0.8f, 0.5f);
           break;
         case Down:
-          placeSprite(flapDownSprite, 1, altEffect, 1, 1, 0.5f, 0.45f, 0.8f, 0.5f);
+          placeSprite(flapDownSprite, 1, frontShadow, 1, 1, 0.5f, 0.45f, 0.8f, 0.5f);
           break;
         case Right_Up:
-          placeSprite(diagonalSprite, 1, thirdEffect, 1, 1, 0.5f, 0.35f, 0.55f, 0.65f);
+          placeSprite(diagonalSprite, 1, diagonalShadow, 1, 1, 0.5f, 0.35f, 0.55f, 0.65f);
           break;
         case Right_Down:
-          placeSprite(diagonalDownSprite, 1, thirdEffect, 1, -1, 0.35f, 0.35f, 0.5f, 0.65f);
+          placeSprite(diagonalDownSprite, 1, diagonalShadow, 1, -1, 0.35f, 0.35f, 0.5f, 0.65f);
           break;
         case Left_Down:
-          placeSprite(diagonalDownSprite, -1, thirdEffect, -1, -1, 0.5f, 0.25f, 0.55f, 0.55f);
+          placeSprite(diagonalDownSprite, -1, diagonalShadow, -1, -1, 0.5f, 0.25f, 0.55f, 0.55f);
           break;
         case Left_Up:
-          placeSprite(diagonalSprite, -1, thirdEffect, -1, 1, 0.3f, 0.4f, 0.45f, 0.65f);
+          placeSprite(diagonalSprite, -1, diagonalShadow, -1, 1, 0.3f, 0.4f, 0.45f, 0.65f);
           break;
       }
     }
     // Runs for every state, after placeSprite has stored the facing, flips, offsets and scale.
     currentAnim.setScale(facing, 1.0f);
-    currentAnim.setOffset(25f, currentAnim.getHeight() * 0.5f);
+    currentAnim.setPosition(25f, currentAnim.getHeight() * 0.5f);
     currentEffect.alpha = 0.3f;
     currentEffect.setPosition(0.5f, 0.5f);
     currentEffect.setScale(scaleX * flipX, scaleY * flipY);
-    currentEffect.setOffset(offsetX, offsetY);
+    currentEffect.setPosition(offsetX, offsetY);
     if (launched) {
       fireSprite.setPosition(0.5f, 0.5f);
       // The fire is sized from the current animation and must be placed first. The tail attaches
       // to the fire and the wings attach to the tail, so this order matters.
-      fireSprite.setBounds(0.5f, 0.5f, currentAnim.getWidth() * 0.5f,
+      fireSprite.setPosition(0.5f, 0.5f, currentAnim.getWidth() * 0.5f,
           currentAnim.getHeight() * 0.8f);
-      DrawUtil.attach(tailSprite, 0.5f, -0.3f, fireSprite, 0.5f, 1f);
-      DrawUtil.attach(wingSegments[0], 0.5f, 0.5f, tailSprite, 0.3f, 0.42f);
-      DrawUtil.attach(wingSegments[1], 0.5f, 0.5f, tailSprite, 0.47f, 0.6f);
-      DrawUtil.attach(wingSegments[2], 0.5f, 0.5f, tailSprite, 0.7f, 0.5f);
+      DrawUtil.alignTo(tailSprite, 0.5f, -0.3f, fireSprite, 0.5f, 1f);
+      DrawUtil.alignTo(wingSegments[0], 0.5f, 0.5f, tailSprite, 0.3f, 0.42f);
+      DrawUtil.alignTo(wingSegments[1], 0.5f, 0.5f, tailSprite, 0.47f, 0.6f);
+      DrawUtil.alignTo(wingSegments[2], 0.5f, 0.5f, tailSprite, 0.7f, 0.5f);
     }
     if (hit) {
       healthBar.setPosition(0, 0);
-      healthBar.setOffset(0.5f * (50 - healthBar.getWidth()),
+      healthBar.setPosition(0.5f * (50 - healthBar.getWidth()),
           currentAnim.getHeight());
     }
     if (hurt) {
-      hitEffect.setPosition(0.5f, 0.5f);
-      DrawUtil.attach(hitEffect, 0.5f, 0.5f, currentAnim,
+      fadeEffect.setAnchor(0.5f, 0.5f);
+      DrawUtil.alignTo(fadeEffect, 0.5f, 0.5f, currentAnim,
           0.5f, 0.5f);
     }
     // Only true here when super.update() set finished on this same update, because later updates
     // return early above.
     if (finished) {
-      explosion.setPosition(0.5f, 0.5f);
-      DrawUtil.attach(explosion, 0.5f, 0.5f, currentAnim,
+      deathAnimation.setPosition(0.5f, 0.5f);
+      DrawUtil.alignTo(deathAnimation, 0.5f, 0.5f, currentAnim,
           0.5f, 0.5f);
     }
-    if (jumping) {
-      DrawUtil.attach(jumpEffect, 0.5f, 0.8f, currentAnim,
+    if (frozen) {
+      DrawUtil.alignTo(jumpEffect, 0.5f, 0.8f, currentAnim,
           0.5f, -0.1f);
     }
     if (showShadow) {
-      shadow.scaleUniform(0.5f);
-      shadow.setBounds(0.5f, 0.5f, 0.5f * currentAnim.getWidth(),
+      shadow.setScale(0.5f);
+      shadow.setPosition(0.5f, 0.5f, 0.5f * currentAnim.getWidth(),
           0.35f * currentAnim.getHeight());
     }
     if (launched) {
       // Flight ends once x leaves 0..SCREEN_WIDTH by more than 50 on the left, or y leaves
       // 0..SCREEN_HEIGHT by more than 40 at the top. The effect is then applied to the target
       // stored by onEat.
-      if (x > Fonts.SCREEN_WIDTH || x < -50 || y > Fonts.SCREEN_HEIGHT || y < -40) {
+      if (x > Fonts.screenWidth || x < -50 || y > Fonts.screenHeight || y < -40) {
         finished = true;
-        world.applyEffect(targetId, targetIndex);
+        world.applyWave(targetId, targetIndex);
       }
     }
     if (launched) {
@@ -294,10 +308,10 @@ public class HedgepigEnemy extends Animal {
   }
 
   @Override
-  final protected void draw(GL10 gl) {
+  final protected void onDraw(GL10 gl) {
     if (world.getTime() - hitStartTime < spawnDelay) {
       // delay not over yet: only record the time
-      timestamp = world.getTime();
+      moveStart = world.getTime();
       return;
     }
     if (!active) return;
@@ -307,8 +321,8 @@ public class HedgepigEnemy extends Animal {
         FallingPetal child = (FallingPetal) children.get(i);
         child.draw(gl);
       }
-      if (exploding) {
-        explosion.draw(gl);
+      if (deathVisible) {
+        deathAnimation.draw(gl);
       }
       return;
     }
@@ -332,11 +346,11 @@ public class HedgepigEnemy extends Animal {
     if (hit) {
       healthBar.draw(gl);
     }
-    if (jumping) {
+    if (frozen) {
       jumpEffect.draw(gl);
     }
     if (hurt) {
-      hitEffect.draw(gl);
+      fadeEffect.draw(gl);
     }
   }
 
@@ -345,7 +359,7 @@ public class HedgepigEnemy extends Animal {
     // Launches only once, and only if getPieceValue returns an index other than -1. The type and
     // index are kept for dragCamera and applyEffect.
     if (!launched) {
-      int index = world.getPieceValue(ObjectType.Hedgepig, type);
+      int index = world.requestSpawn(ObjectType.Hedgepig, type);
       if (index != -1) {
         launched = true;
         lastUpdateTime = world.getTime();

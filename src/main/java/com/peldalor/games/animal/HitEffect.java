@@ -43,15 +43,15 @@ public final class HitEffect extends Widget {
 		altSprite = new FrameAnimation(c, context,
 				idleFrames, 200);
 
-		altSprite.setPosition(0.5f, 0.2f);
+		altSprite.setAnchor(0.5f, 0.2f);
 
-		normalSprite.setPosition(0.5f, 0.2f);
+		normalSprite.setAnchor(0.5f, 0.2f);
 	}
 
 	@Override
-	protected final void draw(GL10 gl) {
+	protected final void onDraw(GL10 gl) {
 		if (visible) {
-			currentSprite.render(gl);
+			currentSprite.draw(gl);
 		}
 	}
 

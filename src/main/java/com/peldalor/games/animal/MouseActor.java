@@ -1,7 +1,7 @@
 package com.peldalor.games.animal;
 
 import com.peldalor.game.graphics.DrawUtil;
-import com.peldalor.game.graphics.effect.Effect;
+import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.balance.CellGrid;
 import com.peldalor.games.balance.FrameAnimation;
@@ -24,6 +24,15 @@ public class MouseActor extends Animal {
 	private FrameAnimation stunSprite;
 	private FrameAnimation specialSprite;
 	private boolean introDone;
+	private FrameAnimation sprite;
+	private Effect shadow;
+	private int facing;
+	private int shadowFlipX;
+	private int shadowFlipY;
+	private float shadowOffsetX;
+	private float shadowOffsetY;
+	private float shadowScaleX;
+	private float shadowScaleY;
 
 	@Override
 	public final void reset() {
@@ -61,37 +70,37 @@ public class MouseActor extends Animal {
 				ObjectType.Mouse, paths, freezeLvl, frezeProb, areaFreeze,
 				AchievementType.KillMouse);
 
-		sideSprite = new FrameAnimation(gameScreen, gameContext,
+		sideSprite = new FrameAnimation(world, widget,
 				1703949,
 				4, 0.5f, 0.5f, 150);
 
-		upSprite = new FrameAnimation(gameScreen, gameContext,
+		upSprite = new FrameAnimation(world, widget,
 				1703941,
 				4, 0.5f, 0.5f, 150);
 
-		downSprite = new FrameAnimation(gameScreen, gameContext,
+		downSprite = new FrameAnimation(world, widget,
 				1703953,
 				4, 0.5f, 0.5f, 150);
 
-		upDiagSprite = new FrameAnimation(gameScreen, gameContext,
+		upDiagSprite = new FrameAnimation(world, widget,
 				1703945,
 				4, 0.5f, 0.5f, 150);
 
-		downDiagSprite = new FrameAnimation(gameScreen, gameContext,
+		downDiagSprite = new FrameAnimation(world, widget,
 				1703957,
 				4, 0.5f, 0.5f, 150);
 
-		stunSprite = new FrameAnimation(gameScreen, gameContext,
+		stunSprite = new FrameAnimation(world, widget,
 				1703962,
 				2, 0.5f, 0.5f, 150);
 
-		idleSprite = new FrameAnimation(gameScreen, gameContext,
+		idleSprite = new FrameAnimation(world, widget,
 				1703937,
 				4, 0.5f, 0.5f, 150);
 
-		shadow = sideShadow;
+		shadow = defaultEffect;
 		sprite = idleSprite;
-		specialSprite = new FrameAnimation(gameScreen, gameContext,
+		specialSprite = new FrameAnimation(world, widget,
 				1703936, 1, 0.5f, 0.5f, 4000);
 	}
 
@@ -110,10 +119,10 @@ public class MouseActor extends Animal {
 	}
 
 	@Override
-	protected final void draw(GL10 gl) {
+	protected final void onDraw(GL10 gl) {
 		// nothing is shown until the spawn delay has passed
-		if (gameScreen.currentTime() - spawnTime < spawnDelay) {
-			lastUpdateTime = gameScreen.currentTime();
+		if (world.getTime() - hitStartTime < spawnDelay) {
+			moveStart = world.getTime();
 			return;
 		}
 
@@ -122,23 +131,23 @@ public class MouseActor extends Animal {
 		}
 
 		if (dead) {
-			if (deathAnimationVisible) {
-				deathAnimation.render(gl);
+			if (deathVisible) {
+				deathAnimation.draw(gl);
 			}
 		} else {
-			shadow.render(gl);
-			sprite.render(gl);
+			shadow.draw(gl);
+			sprite.draw(gl);
 
-			if (showHealthBar) {
-				healthBar.render(gl);
+			if (hit) {
+				healthBar.draw(gl);
 			}
 
-			if (buffed) {
-				buffIcon.render(gl);
+			if (frozen) {
+				jumpEffect.draw(gl);
 			}
 
-			if (showStatusEffect) {
-				statusEffect.render(gl);
+			if (hurt) {
+				fadeEffect.draw(gl);
 			}
 		}
 	}
@@ -146,8 +155,8 @@ public class MouseActor extends Animal {
 	@Override
 	public final void update() {
 
-		if (gameScreen.currentTime() - spawnTime < spawnDelay) {
-			lastUpdateTime = gameScreen.currentTime();
+		if (world.getTime() - hitStartTime < spawnDelay) {
+			moveStart = world.getTime();
 			return;
 		}
 
@@ -157,27 +166,27 @@ public class MouseActor extends Animal {
 
 		// runs once when the mouse has just died
 		if (dead && !introDone) {
-			if (!gameScreen.isBossAlive()) {
-				gameScreen.moveCamera(x, y);
+			if (!world.isWaveCleared()) {
+				world.pointAt(x, y);
 			}
 
 			if (mapType == LevelType.RushEndLess) {
-				gameScreen.applyRecoil(x, y);
+				world.showRushMarker(x, y);
 			}
 
 			if (mapType == LevelType.DefenseEndLess
 					|| mapType == LevelType.RushEndLess) {
-				gameScreen.incrementRetries();
+				world.incrementRetryCount();
 			}
 
 			introDone = true;
-			hurtStarted = false;
+			hitActive = false;
 		}
 
 		super.update();
 
-		if (hurt) {
-			if (buffed) {
+		if (damaged) {
+			if (frozen) {
 				sprite = specialSprite;
 				setAnimation(sprite, 1, frontShadow,
 						1, 1, 0.7f, 0.3f, 0.5f, 0.3f);
@@ -197,13 +206,13 @@ public class MouseActor extends Animal {
 
 			case Right:
 
-				setAnimation(sideSprite, 1, sideShadow,
+				setAnimation(sideSprite, 1, defaultEffect,
 						1, 1, 0.35f, 0.25f, 0.4f, 0.45f);
 
 				break;
 
 			case Left:
-				setAnimation(sideSprite, -1, sideShadow,
+				setAnimation(sideSprite, -1, defaultEffect,
 						1, 1, 0.2f, 0.25f, 0.4f, 0.45f);
 
 				break;
@@ -247,32 +256,32 @@ public class MouseActor extends Animal {
 		}
 
 		sprite.setScale(facing, 1);
-		sprite.setOffset(25, sprite.getHeight()*0.5f);
+		sprite.setPosition(25, sprite.getHeight()*0.5f);
 
 		shadow.alpha = 0.3f;
 		shadow.setPosition(0.5f, 0.5f);
 		shadow.setScale(shadowScaleX*shadowFlipX,
 				shadowScaleY*shadowFlipY);
-		shadow.setOffset(shadowOffsetX, shadowOffsetY);
+		shadow.setPosition(shadowOffsetX, shadowOffsetY);
 
-		if (showHealthBar) {
+		if (hit) {
 			healthBar.setPosition(0, 0);
-			healthBar.setOffset((50 - healthBar.getWidth()) * 0.5f, sprite.getHeight());
+			healthBar.setPosition((50 - healthBar.getWidth()) * 0.5f, sprite.getHeight());
 		}
-		if (showStatusEffect) {
-			statusEffect.setPosition(0.5f, 0.5f);
+		if (hurt) {
+			fadeEffect.setAnchor(0.5f, 0.5f);
 			DrawUtil
-					.align(statusEffect, 0.5f, 0.5f, sprite, 0.5f, 0.5f);
+					.alignTo(fadeEffect, 0.5f, 0.5f, sprite, 0.5f, 0.5f);
 		}
 
 		if (dead) {
 			deathAnimation.setPosition(0.5f, 0.5f);
 			DrawUtil
-					.align(deathAnimation, 0.5f, 0.5f, sprite, 0.5f, 0.5f);
+					.alignTo(deathAnimation, 0.5f, 0.5f, sprite, 0.5f, 0.5f);
 			// one death frame every 100 ms
-			int idx = (int) ((gameScreen.currentTime() - deathTime) / 100);
+			int idx = (int) ((world.getTime() - deathTime) / 100);
 			if (idx >= deathAnimation.getFrameCount()) {
-				deathAnimationVisible = false;
+				deathVisible = false;
 				facing = 1;
 				return;
 			} else {
@@ -280,9 +289,9 @@ public class MouseActor extends Animal {
 			}
 		}
 
-		if (buffed) {
+		if (frozen) {
 			DrawUtil
-					.align(buffIcon, 0.5f, 0.8f, sprite,
+					.alignTo(jumpEffect, 0.5f, 0.8f, sprite,
 							0.5f, -0.1f);
 		}
 

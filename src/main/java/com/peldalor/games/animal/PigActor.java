@@ -1,7 +1,7 @@
 package com.peldalor.games.animal;
 
 import com.peldalor.game.graphics.DrawUtil;
-import com.peldalor.game.graphics.effect.Effect;
+import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.balance.CellGrid;
 import com.peldalor.games.balance.FrameAnimation;
@@ -68,6 +68,16 @@ public class PigActor extends Animal {
 
 	private FrameAnimation explodeSprite;
 
+	private FrameAnimation sprite;
+	private Effect shadow;
+	private int facing;
+	private int shadowFlipX;
+	private int shadowFlipY;
+	private float shadowOffsetX;
+	private float shadowOffsetY;
+	private float shadowScaleX;
+	private float shadowScaleY;
+
 	public PigActor(LevelType type,
 			int[] route, GameScreen screen, CellGrid m, GameContext context,
 			int[] paths, int mines, float machinGun, boolean rifle) {
@@ -76,54 +86,55 @@ public class PigActor extends Animal {
 				ObjectType.Pig, paths, mines, machinGun, rifle,
 				AchievementType.KillPig);
 
-		specialSprite = new FrameAnimation(gameScreen, gameContext,
+		specialSprite = new FrameAnimation(world, widget,
 				specialFrames, 150);
-		specialSprite.setPosition(0.5f, 0.5f);
+		specialSprite.setAnchor(0.5f, 0.5f);
+		eatAnimation = specialSprite;
 
-		weaponSprite = new FrameAnimation(gameScreen, gameContext,
+		weaponSprite = new FrameAnimation(world, widget,
 				weaponFrames, 150);
-		weaponSprite.setPosition(0.5f, 0.5f);
+		weaponSprite.setAnchor(0.5f, 0.5f);
 
-		shadow = sideShadow;
+		shadow = defaultEffect;
 
-		deathSprite = new FrameAnimation(gameScreen, gameContext,
+		deathSprite = new FrameAnimation(world, widget,
 				deathFrames, 4500);
-		deathSprite.setPosition(0.5f, 0.5f);
+		deathSprite.setAnchor(0.5f, 0.5f);
 
-		walkSprite = new FrameAnimation(gameScreen,
-				gameContext,
+		walkSprite = new FrameAnimation(world,
+				widget,
 				1966088,
 				2, 0.5f, 0.5f, 150);
 
-	    fireSprite = new FrameAnimation(gameScreen, gameContext,
+	    fireSprite = new FrameAnimation(world, widget,
 		         1966083,
 		         2, 0.5f, 0.5f, 150);
 
-		sideSprite = new FrameAnimation(gameScreen,
-				gameContext,
+		sideSprite = new FrameAnimation(world,
+				widget,
 				1966104,
 				4, 0.5f, 0.5f, 150);
 
-		upSprite = new FrameAnimation(gameScreen, gameContext,
+		upSprite = new FrameAnimation(world, widget,
 				1966096,
 				4, 0.5f, 0.5f, 150);
 
-		downSprite = new FrameAnimation(gameScreen,
-				gameContext,
+		downSprite = new FrameAnimation(world,
+				widget,
 				1966108,
 				4, 0.5f, 0.5f, 150);
 
-		upDiagSprite = new FrameAnimation(gameScreen,
-				gameContext,
+		upDiagSprite = new FrameAnimation(world,
+				widget,
 				1966100,
 				4, 0.5f, 0.5f, 150);
 
-		downDiagSprite = new FrameAnimation(gameScreen,
-				gameContext,
+		downDiagSprite = new FrameAnimation(world,
+				widget,
 				1966112,
 				4, 0.5f, 0.5f, 150);
 
-		explodeSprite = new FrameAnimation(gameScreen, gameContext,
+		explodeSprite = new FrameAnimation(world, widget,
 				1966085,
 				2, 0.5f, 0.5f, 200);
 
@@ -148,11 +159,11 @@ public class PigActor extends Animal {
 	}
 
 	@Override
-	protected final void draw(GL10 gl) {
+	protected final void onDraw(GL10 gl) {
 
 		// nothing is shown until the spawn delay has passed
-		if (gameScreen.currentTime() - spawnTime < spawnDelay) {
-			lastUpdateTime = gameScreen.currentTime();
+		if (world.getTime() - hitStartTime < spawnDelay) {
+			moveStart = world.getTime();
 			return;
 		}
 
@@ -161,7 +172,7 @@ public class PigActor extends Animal {
 		}
 
 		if (!dead) {
-			shadow.render(gl);
+			shadow.draw(gl);
 		}
 
 		// go back to walking once the weapon animation has finished
@@ -171,45 +182,45 @@ public class PigActor extends Animal {
 			}
 		}
 
-		sprite.render(gl);
+		sprite.draw(gl);
 
-		if (showHealthBar && !dead) {
-			healthBar.render(gl);
+		if (hit && !dead) {
+			healthBar.draw(gl);
 		}
 
-		if (buffed) {
-			buffIcon.render(gl);
+		if (frozen) {
+			jumpEffect.draw(gl);
 		}
 
-		if (showStatusEffect) {
-			statusEffect.render(gl);
+		if (hurt) {
+			fadeEffect.draw(gl);
 		}
 
 	}
 
 	private void layoutSprites() {
 
-		sprite.setOffset(25, sprite.getHeight() * 0.5f);
+		sprite.setPosition(25, sprite.getHeight() * 0.5f);
 		sprite.setScale(facing, 1);
 
 		shadow.alpha = 0.3f;
 		shadow.setPosition(0.5f, 0.5f);
 		shadow.setScale(shadowScaleX * shadowFlipX, shadowScaleY * shadowFlipY);
-		shadow.setOffset(shadowOffsetX, shadowOffsetY);
+		shadow.setPosition(shadowOffsetX, shadowOffsetY);
 
-		if (showHealthBar) {
+		if (hit) {
 			healthBar.setPosition(0, 0);
-			healthBar.setOffset((50 - healthBar.getWidth()) * 0.5f, sprite.getHeight());
+			healthBar.setPosition((50 - healthBar.getWidth()) * 0.5f, sprite.getHeight());
 		}
 
-		if (showStatusEffect) {
-			statusEffect.setPosition(0.5f, 0.5f);
+		if (hurt) {
+			fadeEffect.setAnchor(0.5f, 0.5f);
 			DrawUtil
-					.align(statusEffect, 0.5f, 0.5f, sprite, 0.5f, 0.5f);
+					.alignTo(fadeEffect, 0.5f, 0.5f, sprite, 0.5f, 0.5f);
 		}
 
-		if (buffed) {
-			DrawUtil.align(buffIcon, 0.5f, 1.15f,
+		if (frozen) {
+			DrawUtil.alignTo(jumpEffect, 0.5f, 1.15f,
 					sprite, 0.5f, -0.1f);
 		}
 
@@ -218,8 +229,8 @@ public class PigActor extends Animal {
 	@Override
 	public final void update() {
 
-		if (gameScreen.currentTime() - spawnTime < spawnDelay) {
-			lastUpdateTime = gameScreen.currentTime();
+		if (world.getTime() - hitStartTime < spawnDelay) {
+			moveStart = world.getTime();
 			return;
 		}
 
@@ -231,8 +242,8 @@ public class PigActor extends Animal {
 			// fade out on the last explosion frame, then deactivate
 			if (sprite.getFrameIndex() == explodeSprite
 					.getFrameCount() - 1) {
-				alpha -= 0.001f * (gameScreen.currentTime() - lastFadeTime);
-				lastFadeTime = gameScreen.currentTime();
+				alpha -= 0.001f * (world.getTime() - lastDecayTime);
+				lastDecayTime = world.getTime();
 				if (alpha <= 0.0f) {
 					alpha = 0.0f;
 					active = false;
@@ -244,7 +255,7 @@ public class PigActor extends Animal {
 			sprite.alpha = alpha;
 			healthBar.alpha = alpha;
 
-			hurtStarted = false;
+			hitActive = false;
 		}
 
 		super.update();
@@ -255,15 +266,15 @@ public class PigActor extends Animal {
 		} else if (eating) {
 			setAnimation(specialSprite, 1, frontShadow,
 					1, 1, 0.55f, 0.4f, 0.9f, 0.7f);
-		} else if (hurt) {
-			if (hurtStarted) {
-				if (buffed) {
+		} else if (damaged) {
+			if (hitActive) {
+				if (frozen) {
 					sprite = deathSprite;
 					setAnimation(sprite, 1, frontShadow,
 							1, 1, 0.4f, 0.35f, 1.0f, 0.8f);
 				} else {
 
-					switch (hurtItem) {
+					switch (lastItem) {
 					case Stick:
 						sprite = fireSprite;
 						break;
@@ -309,11 +320,11 @@ public class PigActor extends Animal {
 				facing = 1;
 				break;
 			case Right:
-				setAnimation(sideSprite, 1, sideShadow,
+				setAnimation(sideSprite, 1, defaultEffect,
 						1, 1, 0.26f, 0.20f, 0.8f, 0.8f);
 				break;
 			case Left:
-				setAnimation(sideSprite, -1, sideShadow,
+				setAnimation(sideSprite, -1, defaultEffect,
 						1, 1, 0.20f, 0.20f, 0.8f, 0.8f);
 				break;
 			case Up:
@@ -350,7 +361,7 @@ public class PigActor extends Animal {
 	@Override
 	public final void onEat(int affect) {
 		eating = true;
-		eaten = true;
+		eatDone = true;
 	}
 
 	@Override

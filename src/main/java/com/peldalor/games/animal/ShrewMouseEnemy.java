@@ -1,7 +1,8 @@
 package com.peldalor.games.animal;
 
-import com.peldalor.game.core.GameContext;
+import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.graphics.DrawUtil;
+import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.games.balance.CellGrid;
 import com.peldalor.games.balance.FrameAnimation;
 import com.peldalor.games.balance.TrackLayout;
@@ -87,95 +88,100 @@ public class ShrewMouseEnemy extends Animal {
 	 */
 	private int offsets[] = { 25 - 1, 25, 25 - 2, -25 + 1, -25 + 2, -25, 1, -1 };
 	private ArrayList candidates = new ArrayList();
+	private FrameAnimation currentSprite;
+	private Effect shadowSprite;
+	private boolean hasShadow;
+	private int cellIndex;
+	private int targetIndex;
 
 	public ShrewMouseEnemy(LevelType col, int[] rows, GameScreen row, CellGrid cell, GameContext cat, int[] levelInfo, int row0_1, float row0_2, boolean row0_3) {
 
 		super(col, rows, row, cell, cat, ObjectType.ShrewMouse, levelInfo, row0_1, row0_2, row0_3, AchievementType.KillShrewMouse);
 
-		this.posX = this.posY = 0;
+		this.x = this.y = 0;
 		this.pathFinder = new TrackLayout(cell, 0, 100);
 
 		this.hideDelay = 2000;
-		this.lastActionTime = this.row.getTime();
+		this.lastActionTime = world.getTime();
 		
-		this.stepLeftSprite = new FrameAnimation(this.row, this.atlas, swingFrames, 150);
-		this.stepLeftSprite.setPosition(0.5f, 0.2f);
-		this.stepRightSprite = new FrameAnimation(this.row, this.atlas, runFrames, 150);
-		this.stepRightSprite.setPosition(0.5f, 0.2f);
+		this.stepLeftSprite = new FrameAnimation(world, this.widget, swingFrames, 150);
+		this.stepLeftSprite.setAnchor(0.5f, 0.2f);
+		this.stepRightSprite = new FrameAnimation(world, this.widget, runFrames, 150);
+		this.stepRightSprite.setAnchor(0.5f, 0.2f);
 
-		this.lookLeftSprite = new FrameAnimation(this.row, this.atlas, leftFrames, 150);
-		this.lookLeftSprite.setPosition(0.5f, 0.2f);
-		this.lookRightSprite = new FrameAnimation(this.row, this.atlas, rightFrames, 150);
-		this.lookRightSprite.setPosition(0.5f, 0.2f);
-		this.idleSprite = new FrameAnimation(this.row, this.atlas, hitFrames, 150);
-		this.idleSprite.setPosition(0.5f, 0.2f);
+		this.lookLeftSprite = new FrameAnimation(world, this.widget, leftFrames, 150);
+		this.lookLeftSprite.setAnchor(0.5f, 0.2f);
+		this.lookRightSprite = new FrameAnimation(world, this.widget, rightFrames, 150);
+		this.lookRightSprite.setAnchor(0.5f, 0.2f);
+		this.idleSprite = new FrameAnimation(world, this.widget, hitFrames, 150);
+		this.idleSprite.setAnchor(0.5f, 0.2f);
 
-		this.hideLeftSprite = new FrameAnimation(this.row, this.atlas, hideFrames, 150);
-		this.hideLeftSprite.setPosition(0.5f, 0.2f);
-		this.hideRightSprite = new FrameAnimation(this.row, this.atlas, dodgeFrames, 150);
-		this.hideRightSprite.setPosition(0.5f, 0.2f);
-		this.duckSprite = new FrameAnimation(this.row, this.atlas, crouchFrames, 150);
-		this.duckSprite.setPosition(0.5f, 0.2f);
-		this.crouchSprite = new FrameAnimation(this.row, this.atlas, standFrames, 150);
-		this.crouchSprite.setPosition(0.5f, 0.2f);
-		this.standSprite = new FrameAnimation(this.row, this.atlas, duckFrames, 150);
-		this.standSprite.setPosition(0.5f, 0.2f);
-		this.dodgeSprite = new FrameAnimation(this.row, this.atlas, peekFrames, 200);
-		this.dodgeSprite.setPosition(0.5f, 0.2f);
-		this.dodgeEndSprite = new FrameAnimation(this.row, this.atlas, dodgeEndFrames, 200);
-		this.dodgeEndSprite.setPosition(0.5f, 0.2f);
-		this.standEndSprite = new FrameAnimation(this.row, this.atlas, crouchEndFrames, 200);
-		this.standEndSprite.setPosition(0.5f, 0.2f);
-		this.crouchEndSprite = new FrameAnimation(this.row, this.atlas, standEndFrames, 200);
-		this.crouchEndSprite.setPosition(0.5f, 0.2f);
-		this.pauseSprite = new FrameAnimation(this.row, this.atlas, duckEndFrames, 200);
-		this.pauseSprite.setPosition(0.5f, 0.2f);
+		this.hideLeftSprite = new FrameAnimation(world, this.widget, hideFrames, 150);
+		this.hideLeftSprite.setAnchor(0.5f, 0.2f);
+		this.hideRightSprite = new FrameAnimation(world, this.widget, dodgeFrames, 150);
+		this.hideRightSprite.setAnchor(0.5f, 0.2f);
+		this.duckSprite = new FrameAnimation(world, this.widget, crouchFrames, 150);
+		this.duckSprite.setAnchor(0.5f, 0.2f);
+		this.crouchSprite = new FrameAnimation(world, this.widget, standFrames, 150);
+		this.crouchSprite.setAnchor(0.5f, 0.2f);
+		this.standSprite = new FrameAnimation(world, this.widget, duckFrames, 150);
+		this.standSprite.setAnchor(0.5f, 0.2f);
+		this.dodgeSprite = new FrameAnimation(world, this.widget, peekFrames, 200);
+		this.dodgeSprite.setAnchor(0.5f, 0.2f);
+		this.dodgeEndSprite = new FrameAnimation(world, this.widget, dodgeEndFrames, 200);
+		this.dodgeEndSprite.setAnchor(0.5f, 0.2f);
+		this.standEndSprite = new FrameAnimation(world, this.widget, crouchEndFrames, 200);
+		this.standEndSprite.setAnchor(0.5f, 0.2f);
+		this.crouchEndSprite = new FrameAnimation(world, this.widget, standEndFrames, 200);
+		this.crouchEndSprite.setAnchor(0.5f, 0.2f);
+		this.pauseSprite = new FrameAnimation(world, this.widget, duckEndFrames, 200);
+		this.pauseSprite.setAnchor(0.5f, 0.2f);
 		// A single frame held for 4000 ms, drawn while dead and neither attacking nor retreating.
-		this.hitSprite = new FrameAnimation(this.row, this.atlas, pauseFrames, 4000);
-		this.hitSprite.setPosition(0.5f, 0.2f);
+		this.hitSprite = new FrameAnimation(world, this.widget, pauseFrames, 4000);
+		this.hitSprite.setAnchor(0.5f, 0.2f);
 
 		this.currentSprite = this.idleSprite;
-		this.bulletEffect = new HitEffect(this.row, this.atlas);
+		this.bulletEffect = new HitEffect(world, this.widget);
 		
-		this.row.addOverlay(this.bulletEffect);
+		world.addCreature(this.bulletEffect);
 	}
 
 	@Override
 	public final void update() {
 		if (finished) {
 			bulletEffect.hide();
-			shooting = false;
+			hitActive = false;
 			if (targetLocked) {
 				// Runs once per kill, because targetLocked is cleared right after the camera call.
-				float x2 = posX + currentSprite.getWidth() * 0.5f;
-				float y2 = posY + currentSprite.getHeight() * 0.5f;
-				row.dragCamera(x2, y2, cellIndex, targetIndex);
+				float x2 = x + currentSprite.getWidth() * 0.5f;
+				float y2 = y + currentSprite.getHeight() * 0.5f;
+				world.placeAt(x2, y2, cellIndex, targetIndex);
 				targetLocked = false;
 			}
 			// Death frames advance every 100 ms, e.g. 350 ms after death gives frame 3. When the
 			// count runs past the last frame, the death sprite stops drawing.
-			int steps = (int) ((this.row.getTime() - deathStartTime) / 100);
-			if (steps >= deathSprite.getFrameCount()) {
+			int steps = (int) ((world.getTime() - deathTime) / 100);
+			if (steps >= deathAnimation.getFrameCount()) {
 				deathVisible = false;
 			} else {
-				deathSprite.setFrameIndex(steps);
+				deathAnimation.setFrameIndex(steps);
 			}
 		} else {
 			if (retreating) {
 				// Fade drops 0.002 per ms, so a full fade from 1 to 0 takes 500 ms. A 100 ms tick
 				// removes 0.2.
-				fade -= 0.002f * (this.row.getTime() - lastRetreatTime);
-				lastRetreatTime = this.row.getTime();
-				if (fade <= 0) {
-					fade = 0;
+				alpha -= 0.002f * (world.getTime() - lastDecayTime);
+				lastDecayTime = world.getTime();
+				if (alpha <= 0) {
+					alpha = 0;
 					active2 = false;
 					retreating = false;
 					// Fade is restored to 1 so the next appearance starts fully visible, even
 					// though this one ends hidden.
-					fade = 1;
+					alpha = 1;
 					finished = true;
 					if (targetLocked) {
-						row.applyEffect(cellIndex, targetIndex);
+						world.applyWave(cellIndex, targetIndex);
 					}
 					return;
 				} else {
@@ -185,25 +191,25 @@ public class ShrewMouseEnemy extends Animal {
 			}
 
 			
-			bulletEffect.show(attacking, posX, posY, fade, currentSprite.getFrameIndex(), rightSide);
+			bulletEffect.show(eating, x, y, alpha, currentSprite.getFrameIndex(), damaged);
 			if (active2) {
 				// Once faded to half or less, hits are ignored and no arming or spawning happens
 				// this tick.
-				if (fade <= 0.5f) {
+				if (alpha <= 0.5f) {
 					return;
 				}
 				super.checkHit();
 			}
 
 			// lastHitTime is subtracted, so a larger value delays the attack further.
-			if (armed && row.getTime() - lastActionTime - lastHitTime > hideDelay) {
-				attacking = true;
+			if (armed && world.getTime() - lastActionTime - lastHitTime > hideDelay) {
+				eating = true;
 				needsRedraw = true;
 				armed = false;
 				if (!targetLocked) {
 					// findTarget returns -1 when nothing qualifies, and then no effect is applied
 					// at the end of the retreat.
-					int _tmp = row.findTarget(ObjectType.ShrewMouse, cellIndex);
+					int _tmp = world.requestSpawn(ObjectType.ShrewMouse, cellIndex);
 					if (_tmp != -1) {
 						targetLocked = true;
 						targetIndex = _tmp;
@@ -211,23 +217,23 @@ public class ShrewMouseEnemy extends Animal {
 				}
 			}
 
-			if (!active2 && this.row.getTime() - lastSpawnTime > spawnDelay) {
+			if (!active2 && world.getTime() - lastSpawnTime > spawnDelay) {
 				active2 = true;
 				pendingEmerge = true;
 				needsRedraw = true;
 				targetLocked = false;
 				
-				lastActionTime = this.row.getTime();
+				lastActionTime = world.getTime();
 				// nextInt(3) gives 0..2, so the wait before attacking is 3000, 4000 or 5000 ms.
 				hideDelay = (random.nextInt(3) + 3) * 1000;
-				cellIndex = this.row.getSpawnCell();
+				cellIndex = world.getEnemyCount();
 				candidates.clear();
 				// Only NORMAL neighbours are candidates. Every cellIndex + offset must be inside
 				// getCells(). At least one neighbour must be NORMAL, or nextInt(0) throws
 				// IllegalArgumentException.
 				for (int i = 0; i < offsets.length; i++) {
 					int _index = cellIndex + offsets[i];
-					if (cellMap.getCells()[_index].kind == CellKind.NORMAL) {
+					if (grid.getCells()[_index].kind == CellKind.NORMAL) {
 						candidates.add(Integer.valueOf(offsets[i]));
 					}
 				}
@@ -237,17 +243,17 @@ public class ShrewMouseEnemy extends Animal {
 				// Offsets 25 and 23 centre the sprite (+25, +12). Offsets -1 and 1 push it to x+5
 				// and x+45. Every other offset, including 24, uses (+25, +20).
 				if (lastR == 25 || lastR == 23) {
-					posX = tileToX(destIndex) + 25;
-					posY = tileToY(destIndex) + 12;
+					x = tileToX(destIndex) + 25;
+					y = tileToY(destIndex) + 12;
 				} else if (lastR == -1) { // 从左边出现
-					posX = tileToX(destIndex) + 5;
-					posY = tileToY(destIndex) + 12;
+					x = tileToX(destIndex) + 5;
+					y = tileToY(destIndex) + 12;
 				} else if (lastR == 1) { // 从右边出现
-					posX = tileToX(destIndex) + 45;
-					posY = tileToY(destIndex) + 12;
+					x = tileToX(destIndex) + 45;
+					y = tileToY(destIndex) + 12;
 				} else {
-					posX = tileToX(destIndex) + 25;
-					posY = tileToY(destIndex) + 20;
+					x = tileToX(destIndex) + 25;
+					y = tileToY(destIndex) + 20;
 				}
 			}
 		}
@@ -260,8 +266,8 @@ public class ShrewMouseEnemy extends Animal {
 		pendingEmerge = false;
 		needsRedraw = false;
 		targetLocked = false;
-		lastActionTime = this.row.getTime();
-		lastSpawnTime = this.row.getTime();
+		lastActionTime = world.getTime();
+		lastSpawnTime = world.getTime();
 		lastQ = false;
 		sideChanged = false;
 		active2 = false;
@@ -269,7 +275,7 @@ public class ShrewMouseEnemy extends Animal {
 		
 		facingLeft = false;
 		armed = false;
-		row.addOverlay(this.bulletEffect);
+		world.addCreature(this.bulletEffect);
 	}
 
 	@Override
@@ -279,8 +285,8 @@ public class ShrewMouseEnemy extends Animal {
 		pendingEmerge = false;
 		needsRedraw = false;
 		targetLocked = false;
-		lastActionTime = this.row.getTime();
-		lastSpawnTime = this.row.getTime();
+		lastActionTime = world.getTime();
+		lastSpawnTime = world.getTime();
 		lastQ = false;
 		sideChanged = false;
 		active2 = false;
@@ -288,27 +294,27 @@ public class ShrewMouseEnemy extends Animal {
 		facingLeft = false;
 		armed = false;
 		
-		row.addOverlay(this.bulletEffect);
+		world.addCreature(this.bulletEffect);
 	}
 
 	@Override
-	protected final void draw(GL10 gl) {
+	protected final void onDraw(GL10 gl) {
 		// While hidden or finished, only the death animation can draw.
 		if (finished || !active2) {
 			if (deathVisible) {
-				deathSprite.render(gl);
+				deathAnimation.draw(gl);
 			}
 			return;
 		}
 
 		// 判断怪物所在哪边
-		if (lastQ != rightSide) {
+		if (lastQ != damaged) {
 			needsRedraw = true;
 			sideChanged = true;
 		} else {
 			sideChanged = false;
 		}
-		lastQ = rightSide;
+		lastQ = damaged;
 
 		if (needsRedraw) {
 			FrameAnimation currentLevelSprite = null;
@@ -368,14 +374,14 @@ public class ShrewMouseEnemy extends Animal {
 				break;
 			}
 
-			if (attacking) {
+			if (eating) {
 				this.currentSprite = currentLevelSprite;
 			} else if (pendingEmerge) {
 				this.currentSprite = nxt;
 			} else if (armed) {
 				// The armed wait shows the third sprite only on the right side, and the emerge
 				// sprite otherwise.
-				if (rightSide) {
+				if (damaged) {
 					this.currentSprite = thrd;
 				} else {
 					this.currentSprite = nxt;
@@ -384,19 +390,19 @@ public class ShrewMouseEnemy extends Animal {
 			this.currentSprite.setScale(facingLeft ? -1 : 1, 1);
 
 			this.healthBar.setPosition(0, 0);
-			this.healthBar.setOffset((50 - healthBar.getWidth() * 1.15f), currentSprite.getHeight() * 0.7f);
+			this.healthBar.setPosition((50 - healthBar.getWidth() * 1.15f), currentSprite.getHeight() * 0.7f);
 
 			
-			this.deathSprite.setPosition(0.5f, 0.5f);
-			DrawUtil.alignTo(this.deathSprite, 0.5f, 0.5f, currentSprite, 0.5f, 0.5f);
+			this.deathAnimation.setPosition(0.5f, 0.5f);
+			DrawUtil.alignTo(this.deathAnimation, 0.5f, 0.5f, currentSprite, 0.5f, 0.5f);
 
 			if (dead) {
-				DrawUtil.alignTo(this.deadOverlay, 0.5f, 0.6f, currentSprite, 0.5f, -0.1f);
+				DrawUtil.alignTo(this.jumpEffect, 0.5f, 0.6f, currentSprite, 0.5f, -0.1f);
 			}
 
 			if (hasShadow) {
-				shadowSprite.scaleUniform(0.5f);
-				shadowSprite.setPivotScale(0.5f, 0.5f,
+				shadowSprite.setScale(0.5f);
+				shadowSprite.setPosition(0.5f, 0.5f,
 						currentSprite.getWidth() * 0.05f,
 						currentSprite.getHeight() * 0.05f);
 			}
@@ -422,27 +428,27 @@ public class ShrewMouseEnemy extends Animal {
 
 		// The attack ends on its last frame. lastRetreatTime is stamped here, so the first fade
 		// step is measured from this moment.
-		if (attacking && currentSprite.getFrameIndex() == hitFrames.length - 1) {
-			attacking = false;
+		if (eating && currentSprite.getFrameIndex() == hitFrames.length - 1) {
+			eating = false;
 			retreating = true;
-			lastRetreatTime = this.row.getTime();
+			lastDecayTime = world.getTime();
 		}
 
-		if (dead && !attacking && !retreating) {
+		if (dead && !eating && !retreating) {
 			if (hasShadow) {
-				shadowSprite.render(gl);
+				shadowSprite.draw(gl);
 			}
-			hitSprite.render(gl);
-			deadOverlay.render(gl);
+			hitSprite.draw(gl);
+			jumpEffect.draw(gl);
 		} else {
 			if (hasShadow) {
-				shadowSprite.render(gl);
+				shadowSprite.draw(gl);
 			}
-			currentSprite.render(gl);
+			currentSprite.draw(gl);
 		}
 
 		if (hit) {
-			healthBar.render(gl);
+			healthBar.draw(gl);
 		}
 	}
 

@@ -1,8 +1,8 @@
 package com.peldalor.games.animal;
 
-import com.peldalor.game.core.GameContext;
+import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.graphics.DrawUtil;
-import com.peldalor.game.graphics.effect.Effect;
+import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.games.balance.CellGrid;
 import com.peldalor.games.balance.FrameAnimation;
 import com.peldalor.games.gameplay.GameScreen;
@@ -33,6 +33,15 @@ public class WolfEnemy extends Animal {
 	private FrameAnimation lookWolfSprite;
 
 	private FrameAnimation deadSprite;
+	private FrameAnimation currentSprite;
+	private Effect effect;
+	private int flipX;
+	private int flipY;
+	private int effectScaleY;
+	private float effectOffsetX;
+	private float effectOffsetY;
+	private float effectDx;
+	private float effectDy;
 
 	/**
 	 * 18 walk frames and 10 attack frames, each shown for 100 ms.
@@ -45,26 +54,27 @@ public class WolfEnemy extends Animal {
 
 		super(col, rows, row, cell, cat, ObjectType.Wolf, levelInfo, row0_1, row0_2, row0_3, AchievementType.KillWolf);
 
-		this.idleWolfSprite = new FrameAnimation(this.row, this.atlas, 51 * 65536 + 12, 8, 0.5f, 0.5f, 150);
-		this.attackWolfSprite = new FrameAnimation(this.row, this.atlas, 51 * 65536 + 7, 2, 0.5f, 0.5f, 150);
+		this.idleWolfSprite = new FrameAnimation(world, this.widget, 51 * 65536 + 12, 8, 0.5f, 0.5f, 150);
+		this.attackWolfSprite = new FrameAnimation(world, this.widget, 51 * 65536 + 7, 2, 0.5f, 0.5f, 150);
 		
-		this.lookWolfSprite = new FrameAnimation(this.row, this.atlas, 51 * 65536 + 9, 3, 0.5f, 0.5f, 150);
+		this.lookWolfSprite = new FrameAnimation(world, this.widget, 51 * 65536 + 9, 3, 0.5f, 0.5f, 150);
 
-		this.upWolfSprite = new FrameAnimation(this.row, this.atlas, 51 * 65536 + 28, 4, 0.5f, 0.5f, 100);
-		this.downWolfSprite = new FrameAnimation(this.row, this.atlas, 51 * 65536 + 20, 4, 0.5f, 0.5f, 100);
-		this.leftWolfSprite = new FrameAnimation(this.row, this.atlas, 51 * 65536 + 32, 4, 0.5f, 0.5f, 100);
-		this.rightWolfSprite = new FrameAnimation(this.row, this.atlas, 51 * 65536 + 24, 4, 0.5f, 0.5f, 100);
-		this.diagWolfSprite = new FrameAnimation(this.row, this.atlas, 51 * 65536 + 36, 4, 0.5f, 0.5f, 100);
+		this.upWolfSprite = new FrameAnimation(world, this.widget, 51 * 65536 + 28, 4, 0.5f, 0.5f, 100);
+		this.downWolfSprite = new FrameAnimation(world, this.widget, 51 * 65536 + 20, 4, 0.5f, 0.5f, 100);
+		this.leftWolfSprite = new FrameAnimation(world, this.widget, 51 * 65536 + 32, 4, 0.5f, 0.5f, 100);
+		this.rightWolfSprite = new FrameAnimation(world, this.widget, 51 * 65536 + 24, 4, 0.5f, 0.5f, 100);
+		this.diagWolfSprite = new FrameAnimation(world, this.widget, 51 * 65536 + 36, 4, 0.5f, 0.5f, 100);
 
-		this.bodySprite = new FrameAnimation(this.row, this.atlas, walkFrames, 100);
-		this.bodySprite.setPosition(0.5f, 0.5f);
-		this.moveSprite = new FrameAnimation(this.row, this.atlas, attackFrames, 100);
-		this.moveSprite.setPosition(0.5f, 0.5f);
+		this.bodySprite = new FrameAnimation(world, this.widget, walkFrames, 100);
+		this.bodySprite.setAnchor(0.5f, 0.5f);
+		this.eatAnimation = this.bodySprite;
+		this.moveSprite = new FrameAnimation(world, this.widget, attackFrames, 100);
+		this.moveSprite.setAnchor(0.5f, 0.5f);
 
-		this.effect = this.upEffect;
+		this.effect = this.defaultEffect;
 
-		this.deadSprite = new FrameAnimation(this.row, this.atlas, deathFrames, 4000);
-		this.deadSprite.setPosition(0.5f, 0.5f);
+		this.deadSprite = new FrameAnimation(world, this.widget, deathFrames, 4000);
+		this.deadSprite.setAnchor(0.5f, 0.5f);
 
 		this.currentSprite = this.idleWolfSprite;
 	}
@@ -88,33 +98,33 @@ public class WolfEnemy extends Animal {
 	private void layoutSprites() {
 		// flipX of -1 mirrors the sprite horizontally.
 		this.currentSprite.setScale(flipX, 1);
-		this.currentSprite.setOffset(25, currentSprite.getHeight() * 0.5f);
+		this.currentSprite.setPosition(25, currentSprite.getHeight() * 0.5f);
 
 		this.effect.alpha = 0.3f;
 		this.effect.setPosition(0.5f, 0.5f);
 		// flipY mirrors the effect horizontally, and scaleY of -1 mirrors it vertically. The
 		// diagonal down directions use the vertical mirror.
 		this.effect.setScale(this.effectDx * flipY, this.effectDy	* this.effectScaleY);
-		this.effect.setOffset(this.effectOffsetX, this.effectOffsetY);
+		this.effect.setPosition(this.effectOffsetX, this.effectOffsetY);
 
 		if (hit) {
 			this.healthBar.setPosition(0, 0);
 			// Centres the bar over a 50-wide area. A bar 30 wide gets an x offset of 10.
-			this.healthBar.setOffset((50 - healthBar.getWidth()) * 0.5f, currentSprite.getHeight());
+			this.healthBar.setPosition((50 - healthBar.getWidth()) * 0.5f, currentSprite.getHeight());
 		}
 
 		if (hurt) {
-			this.hurtSprite.setPosition(0.5f, 0.5f);
-			DrawUtil.alignTo(this.hurtSprite, 0.5f, 0.5f, this.currentSprite, 0.5f, 0.5f);
+			this.fadeEffect.setAnchor(0.5f, 0.5f);
+			DrawUtil.alignTo(this.fadeEffect, 0.5f, 0.5f, this.currentSprite, 0.5f, 0.5f);
 		}
 
 		if (finished) {
-			this.deathSprite.setPosition(0.5f, 0.5f);
-			DrawUtil.alignTo(this.deathSprite, 0.5f, 0.5f, this.currentSprite, 0.5f, 0.5f);
+			this.deathAnimation.setPosition(0.5f, 0.5f);
+			DrawUtil.alignTo(this.deathAnimation, 0.5f, 0.5f, this.currentSprite, 0.5f, 0.5f);
 		}
 
 		if (dead) {
-			DrawUtil.alignTo(this.deadOverlay, 0.5f, 1f, this.currentSprite, 0.5f, -0.1f);
+			DrawUtil.alignTo(this.jumpEffect, 0.5f, 1f, this.currentSprite, 0.5f, -0.1f);
 		}
 	}
 
@@ -122,8 +132,8 @@ public class WolfEnemy extends Animal {
 	public final void update() {
 		// Until spawnDelay has passed since lastEventTime, idleStartTime is kept at the current
 		// time and nothing else runs.
-		if (this.row.getTime() - lastEventTime < spawnDelay) {
-			idleStartTime = this.row.getTime();
+		if (world.getTime() - hitStartTime < spawnDelay) {
+			moveStart = world.getTime();
 			return;
 		}
 
@@ -132,12 +142,12 @@ public class WolfEnemy extends Animal {
 		}
 
 		if (finished) {
-			shooting = false;
-			int frames = (int) ((this.row.getTime() - deathStartTime) / 100);
-			if (frames >= deathSprite.getFrameCount()) {
+			hitActive = false;
+			int frames = (int) ((world.getTime() - deathTime) / 100);
+			if (frames >= deathAnimation.getFrameCount()) {
 				deathVisible = false;
 			} else {
-				deathSprite.setFrameIndex(frames);
+				deathAnimation.setFrameIndex(frames);
 			}
 			return;
 		}
@@ -147,14 +157,14 @@ public class WolfEnemy extends Animal {
 		// The early return above handled finished, so this branch is reached only when
 		// super.update() just finished the wolf.
 		if (finished) {
-			setAnimation(this.lookWolfSprite, 1, this.baseEffect, 1, 1, 0.55f, 0.4f, 0.9f, 0.7f);
-		} else if (attacking) {
-			setAnimation(bodySprite, 1, this.baseEffect, 1, 1, 0.65f, 0.45f, 0.7f, 0.7f);
-		} else if (this.rightSide) {
-			if (shooting) {
+			setAnimation(this.lookWolfSprite, 1, this.frontShadow, 1, 1, 0.55f, 0.4f, 0.9f, 0.7f);
+		} else if (eating) {
+			setAnimation(bodySprite, 1, this.frontShadow, 1, 1, 0.65f, 0.45f, 0.7f, 0.7f);
+		} else if (this.damaged) {
+			if (hitActive) {
 				if (!dead) {
 					// Items not listed leave the current sprite unchanged.
-					switch (this.heldItem) {
+					switch (this.lastItem) {
 					case ShouJia:
 						this.currentSprite = this.attackWolfSprite;
 						break;
@@ -185,44 +195,44 @@ public class WolfEnemy extends Animal {
 					}
 					// Restarted on every update that reaches this point while shooting.
 					currentSprite.reset();
-					setAnimation(this.currentSprite, 1, this.baseEffect, 1, 1, 0.4f, 0.35f, 1f, 0.8f);
+					setAnimation(this.currentSprite, 1, this.frontShadow, 1, 1, 0.4f, 0.35f, 1f, 0.8f);
 				} else {
 					this.currentSprite = this.deadSprite;
-					setAnimation(this.currentSprite, 1, this.baseEffect, 1, 1,
+					setAnimation(this.currentSprite, 1, this.frontShadow, 1, 1,
 							0.65f, 0.4f, 0.9f, 0.7f);
 				}
 			}
 		} else {
 			switch (direction) {
 			case Right:
-				setAnimation(this.upWolfSprite, 1, this.upEffect, 1, 1, 0.2f,
+				setAnimation(this.upWolfSprite, 1, this.defaultEffect, 1, 1, 0.2f,
 						0.2f, 0.8f, 0.6f);
 				break;
 			case Left:
-				setAnimation(this.upWolfSprite, -1, this.upEffect, 1, 1, 0.2f,
+				setAnimation(this.upWolfSprite, -1, this.defaultEffect, 1, 1, 0.2f,
 						0.1f, 0.8f, 0.6f);
 				break;
 				
 			case Up:
-				setAnimation(this.downWolfSprite, 1, this.baseEffect, 1, 1,
+				setAnimation(this.downWolfSprite, 1, this.frontShadow, 1, 1,
 						0.65f, 0.5f, 0.7f, 0.7f);
 				break;
 			case Down:
-				setAnimation(this.leftWolfSprite, 1, this.baseEffect, 1, 1,
+				setAnimation(this.leftWolfSprite, 1, this.frontShadow, 1, 1,
 						0.65f, 0.5f, 0.7f, 0.7f);
 				break;
 
 			case Right_Up:
-				setAnimation(this.rightWolfSprite, 1, this.diagonalEffect, 1, 1, 0.3f, 0.25f, 0.8f, 0.6f);
+				setAnimation(this.rightWolfSprite, 1, this.diagonalShadow, 1, 1, 0.3f, 0.25f, 0.8f, 0.6f);
 				break;
 			case Right_Down:
-				setAnimation(this.diagWolfSprite, 1, this.diagonalEffect, 1, -1, 0.25f, 0.25f, 0.8f, 0.6f);
+				setAnimation(this.diagWolfSprite, 1, this.diagonalShadow, 1, -1, 0.25f, 0.25f, 0.8f, 0.6f);
 				break;
 			case Left_Down:
-				setAnimation(this.diagWolfSprite, -1, this.diagonalEffect, -1, -1, 0.25f, 0.2f, 0.8f, 0.6f);
+				setAnimation(this.diagWolfSprite, -1, this.diagonalShadow, -1, -1, 0.25f, 0.2f, 0.8f, 0.6f);
 				break;
 			case Left_Up:
-				setAnimation(this.rightWolfSprite, -1, this.diagonalEffect, -1, 1, 0.25f, 0.28f, 0.8f, 0.6f);
+				setAnimation(this.rightWolfSprite, -1, this.diagonalShadow, -1, 1, 0.25f, 0.28f, 0.8f, 0.6f);
 				break;
 			// Null keeps the previous sprite and effect and only clears the mirroring.
 			case Null:
@@ -243,9 +253,9 @@ public class WolfEnemy extends Animal {
 	}
 
 	@Override
-	protected final void draw(GL10 gl) {
-		if (this.row.getTime() - lastEventTime < spawnDelay) {
-			this.idleStartTime = this.row.getTime();
+	protected final void onDraw(GL10 gl) {
+		if (world.getTime() - hitStartTime < spawnDelay) {
+			this.moveStart = world.getTime();
 			return;
 		}
 
@@ -255,55 +265,55 @@ public class WolfEnemy extends Animal {
 
 		if (finished) {
 			if (deathVisible) {
-				deathSprite.render(gl);
+				deathAnimation.draw(gl);
 			}
 			return;
 		}
 
 		// The effect is drawn first so the sprite covers it.
-		effect.render(gl);
+		effect.draw(gl);
 		// moveSprite plays once, then falls back to the idle sprite on its last frame.
 		if (this.currentSprite == this.moveSprite) {
 			if (this.currentSprite.getFrameIndex() >= this.currentSprite.getFrameCount() - 1) {
 				this.currentSprite = this.idleWolfSprite;
 			}
 		}
-		this.currentSprite.render(gl);
+		this.currentSprite.draw(gl);
 
 		if (hit) {
-			healthBar.render(gl);
+			healthBar.draw(gl);
 		}
 		if (dead) {
-			deadOverlay.render(gl);
+			jumpEffect.draw(gl);
 		}
 		if (hurt) {
-			hurtSprite.render(gl);
+			fadeEffect.draw(gl);
 		}
 	}
 
 	@Override
 	public final void onEat(int foodId) {
-		this.attacking = true;
-		this.fed = true;
+		this.eating = true;
+		this.eatDone = true;
 	}
 	
 	@Override
 	public final float getSpeed() {
 		// Returns a y coordinate, not a speed. With posY 100 and a sprite height of 40, Up gives
 		// 60 and Right, Left or Down give 112. Diagonal and Null directions return posY unchanged.
-		float result = this.posY;
+		float result = this.y;
 		switch (direction) {
 		case Up:
-			result = this.posY - currentSprite.getHeight();
+			result = this.y - currentSprite.getHeight();
 			break;
 		case Right:
-			result = this.posY + currentSprite.getHeight() * 0.3f;
+			result = this.y + currentSprite.getHeight() * 0.3f;
 			break;
 		case Left:
-			result = this.posY + currentSprite.getHeight() * 0.3f;
+			result = this.y + currentSprite.getHeight() * 0.3f;
 			break;
 		case Down:
-			result = this.posY + currentSprite.getHeight() * 0.3f;
+			result = this.y + currentSprite.getHeight() * 0.3f;
 			break;
 		}
 		return result;

@@ -1,12 +1,12 @@
 package com.peldalor.games.balance;
 
-import com.peldalor.game.effects.EffectQueue;
+import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.games.model.BattleStats;
 import com.peldalor.games.model.Item;
 import com.peldalor.games.level.LevelManager;
 import com.peldalor.games.level.LevelType;
 import com.peldalor.games.level.ProjectilePool;
-import com.peldalor.games.model.level.StageDirector;
+import com.peldalor.games.level.StageController;
 import com.peldalor.games.scene.Missile;
 import java.util.ArrayList;
 import javax.microedition.khronos.opengles.GL10;
@@ -15,12 +15,12 @@ import javax.microedition.khronos.opengles.GL10;
  * Holds the current flyers and passes per-frame and level-wide calls to each.
  */
 final public class ActorList {
-	private StageDirector director;
+	private StageController director;
 	private ArrayList missiles = new ArrayList();
 	private ProjectilePool projectilePool;
 	private EnemyPlacer placer;
 
-	public ActorList(StageDirector director,
+	public ActorList(StageController director,
 			ProjectilePool projectilePool, EnemyPlacer placer) {
 		this.director = director;
 		this.projectilePool = projectilePool;
@@ -50,12 +50,12 @@ final public class ActorList {
 		for (int i = 0; i < missiles.size(); i += 1) {
 			Missile missile = (Missile) missiles.get(i);
 			missile.clearState();
-			switch (missile.type) {
+			switch (missile.kind) {
 			case Eagle:
-				queue.enqueue(15);
+				queue.load(15);
 				break;
 			case Bat:
-				queue.enqueue(8);
+				queue.load(8);
 				break;
 			default:
 				break;
@@ -78,7 +78,7 @@ final public class ActorList {
 		for (int i = 0; i < missiles.size(); i += 1) {
 			missile = (Missile) missiles.get(i);
 			// true marks a flyer that is not done.
-			stats.recordCount(missile.type, !missile.isDone());
+			stats.recordCount(missile.kind, !missile.isDone());
 		}
 
 	}
@@ -90,7 +90,7 @@ final public class ActorList {
 
 	}
 
-	public final void clearStates() {
+	public final void clear() {
 		for (int i = 0; i < missiles.size(); i += 1) {
 			((Missile) missiles.get(i)).clearState();
 		}

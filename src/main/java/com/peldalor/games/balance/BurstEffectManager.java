@@ -1,7 +1,7 @@
 package com.peldalor.games.balance;
 
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.game.graphics.base.Widget;
+import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.games.level.ParticlePool;
 import com.peldalor.games.scene.Fragment;
 import com.peldalor.games.gameplay.GameScreen;
@@ -43,7 +43,7 @@ public final class BurstEffectManager {
 	public final void drawEffects(GL10 gl) {
 		for(int i = 0; i < effects.size(); i++) {
 			Fragment p = (Fragment)effects.get(i);
-			p.render(gl);
+			p.draw(gl);
 		}
 	}
 	

@@ -42,8 +42,8 @@ public final class CellGrid {
 	 */
 	public final void placeMines(LevelInfo[] levelInfo, LevelType levelType) {
 		for(int index = 0; index < this.cells.length; ++index) {
-			if(this.cells[index].style == CellKind.LAND_MINE || this.cells[index].style == CellKind.SHOU_JIA) {
-				this.cells[index].style = CellKind.NORMAL;
+			if(this.cells[index].kind == CellKind.LAND_MINE || this.cells[index].kind == CellKind.SHOU_JIA) {
+				this.cells[index].kind = CellKind.NORMAL;
 			}
 
 			this.cells[index].goingRight = false;
@@ -52,7 +52,7 @@ public final class CellGrid {
 		if(levelType != LevelType.SpecialDefenseMap) {
 			for(int i = 0; i < 15; ++i) {
 				int index = this.random.nextInt(this.cells.length);
-				if(this.cells[index].style == CellKind.NORMAL) {
+				if(this.cells[index].kind == CellKind.NORMAL) {
 					if(levelInfo[i].type != MapObjectType.Road) {
 						this.cells[index].randomizeMotion();
 					}
@@ -92,7 +92,7 @@ public final class CellGrid {
 				return;
 			}
 
-			this.cells[i].style = CellKind.NORMAL;
+			this.cells[i].kind = CellKind.NORMAL;
 			++i;
 		}
 	}

@@ -27,12 +27,12 @@ public final class CellManager {
 	private ArrayList groups;
 	private Random rng;
 	ArrayList activeIndices;
-	private com.peldalor.games.model.level.StageController stageSource;
+	private com.peldalor.games.level.StageController stageSource;
 	private GameContext saveData;
 	private StageController owner;
 	ArrayList shuffleOrder;
 
-	public CellManager(GameScreen activity, GameContext saveData, StageController owner, com.peldalor.games.model.level.StageController stageSource) {
+	public CellManager(GameScreen activity, GameContext saveData, StageController owner, com.peldalor.games.level.StageController stageSource) {
 		this.groups = new ArrayList();
 		this.rng = new Random();
 		this.activeIndices = new ArrayList();
@@ -62,8 +62,8 @@ public final class CellManager {
 
 		// Game over fires every frame in which no house reports a fed hen. OpenBox,
 		// SpecialDefenseMap, SpecialDefense and RushEndLess skip this check.
-		if (this.activity.getStage() != LevelType.OpenBox && this.activity.getStage() != LevelType.SpecialDefenseMap
-				&& this.activity.getStage() != LevelType.SpecialDefense && this.activity.getStage() != LevelType.RushEndLess) {
+		if (this.activity.getMode() != LevelType.OpenBox && this.activity.getMode() != LevelType.SpecialDefenseMap
+				&& this.activity.getMode() != LevelType.SpecialDefense && this.activity.getMode() != LevelType.RushEndLess) {
 			int fed = 0;
 
 			for (i = 0; i < this.groups.size(); ++i) {
@@ -71,7 +71,7 @@ public final class CellManager {
 			}
 
 			if (fed == 0) {
-				this.activity.notifyResult(GameState.GameOver, false);
+				this.activity.setGameState(GameState.GameOver, false);
 			}
 		}
 	}
@@ -154,19 +154,19 @@ public final class CellManager {
 				this.owner.enqueueActorList(items);
 			}
 
-			queue.add(10);
+			queue.load(10);
 			return;
 		}
 
 		this.owner.extendActorList(this.groups);
-		queue.add(23);
+		queue.load(23);
 	}
 
 	public final void fillInput(BattleStats stats) {
 		int i;
-		if (this.activity.getStage() == LevelType.SpecialDefense || this.activity.getStage() == LevelType.SpecialDefenseMap) {
+		if (this.activity.getMode() == LevelType.SpecialDefense || this.activity.getMode() == LevelType.SpecialDefenseMap) {
 			// These modes report one live chicken per camera index instead of counting hens.
-			for (i = 0; i < this.activity.getCameraIndex(); ++i) {
+			for (i = 0; i < this.activity.getSelectedSlot(); ++i) {
 				stats.recordCount(ObjectType.Chicken, true);
 			}
 			return;

@@ -4,7 +4,6 @@ import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.model.BattleStats;
 import com.peldalor.games.model.Item;
-import com.peldalor.games.model.level.LevelFactory;
 import com.peldalor.games.level.LevelInfo;
 import com.peldalor.games.level.MapObjectType;
 import com.peldalor.games.scene.CrystalSprite;
@@ -20,14 +19,14 @@ public final class CrystalManager {
 	private CellGrid stage;
 	private GameScreen resources;
 	private StageController listener;
-	private LevelFactory dataSource;
+	private com.peldalor.games.level.StageController dataSource;
 	private GameContext scene;
 	private ArrayList crystals = new ArrayList();
 	private LevelInfo[] cellTypes;
 	
 	public CrystalManager(GameScreen tResource, GameContext tScene
 			, CellGrid tStage, StageController tListener
-			, LevelFactory tFactory) {
+			, com.peldalor.games.level.StageController tFactory) {
 		resources = tResource;
 		stage = tStage;
 		scene = tScene;
@@ -45,16 +44,16 @@ public final class CrystalManager {
 	public final void spawnCrystals(EffectQueue queue) {
 		// Rebuilds the crystal list from the level's cell infos. The array and each entry must be
 		// non-null.
-		cellTypes = dataSource.getDirector().getCellInfos();
+		cellTypes = dataSource.getDirector().getTiles();
 		crystals.clear();
 		
 		LevelInfo[] dt = cellTypes;
 		for(int i = 0; i < cellTypes.length; i++) {
 			// Only cells whose layout is Crystal get a sprite. Each one adds one entry to the
 			// queue.
-			if(cellTypes[i].layout == MapObjectType.Crystal) {
+			if(cellTypes[i].type == MapObjectType.Crystal) {
 				crystals.add(new CrystalSprite(resources, stage, scene, dt[i]));
-				queue.enqueue(13);
+				queue.load(13);
 			}
 		}
 		// The crystals are merged into the StageController's actor list.
@@ -65,7 +64,7 @@ public final class CrystalManager {
 		for(int i = 0; i < crystals.size(); i++) {
 			CrystalSprite obj = (CrystalSprite)crystals.get(i);
 			// The second argument is true while the crystal has not finished.
-			stVal.recordCount(obj.item, !obj.isFinished());
+			stVal.recordCount(obj.kind, !obj.isFinished());
 		}
 	}
 	

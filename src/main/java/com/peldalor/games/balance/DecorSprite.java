@@ -1,7 +1,7 @@
 package com.peldalor.games.balance;
 
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.game.graphics.base.Widget;
+import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.games.model.CellKind;
 
@@ -26,7 +26,7 @@ public final class DecorSprite extends Widget {
 	public boolean visible = true;
 	public int frame = 1;
 	public String label = " ";
-	public CellKind style = CellKind.NORMAL;
+	public CellKind kind = CellKind.NORMAL;
 	public int column;
 	public int row;
 	
@@ -55,27 +55,27 @@ public final class DecorSprite extends Widget {
 		index = ind;
 		// The index walks a grid 24 cells wide: 50 units per column, 40 per row, shifted by 4
 		// cells. Index 30 is column 6, row 1, giving posX 100 and posY -120.
-		posX = 50.0f * ((float)(index % 24) - 4);
-		posY = 40.0f * ((float)(index / 24) - 4);
+		x = 50.0f * ((float)(index % 24) - 4);
+		y = 40.0f * ((float)(index / 24) - 4);
 		column = index % 24;
 		row = index % 20;
 	}
 	
 	private void initSprites() {
 		//随机创建主体、阴影和高光精灵
-		bodySprite = scene.createEffect(bodyFrames[random.nextInt(bodyFrames.length)]);
-		shadowSprite = scene.createEffect(shadowFrames[random.nextInt(shadowFrames.length)]);
-		highlightSprite = scene.createEffect(131114);
+		bodySprite = scene.getSprite(bodyFrames[random.nextInt(bodyFrames.length)]);
+		shadowSprite = scene.getSprite(shadowFrames[random.nextInt(shadowFrames.length)]);
+		highlightSprite = scene.getSprite(131114);
 		//随机缩放
 		float ss = 0.1f * random.nextInt(3);
-		bodySprite.scaleUniform(0.5f + ss);
+		bodySprite.setScale(0.5f + ss);
 		// The highlight offset scales with the body against the base 0.5. With ss 0.2 the ratio is
 		// 1.4, giving an offset of (0.35, 0.63).
-		highlightSprite.setOffset(0.25f * ((0.5f + ss) / 0.5f), 0.45f * ((0.5f + ss) / 0.5f));
+		highlightSprite.setPosition(0.25f * ((0.5f + ss) / 0.5f), 0.45f * ((0.5f + ss) / 0.5f));
 		highlightSprite.alpha = 0.3f;
-		highlightSprite.setPosition(0.5f, 0.5f);
-		bodySprite.setPosition(0.5f, 0.5f);
-		shadowSprite.setPosition(0.5f, 0.5f);
+		highlightSprite.setAnchor(0.5f, 0.5f);
+		bodySprite.setAnchor(0.5f, 0.5f);
+		shadowSprite.setAnchor(0.5f, 0.5f);
 	}
 	
 	/**
@@ -96,18 +96,18 @@ public final class DecorSprite extends Widget {
 		offsetY = random.nextInt(10);
 		// Offsets are added to the current position, so each call shifts further from the grid
 		// spot.
-		posX += offsetX;
-		posY += offsetY;
+		x += offsetX;
+		y += offsetY;
 	}
 	
 	@Override
-	protected final void draw(GL10 gl) {
+	protected final void onDraw(GL10 gl) {
 		if(goingRight) {
-			highlightSprite.render(gl);
-			bodySprite.render(gl);
+			highlightSprite.draw(gl);
+			bodySprite.draw(gl);
 		}
 		if(goingLeft) {
-			shadowSprite.render(gl);
+			shadowSprite.draw(gl);
 		}
 	}
 	

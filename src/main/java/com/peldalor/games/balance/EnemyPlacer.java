@@ -1,6 +1,6 @@
 package com.peldalor.games.balance;
 
-import com.peldalor.game.effects.EffectQueue;
+import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.games.model.ObjectType;
 import com.peldalor.games.level.LevelType;
 import com.peldalor.games.level.ProjectilePool;
@@ -43,13 +43,13 @@ final public class EnemyPlacer {
 		if (type == ObjectType.Bat) {
 			Missile bat = this.projectilePool.obtain(Bat.class, levelType,
 					this.indexes, variance, false, false);
-			queue.enqueue(8);
+			queue.load(8);
 			return bat;
 		} else {
 			if (type == ObjectType.Eagle) {
 				Missile eagle = this.projectilePool.obtain(Eagle.class,
 						levelType, this.indexes, variance, false, false);
-				queue.enqueue(15);
+				queue.load(15);
 				return eagle;
 			}
 

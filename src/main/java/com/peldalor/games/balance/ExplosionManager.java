@@ -1,10 +1,10 @@
 package com.peldalor.games.balance;
 
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.game.graphics.base.Widget;
+import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.games.level.BulletPool;
 import com.peldalor.games.level.ExplosionPool;
-import com.peldalor.games.scene.AnimatedSprite2;
+import com.peldalor.games.scene.FadingAnimation;
 import com.peldalor.games.scene.FadeSprite;
 import com.peldalor.games.gameplay.GameScreen;
 
@@ -38,7 +38,7 @@ public final class ExplosionManager {
 		}
 		
 		for(int i = flashes.size() - 1; i >= 0; i--) {
-			AnimatedSprite2 a = (AnimatedSprite2)flashes.get(i);
+			FadingAnimation a = (FadingAnimation)flashes.get(i);
 			a.update();
 			if(a.isFinished()) {
 				flashes.remove(a);
@@ -51,16 +51,16 @@ public final class ExplosionManager {
 		// Debris is drawn first, so flashes appear on top.
 		for(int i = 0; i < debris.size(); i++) {
 			FadeSprite f = (FadeSprite)debris.get(i);
-			f.render(gl);
+			f.draw(gl);
 		}
 		for(int i = 0; i < flashes.size(); i++) {
-			AnimatedSprite2 a = (AnimatedSprite2)flashes.get(i);
-			a.render(gl);
+			FadingAnimation a = (FadingAnimation)flashes.get(i);
+			a.draw(gl);
 		}
 	}
 	
 	public final void spawnFlash(float x, float y) {
-		Widget f = flashPool.obtain(AnimatedSprite2.class, x, y);
+		Widget f = flashPool.obtain(FadingAnimation.class, x, y);
 		flashes.add(f);
 	}
 	
@@ -78,7 +78,7 @@ public final class ExplosionManager {
     	ExplosionPool temp11 = flashPool;
     	ArrayList temp12 = flashes;
     	for(int i = 0; i < temp12.size(); i++) {
-    		temp11.recycle((AnimatedSprite2)temp12.get(i));
+    		temp11.recycle((FadingAnimation)temp12.get(i));
     	}
     	flashes.clear();
 	}

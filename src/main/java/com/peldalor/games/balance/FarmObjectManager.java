@@ -50,7 +50,7 @@ public final class FarmObjectManager {
 
     public final void spawnFarm(LevelType levelId, EffectQueue eQueue) {
         int i;
-        this.levels = this.levelStage.getDirector().getLevels();
+        this.levels = this.levelStage.getDirector().getTiles();
         // Cleared first, so calling spawnFarm again replaces the objects instead of appending
         // duplicates.
         this.objects.clear();
@@ -75,7 +75,7 @@ public final class FarmObjectManager {
                     // The index i ties each object to its entry in levels, not to its position in
                     // objects.
                     this.objects.add(new FarmObject(this.enemyPool, treeType, this.screen, this.grid, this.context, i, levelId));
-                    eQueue.post(43);
+                    eQueue.load(43);
                 }
         }
         // Handed to the stage only after the list is complete.

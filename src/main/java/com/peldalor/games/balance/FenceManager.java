@@ -2,7 +2,6 @@ package com.peldalor.games.balance;
 
 import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.games.model.level.LevelFactory;
 import com.peldalor.games.level.LevelInfo;
 import com.peldalor.games.level.MapObjectType;
 import com.peldalor.games.scene.SlotSprite;
@@ -18,7 +17,7 @@ public final class FenceManager {
 	private CellGrid stage;
 	private GameScreen resources;
 	private StageController listener;
-	private LevelFactory factory;
+	private com.peldalor.games.level.StageController factory;
 	private GameContext scene;
 	private ArrayList fences = new ArrayList();
 	private LevelInfo[] cellTypes;
@@ -32,7 +31,7 @@ public final class FenceManager {
 	 * @param tFactory 提供关卡数据的 LevelFactory 对象。
 	 */
 	public FenceManager(GameScreen tResource, GameContext tScene
-			, CellGrid tStage, StageController tListener, LevelFactory tFactory) {
+			, CellGrid tStage, StageController tListener, com.peldalor.games.level.StageController tFactory) {
 		resources = tResource;
 		scene = tScene;
 		stage = tStage;
@@ -50,14 +49,14 @@ public final class FenceManager {
 	public final void spawnFences(EffectQueue queue) {
 		// Clears the list and rebuilds it from the level's cell infos. Only Fence cells get a
 		// SlotSprite, and each one adds one entry to the queue.
-		cellTypes = factory.getDirector().getCellInfos();
+		cellTypes = factory.getDirector().getTiles();
 		fences.clear();
 		
 		LevelInfo[] dt = cellTypes;
 		for(int i = 0; i < cellTypes.length; i++) {
-			if(cellTypes[i].layout == MapObjectType.Fence) {
+			if(cellTypes[i].type == MapObjectType.Fence) {
 				fences.add(new SlotSprite(stage, scene, dt[i]));
-				queue.enqueue(53);
+				queue.load(53);
 			}
 		}
 		// Unlike the other managers, fences are passed with insertActorList.

@@ -1,7 +1,7 @@
 package com.peldalor.games.balance;
 
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.game.graphics.base.Widget;
+import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.time.GameClock;
 
@@ -42,7 +42,7 @@ public final class FrameAnimation  extends Widget {
 		// clock time by it.
 		frames = tScene.createEffects(mTexId, mFrames);
 		for(int i = 0; i < mFrames; i++) {
-			frames[i].setPosition(mX, mY);
+			frames[i].setAnchor(mX, mY);
 		}
 		// The start is pushed ahead by a random amount up to one full cycle, so instances don't
 		// animate in step. nextInt needs a positive bound, so mBlockDuration and mFrames must both
@@ -96,9 +96,9 @@ public final class FrameAnimation  extends Widget {
 	 }
 	 	
 	 @Override
-	 protected final void draw(GL10 gl) {
+	 protected final void onDraw(GL10 gl) {
 		 if(forced) {
-			 frames[frameIndex].render(gl);
+			 frames[frameIndex].draw(gl);
 		 }
 		 else {
 			// Example: startTime 1000, now 1250, duration 100 gives frame 2. With 3 frames, now
@@ -110,7 +110,7 @@ public final class FrameAnimation  extends Widget {
 				frameIndex = 0;
 				startTime = clock.getTime();
 			}
-			frames[frameIndex].render(gl);
+			frames[frameIndex].draw(gl);
 		 }
 	 }
 	 
@@ -133,23 +133,23 @@ public final class FrameAnimation  extends Widget {
 	 }
 	 
 	 @Override
-	 public final void scaleUniform(float ratio) {
+	 public final void setScale(float ratio) {
 		 for(int i = 0; i < frames.length; i++) {
-			frames[i].scaleUniform(ratio); 
+			frames[i].setScale(ratio); 
 		 }
 	 }
 	 
 	 @Override
-	 public final void scaleNonUniform(float rx, float ry) {
+	 public final void setScale(float rx, float ry) {
 		 for(int i = 0; i < frames.length; i++) {
-			frames[i].scaleNonUniform(rx, ry); 
+			frames[i].setScale(rx, ry); 
 		 }
 	 }
 	 
 	 @Override
-	 public final void setPosition(float x, float y) {
+	 public final void setAnchor(float x, float y) {
 		 for(int i = 0; i < frames.length; i++) {
-			frames[i].setPosition(x, y); 
+			frames[i].setAnchor(x, y); 
 		 }
 	 }
 	 

@@ -307,9 +307,7 @@ public final class GameBalance {
 		switch(itemIndexMap()[item.ordinal()]) {
 			case 1:
 				stats.getStickValue();
-				// Asking for this cost also clears saved mode data for the equipped weapon, so the
-				// call has side effects.
-				SaveData.clearModeData(ctx, SaveData.getEquipWeapon(ctx));
+				SaveData.getWeaponLevel(ctx, SaveData.getEquipWeapon(ctx));
 				price = 110;
 				break;
 			case 4:

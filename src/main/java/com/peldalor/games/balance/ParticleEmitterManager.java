@@ -1,9 +1,9 @@
 package com.peldalor.games.balance;
 
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.game.graphics.base.Widget;
+import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.games.level.AnimatedSpritePool;
-import com.peldalor.games.scene.AnimatedSprite;
+import com.peldalor.games.scene.CoinSprite;
 import com.peldalor.games.gameplay.GameScreen;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class ParticleEmitterManager {
 	public final void updateParticles() {
 		// Iterates backwards so removing finished sprites keeps the remaining indices valid.
 		for(int i = particles.size() - 1; i >= 0; i--) {
-			AnimatedSprite p = (AnimatedSprite)particles.get(i);
+			CoinSprite p = (CoinSprite)particles.get(i);
 			p.update();
 			if(p.isFinished()) {
 				particles.remove(p);
@@ -41,8 +41,8 @@ public final class ParticleEmitterManager {
 	
 	public final void drawParticles(GL10 gl) {
 		for(int i = 0; i < particles.size(); i++) {
-			AnimatedSprite p = (AnimatedSprite)particles.get(i);
-			p.render(gl);
+			CoinSprite p = (CoinSprite)particles.get(i);
+			p.draw(gl);
 		}
 	}
 	
@@ -51,7 +51,7 @@ public final class ParticleEmitterManager {
 	 */
 	public final void spawnParticles(boolean reverse, int count, int sz, float x, float y) {
 		for(int i = 0; i < count; i++) {
-			Widget sp = emitterFactory.obtain(AnimatedSprite.class, reverse, sz, x, y);
+			Widget sp = emitterFactory.obtain(CoinSprite.class, reverse, sz, x, y);
 			particles.add(sp);
 		}
 	}

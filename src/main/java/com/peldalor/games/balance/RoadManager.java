@@ -5,7 +5,7 @@ import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.gameplay.GameScreen;
 import com.peldalor.games.level.LevelInfo;
 import com.peldalor.games.level.MapObjectType;
-import com.peldalor.games.model.level.StageController;
+import com.peldalor.games.level.StageController;
 import com.peldalor.games.scene.MapDecoration;
 
 import java.util.ArrayList;
@@ -73,8 +73,8 @@ public final class RoadManager {
 			
 			if (tiles[i].type == MapObjectType.Road) {
 				
-				sprites.add(new MapDecoration(this.effects, i, tiles[i].frame));
-				sound.add(32);
+				sprites.add(new MapDecoration(this.effects, i, tiles[i].variant));
+				sound.load(32);
 			}
 		}
 	}

@@ -6,7 +6,6 @@ import com.peldalor.games.model.BattleStats;
 import com.peldalor.games.model.Item;
 import com.peldalor.games.level.EnemyPool;
 import com.peldalor.games.level.LevelConfig;
-import com.peldalor.games.model.level.LevelFactory;
 import com.peldalor.games.level.LevelType;
 import com.peldalor.games.scene.Turret;
 import com.peldalor.games.breakable.HaystackItem;
@@ -31,12 +30,12 @@ public final class SceneObjectManager {
 	private ArrayList objects = new ArrayList();
 	private EnemyPool tileFactory;
 	private StageController layout;
-	private LevelFactory dataSource;
+	private com.peldalor.games.level.StageController dataSource;
 	private Random random = new Random();
 	private ArrayList sourceItems; 
 	
 	public SceneObjectManager(GameScreen tResource, GameContext tScene
-			, CellGrid tStage, StageController tListener, LevelFactory tFactory
+			, CellGrid tStage, StageController tListener, com.peldalor.games.level.StageController tFactory
 			, EnemyPool tTileFactory) {
 		environment = tStage;
 		resources = tResource;
@@ -58,7 +57,7 @@ public final class SceneObjectManager {
 	 * to the queue, and the full list is then handed to the StageController.
 	 */
 	public final void spawnObjects(EffectQueue queue) {
-		sourceItems = dataSource.getDirector().getLevelConfigs();
+		sourceItems = dataSource.getDirector().getBoxes();
 		objects.clear();
 		
 		for(int i = 0; i < sourceItems.size(); i++) {
@@ -70,14 +69,14 @@ public final class SceneObjectManager {
 					act = new HaystackItem(resources, environment, scene, config.width, tileFactory
 							, config.maxCount, config.interval, config.duration
 							, config.spawnRate);
-					queue.enqueue(9);
+					queue.load(9);
 					break;
 					
 				case WoodenBox:
 					act = new WoodenBoxItem(resources, environment, scene, config.width, tileFactory
 							, config.maxCount, config.interval, config.duration
 							, config.spawnRate);
-					queue.enqueue(27);
+					queue.load(27);
 					break;
 				
 				case TreasureChest:
@@ -112,7 +111,7 @@ public final class SceneObjectManager {
 					act = new TreasureChestItem(resources, environment, scene, config.width
 							, config.height, tileFactory
 							, config.maxCount, mType, cd, pMin);
-					queue.enqueue(3);
+					queue.load(3);
 					break;
 			}
 			
@@ -128,7 +127,7 @@ public final class SceneObjectManager {
 		for(int i = 0; i < objects.size(); i++) {
 			Turret obj = (Turret)objects.get(i);
 			// The second argument is true while the object is not paused.
-			stVal.recordCount(obj.item, !obj.paused);
+			stVal.recordCount(obj.kind, !obj.paused);
 		}
 	}
 	

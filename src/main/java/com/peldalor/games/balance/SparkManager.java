@@ -1,6 +1,6 @@
 package com.peldalor.games.balance;
 
-import com.peldalor.game.graphics.base.Widget;
+import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.games.level.EnemyPool;
 import com.peldalor.games.scene.FallingPetal;
 
@@ -35,7 +35,7 @@ public final class SparkManager {
 	public final void drawSparks(GL10 gl) {
 		for(int i = 0; i < particles.size(); i++) {
 			FallingPetal p = (FallingPetal)particles.get(i);
-			p.render(gl);
+			p.draw(gl);
 		}
 	}
 	

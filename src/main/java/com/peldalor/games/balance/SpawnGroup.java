@@ -69,7 +69,7 @@ public final class SpawnGroup {
 				// height. Both sizes must be at least 1 px, or nextInt throws.
 				int x = this.rng.nextInt((int) Fonts.screenWidth);
 				int y = this.rng.nextInt((int) (0.8F * Fonts.screenHeight));
-				this.activity.addBonusCharges(1, x, y);
+				this.activity.addBonus(1, x, y);
 			}
 		}
 

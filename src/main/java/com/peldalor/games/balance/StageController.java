@@ -29,7 +29,7 @@ public final class StageController {
 	private SparkManager config;
 	private LevelType mode;
 	private ArrayList actors;
-	private ProjectileManager spawner;
+	private EnemyPlacer spawner;
 	private WaveSpawner clock;
 	private GameScreen activity;
 	private DrawOrderComparator sorter;
@@ -44,7 +44,7 @@ public final class StageController {
 	private CrystalManager hazards;
 	private SpriteList effectPool;
 
-	public StageController(GameScreen activity, GameContext loader, CellGrid cellGrid, com.peldalor.games.model.level.StageController levelController, EnemyPool rules,
+	public StageController(GameScreen activity, GameContext loader, CellGrid cellGrid, com.peldalor.games.level.StageController levelController, EnemyPool rules,
 			SparkManager config, AnimalPool animalPool, ProjectilePool projectilePool, EffectQueue loader2) {
 		this.actors = new ArrayList();
 		// Starts armed so the first empty-board check in checkClear records idleStartTime.
@@ -56,7 +56,7 @@ public final class StageController {
 		this.loader = loader2;
 		// The clock is built before the timeline because the StageManager constructor takes it.
 		this.clock = new WaveSpawner(animalPool, this.rules, loader2, loader);
-		this.spawner = new ProjectileManager(projectilePool, config, loader2);
+		this.spawner = new EnemyPlacer(projectilePool, config, loader2);
 		this.cells = new CellManager(activity, loader, this, levelController);
 		this.patrol = new FarmObjectManager(activity, loader, cellGrid, this, levelController, this.rules);
 		this.bonus = new FenceManager(activity, loader, cellGrid, this, levelController);
@@ -98,11 +98,11 @@ public final class StageController {
 		// Holds only while the player is flying and all five managers report zero. It is rechecked
 		// every frame, so the sound and camera update repeat for as long as it holds. OpenBox
 		// never triggers it.
-		boolean flag = this.activity.isPlayerFlying()
-				&& this.timeline.countRemaining() + this.rewards.countActive() + this.patrol.countReady() + this.bombs.countFinished() + this.hazards.countVisible() == 0;
-		if (flag && this.activity.getStage() != LevelType.OpenBox) {
-			this.activity.playAttackSound();
-			this.activity.updateCamera();
+		boolean flag = this.activity.isAttacking()
+				&& this.timeline.countFinished() + this.rewards.countReloading() + this.patrol.countReady() + this.bombs.countFinished() + this.hazards.countVisible() == 0;
+		if (flag && this.activity.getMode() != LevelType.OpenBox) {
+			this.activity.playLandingSound();
+			this.activity.showExplosionAtWeapon();
 		}
 	}
 
@@ -142,16 +142,16 @@ public final class StageController {
 		this.cells.loadGroups(this.loader, mode);
 		this.patrol.spawnFarm(mode, this.loader);
 		this.bonus.spawnFences(this.loader);
-		this.timeline.prepare(mode, this.loader);
-		this.rewards.load(this.loader);
+		this.timeline.load(mode, this.loader);
+		this.rewards.collectFlyers(this.loader);
 		this.bombs.spawnObjects(this.loader);
 		this.hazards.spawnCrystals(this.loader);
 	}
 
 	public final void onInput(BattleStats stats) {
 		this.cells.fillInput(stats);
-		this.timeline.handleInput(stats);
-		this.rewards.handleInput(stats);
+		this.timeline.recordStats(stats);
+		this.rewards.recordStats(stats);
 		this.patrol.drawIcons(stats);
 		this.bombs.drawAll(stats);
 		this.hazards.drawAll(stats);
@@ -162,8 +162,8 @@ public final class StageController {
 	 * are skipped.
 	 */
 	public final void updatePositions(Item item, float x, float y, boolean state) {
-		this.timeline.updatePositions(item, x, y);
-		this.rewards.updatePositions(item, x, y);
+		this.timeline.applyEffect(item, x, y);
+		this.rewards.applyEffect(item, x, y);
 		if (!state) {
 			this.patrol.drawAll(item, x, y);
 			this.bombs.drawLayer(item, x, y);
@@ -229,12 +229,12 @@ public final class StageController {
 		if (mode == LevelType.DefenseEndLess) {
 			this.bonus.respawnFences(this.loader);
 			this.cells.restoreGroups(restart);
-			this.loader.add(10);
+			this.loader.load(10);
 		}
 
 		this.patrol.respawnFarm(mode, restart, this.loader);
-		this.timeline.start(mode, index);
-		this.rewards.start(mode, index);
+		this.timeline.setLevel(mode, index);
+		this.rewards.reload(mode, index);
 		this.timeline.reset(mode);
 		this.rewards.clear();
 		// Re-arms the idle timer used by checkClear.
@@ -275,18 +275,18 @@ public final class StageController {
 				}
 			}
 
-			i = this.rewards.count();
+			i = this.rewards.countDead();
 			// The timestamp is taken once, at the first frame with a zero count. It is not retaken
 			// if the count rises and falls again, only after startStage or reset re-arm
 			// checkPending.
 			if (actorCount + i == 0 && this.checkPending) {
-				this.idleStartTime = this.activity.getCurrentTime();
+				this.idleStartTime = this.activity.getTime();
 				this.checkPending = false;
 			}
 
 			// cleared once nothing is left for more than two seconds of normal play
-			return actorCount + i == 0 && GameState.Normal == this.activity.getGameState()
-					&& this.activity.getCurrentTime() - this.idleStartTime > 2000L;
+			return actorCount + i == 0 && GameState.Normal == this.activity.getState()
+					&& this.activity.getTime() - this.idleStartTime > 2000L;
 		}
 	}
 

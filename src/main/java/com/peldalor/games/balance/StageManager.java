@@ -1,6 +1,6 @@
 package com.peldalor.games.balance;
 
-import com.peldalor.game.effects.EffectQueue;
+import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.games.model.BattleStats;
 import com.peldalor.games.model.Item;
 import com.peldalor.games.model.ObjectType;
@@ -8,7 +8,6 @@ import com.peldalor.games.level.AnimalEntry;
 import com.peldalor.games.level.AnimalPool;
 import com.peldalor.games.level.LevelManager;
 import com.peldalor.games.level.LevelType;
-import com.peldalor.games.model.level.StageDirector;
 import com.peldalor.games.scene.Animal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +17,7 @@ public final class StageManager {
 	private ArrayList animals = new ArrayList();
 	private ArrayList entries = new ArrayList();
 	private Random random = new Random();
-	private StageDirector director;
+	private com.peldalor.games.level.StageController director;
 	private int index = -1;
 	private ArrayList indexPool = new ArrayList();
 	private StageController stageController;
@@ -26,7 +25,7 @@ public final class StageManager {
 	private WaveSpawner spawner;
 
 	public StageManager(final StageController stageController,
-			StageDirector director,
+			com.peldalor.games.level.StageController director,
 			AnimalPool animalPool, WaveSpawner spawner) {
 		this.director = director;
 		this.stageController = stageController;
@@ -40,28 +39,28 @@ public final class StageManager {
 	private static void queueTypeEffect(final ObjectType type, EffectQueue queue) {
 		switch (type) {
 		case Hedgepig:
-			queue.enqueue(21);
+			queue.load(21);
 			break;
 		case Bear:
-			queue.enqueue(4);
+			queue.load(4);
 			break;
 		case Pig:
-			queue.enqueue(30);
+			queue.load(30);
 			break;
 		case Wolf:
-			queue.enqueue(51);
+			queue.load(51);
 			break;
 		case Fox:
-			queue.enqueue(17);
+			queue.load(17);
 			break;
 		case ShrewMouse:
-			queue.enqueue(24);
+			queue.load(24);
 			break;
 		case Mouse:
-			queue.enqueue(26);
+			queue.load(26);
 			break;
 		case Gorilla:
-			queue.enqueue(52);
+			queue.load(52);
 			break;
 		default:
 			break;
@@ -141,7 +140,7 @@ public final class StageManager {
 		}
 	}
 
-	public final void restart(LevelType levelType) {
+	public final void reset(LevelType levelType) {
 		// Non-endless modes roll new routes from the entries of the last load, with index reset
 		// first.
 		if (levelType != LevelType.DefenseEndLess
@@ -175,7 +174,7 @@ public final class StageManager {
 			for (int i = 0; i < animals.size(); i += 1) {
 				Animal animal = (Animal) animals.get(i);
 				animal.reset();
-				queueTypeEffect(animal.type, queue);
+				queueTypeEffect(animal.kind, queue);
 			}
 
 			stageController.addActorList(animals);
@@ -186,7 +185,7 @@ public final class StageManager {
 		assignPositions(levelType);
 
 		for (int i = 0; i < animals.size(); i += 1) {
-			queueTypeEffect(((Animal) animals.get(i)).type, queue);
+			queueTypeEffect(((Animal) animals.get(i)).kind, queue);
 		}
 
 		stageController.addActorList(animals);
@@ -197,13 +196,13 @@ public final class StageManager {
 		for (int i = 0; i < animals.size(); i += 1) {
 			animal = (Animal) animals.get(i);
 			// true marks an animal that was not killed.
-			stats.recordCount(animal.type, !animal.isKilled());
+			stats.recordCount(animal.kind, !animal.isKilled());
 		}
 	}
 
 	public final void applyEffect(Item item, float duration, float strength) {
 		for (int i = 0; i < animals.size(); i += 1) {
-			((Animal) animals.get(i)).applyEffect(item, duration, strength);
+			((Animal) animals.get(i)).applyItem(item, duration, strength);
 		}
 	}
 
@@ -213,7 +212,7 @@ public final class StageManager {
 		Animal animal;
 		for (int i = 0; i < animals.size(); i += 1) {
 			animal = (Animal) animals.get(i);
-			counter = animal.finished ? counter + 1 : counter;
+			counter = animal.hitActive ? counter + 1 : counter;
 		}
 
 		return counter;

@@ -1,6 +1,6 @@
 package com.peldalor.games.balance;
 
-import com.peldalor.game.render.widget.Widget;
+import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.games.model.HitBox;
 import com.peldalor.games.model.ObjectType;
 import javax.microedition.khronos.opengles.GL10;
@@ -28,7 +28,7 @@ public class TileActor extends Widget {
 	}
 
 	@Override
-	protected void draw(GL10 gl) {
+	protected void onDraw(GL10 gl) {
 	}
 
 	/**

@@ -38,11 +38,11 @@ public final class TouchController extends TileActor {
 	private int tapAction;
 		
 	@Override
-	protected final void draw(GL10 gl) {
+	protected final void onDraw(GL10 gl) {
 		// Nothing is drawn while a non-stick item is current or the stage is OpenBox.
-		if(stickActive && !(resources.getStage() == LevelType.OpenBox)) {
+		if(stickActive && !(resources.getMode() == LevelType.OpenBox)) {
 			//OpenBox 关卡中不绘制
-			current.render(gl);
+			current.draw(gl);
 		}
 	}
 	
@@ -67,8 +67,8 @@ public final class TouchController extends TileActor {
 		if(pendingTap) {
 			cooling = true;
 			// posX and posY hold the touch point stored by onTouch.
-			current.onDrag(posX, posY);
-			resources.onBombPlaced(current.mapData, posX, posY);
+			current.onDrag(x, y);
+			resources.onWeaponFired(current.mapData, x, y);
 			pendingTap = false;
 		}
 	}
@@ -144,8 +144,8 @@ public final class TouchController extends TileActor {
 				// A tap is queued only when the item's interval allows it.
 				if(current.checkInterval()) {
 					pendingTap = true;
-					posX = wX;
-					posY = wY;
+					x = wX;
+					y = wY;
 					tapAction = MotionEvent.ACTION_DOWN;
 				}
 				break;
@@ -155,8 +155,8 @@ public final class TouchController extends TileActor {
 				if(current.mapData == Item.MachineGun) {
 					if(current.checkInterval()) {
 						pendingTap = true;
-						posX = wX;
-						posY = wY;
+						x = wX;
+						y = wY;
 						tapAction = MotionEvent.ACTION_MOVE;
 					}
 				}

@@ -92,42 +92,42 @@ public final class WaveSpawner {
 			
 			case Hedgepig:
 				sprite = stageModel.obtain(HedgepigEnemy.class, levelType, null, spawnOffsets, 0, offset, isElite);
-				audio.add(21);
+				audio.load(21);
 				break;
 				
 			case Bear:
 				sprite = stageModel.obtain(BearActor.class, levelType, null, spawnOffsets, 0, offset, isElite);
-				audio.add(4);
+				audio.load(4);
 				break;
 				
 			case Pig:
 				sprite = stageModel.obtain(PigActor.class, levelType, null, spawnOffsets, 0, offset, isElite);
-				audio.add(30);
+				audio.load(30);
 				break;
 				
 			case Wolf:
 				sprite = stageModel.obtain(WolfEnemy.class, levelType, null, spawnOffsets, 0, offset, isElite);
-				audio.add(51);
+				audio.load(51);
 				break;
 				
 			case Fox:
 				sprite = stageModel.obtain(FoxActor.class, levelType, null, spawnOffsets, 0, offset, isElite);
-				audio.add(17);
+				audio.load(17);
 				break;
 				
 			case ShrewMouse:
 				sprite = stageModel.obtain(ShrewMouseEnemy.class, levelType, null, spawnOffsets, 0, offset, isElite);
-				audio.add(24);
+				audio.load(24);
 				break;
 				
 			case Mouse:
 				sprite = stageModel.obtain(MouseActor.class, levelType, null, spawnOffsets, 0, offset, isElite);
-				audio.add(26);
+				audio.load(26);
 				break;
 
 			case Gorilla:
 				sprite = stageModel.obtain(GorillaEnemy.class, levelType, null, spawnOffsets, 0, offset, isElite);
-				audio.add(52);
+				audio.load(52);
 				break;
 		}
 		return sprite;
@@ -246,7 +246,7 @@ public final class WaveSpawner {
 		}
 		
 		// Only every tenth stage adds Mouse entries here, and a result of zero or less adds none.
-		int repeats = 1 - SaveData.getModeValue(settings, levelType, stage);
+		int repeats = 1 - SaveData.getModeEntry(settings, levelType, stage);
 
 		if ( stage % 10 == 0 ) {
 			

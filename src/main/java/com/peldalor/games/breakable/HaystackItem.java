@@ -1,6 +1,6 @@
 package com.peldalor.games.breakable;
 
-import com.peldalor.game.render.sprite.Effect;
+import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.balance.CellGrid;
 import com.peldalor.games.balance.FrameAnimation;
@@ -34,11 +34,11 @@ public final class HaystackItem extends Turret {
                         int cell, EnemyPool pool, int power, int radius, int interval, int bomb) {
         super(surface, grid, spriteFactory, cell, ObjectType.Haystack, pool, power, radius, interval, bomb);
         progressBar = new FrameAnimation(surface, spriteFactory, 589825, 4, 0.25f, 0.1f, 100);
-        haystack = spriteFactory.createEffect(131114);
+        haystack = spriteFactory.getSprite(131114);
         haystack.setScale(0.8f, 1.0f);
-        haystack.setPosition(0.5f, 0.5f);
-        haystack.depth = 0.5f;
-        haystack.setBounds(0.135f * haystack.getWidth(), 0.18f * haystack.getHeight());
+        haystack.setAnchor(0.5f, 0.5f);
+        haystack.alpha = 0.5f;
+        haystack.setPosition(0.135f * haystack.getWidth(), 0.18f * haystack.getHeight());
         // 重置 frameIndex 到 0
         progressBar.setFrameIndex(0);
         slotIndices = textureIds;
@@ -62,18 +62,17 @@ public final class HaystackItem extends Turret {
             for (int i = 0; i < 12; i++) {
                 bullets.add(pool.obtain(FallingPetal.class, slotIndices, 12.5f, 50.0f));
             }
-            game.notifyUnitHit(damage, index);
+            game.triggerTarget(damage, index);
             //close sprite
-            int value = GameBalance.getLaneCount(game.getStage(), game.getLevelValue());
-            game.setSpriteVisible(false, range, value, x, y);
+            int value = GameBalance.getLaneCount(game.getMode(), game.getDifficultyLevel());
+            game.emitParticles(false, range, value, x, y);
             //open sprite
-            game.setSpriteVisible(random.nextBoolean(), rate, 10, x, y);
+            game.emitParticles(random.nextBoolean(), rate, 10, x, y);
             //open bomb
-            game.spawnBomb(cost, x, y);
-            Item[] items = Item.getAll();
+            game.addBonus(cost, x, y);
             // The cell stops being an obstacle once the haystack is gone.
-            items[index].state = CellKind.NORMAL;
-            game.notifyAchievement(AchievementType.KillHaystack);
+            owner.getCells()[index].kind = CellKind.NORMAL;
+            game.postHudEvent(AchievementType.KillHaystack);
 
         } else {
             progressBar.setFrameIndex(frameIndex);
@@ -88,7 +87,7 @@ public final class HaystackItem extends Turret {
             super.update();
             // Contact wear builds only while inRange, and the break clears inRange.
             if (inRange) {
-                lastFire -= game.getPlayerSpeed();
+                lastFire -= game.getWeaponPower();
                 checkBreak();
             }
         }
@@ -97,9 +96,9 @@ public final class HaystackItem extends Turret {
     @Override
     public final void onEffect(Item item, float sx, float sy) {
         if (!fired) {
-            boolean hit = game.hitTest(this, item, sx, sy);
+            boolean hit = game.isItemHit(this, item, sx, sy);
             if (hit) {
-                lastFire -= game.getBombCost(item);
+                lastFire -= game.getWeaponDamage(item);
                 checkBreak();
             }
         }
@@ -112,14 +111,14 @@ public final class HaystackItem extends Turret {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl) {
+    protected final void onDraw(GL10 gl) {
         if (fired) {
             for (int t = 0; t < bullets.size(); t++) {
-                ((FallingPetal) bullets.get(t)).render(gl);
+                ((FallingPetal) bullets.get(t)).draw(gl);
             }
         } else {
-            haystack.render(gl);
-            progressBar.render(gl);
+            haystack.draw(gl);
+            progressBar.draw(gl);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.peldalor.games.breakable;
 
-import com.peldalor.game.render.sprite.Effect;
+import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.balance.CellGrid;
 import com.peldalor.games.balance.FrameAnimation;
@@ -37,8 +37,8 @@ public final class TreasureChestItem extends Turret {
     public TreasureChestItem(GameScreen surface, CellGrid grid, GameContext spriteFactory, int cell,
                              int hitsNeeded, EnemyPool pool, int power, int radius, int interval, int bomb) {
         super(surface, grid, spriteFactory, cell, ObjectType.TreasureChest, pool, power, radius, interval, bomb);
-        closedChest = spriteFactory.createEffect(196608);
-        openChest = spriteFactory.createEffect(196609);
+        closedChest = spriteFactory.getSprite(196608);
+        openChest = spriteFactory.getSprite(196609);
 
         // A one-hit chest starts with the closed sprite; any other count starts with the open one.
         if (hitsNeeded == 1) {
@@ -47,13 +47,13 @@ public final class TreasureChestItem extends Turret {
             currentChest = openChest;
         }
 
-        closedChest.setPosition(0.25f, 0.1f);
-        openChest.setPosition(0.25f, 0.1f);
-        baseSprite = spriteFactory.createEffect(196610);
-        baseSprite.setPosition(0.5f, 0.5f);
-        baseSprite.scaleUniform(0.85f);
-        baseSprite.depth = 0.6f;
-        baseSprite.setBounds(0.2f * baseSprite.getWidth(), 0.25f * baseSprite.getHeight());
+        closedChest.setAnchor(0.25f, 0.1f);
+        openChest.setAnchor(0.25f, 0.1f);
+        baseSprite = spriteFactory.getSprite(196610);
+        baseSprite.setAnchor(0.5f, 0.5f);
+        baseSprite.setScale(0.85f);
+        baseSprite.alpha = 0.6f;
+        baseSprite.setPosition(0.2f * baseSprite.getWidth(), 0.25f * baseSprite.getHeight());
         requiredHits = hitsNeeded;
         crack1 = new FrameAnimation(surface, spriteFactory, 196611, 5, -0.45f, -1.5f, 150);
         crack2 = new FrameAnimation(surface, spriteFactory, 196616, 5, 0.7f, -0.05f, 150);
@@ -73,30 +73,29 @@ public final class TreasureChestItem extends Turret {
         if (!locked && !opened && disabled) {
             if (game.getTime() - lastHitTime > hitDelay) {
                 //close sprite
-                game.notifyUnitHit(damage, index);
-                int value = GameBalance.getLaneCount(game.getStage(), game.getLevelValue());
-                game.setSpriteVisible(false, range, value, x, y);
+                game.triggerTarget(damage, index);
+                int value = GameBalance.getLaneCount(game.getMode(), game.getDifficultyLevel());
+                game.emitParticles(false, range, value, x, y);
                 //open sprite
-                value = GameBalance.getMaxStack(game.getStage(), game.getLevelValue());
+                value = GameBalance.getMaxStack(game.getMode(), game.getDifficultyLevel());
                 // First-open bonus: on the OpenBox stage a three-hit chest uses a rate of 100
                 // instead of rate. The flag is then cleared, so the bonus applies once.
-                if (game.getStage() == LevelType.OpenBox && requiredHits == 3 && SaveData.isFirstOpenBox(scene)) {
-                    game.setSpriteVisible(random.nextBoolean(), 100, value, x, y);
+                if (game.getMode() == LevelType.OpenBox && requiredHits == 3 && SaveData.isFirstOpenBox(scene)) {
+                    game.emitParticles(random.nextBoolean(), 100, value, x, y);
                     SaveData.clearFirstOpenBox(scene);
                 } else {
-                    game.setSpriteVisible(random.nextBoolean(), rate, value, x, y);
+                    game.emitParticles(random.nextBoolean(), rate, value, x, y);
                 }
                 //open bomb
-                game.spawnBomb(cost, x, y);
+                game.addBonus(cost, x, y);
                 opened = true;
                 inRange = false;
                 openTime = game.getTime();
-                Item[] items = Item.getAll();
-                items[index].state = CellKind.NORMAL;
+                owner.getCells()[index].kind = CellKind.NORMAL;
                 disabled = false;
                 exploding = true;
                 paused = true;
-                game.notifyAchievement(AchievementType.KillTreasureChest);
+                game.postHudEvent(AchievementType.KillTreasureChest);
             }
         }
     }
@@ -115,7 +114,7 @@ public final class TreasureChestItem extends Turret {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl) {
+    protected final void onDraw(GL10 gl) {
         if (!locked) {
             if (opened) {
                 // One frame per 100 time units since opening, so 250 elapsed gives frame 2. On
@@ -127,23 +126,23 @@ public final class TreasureChestItem extends Turret {
                     locked = true;
                 }
                 openAnimation.setFrameIndex(frameIndex);
-                openAnimation.render(gl);
+                openAnimation.draw(gl);
             } else {
-                baseSprite.render(gl);
-                currentChest.render(gl);
+                baseSprite.draw(gl);
+                currentChest.draw(gl);
                 // Cracks accumulate: one hit shows crack2, two add crack1, three add crack3.
                 // Counts above three draw no crack.
                 if (hitCount == 1) {
-                    crack2.render(gl);
+                    crack2.draw(gl);
                 }
                 if (hitCount == 2) {
-                    crack2.render(gl);
-                    crack1.render(gl);
+                    crack2.draw(gl);
+                    crack1.draw(gl);
                 }
                 if (hitCount == 3) {
-                    crack2.render(gl);
-                    crack1.render(gl);
-                    crack3.render(gl);
+                    crack2.draw(gl);
+                    crack1.draw(gl);
+                    crack3.draw(gl);
                 }
             }
         }
@@ -155,11 +154,11 @@ public final class TreasureChestItem extends Turret {
     public final boolean canFire() {
         // After the last required hit this always returns false.
         if (hitCount != requiredHits) {
-            boolean hit = game.hitTest(this, x, y);
+            boolean hit = game.isWeaponHit(this, x, y);
             if (hit) {
                 // Only hits where consumeBonus returns true are counted. Any hit still reports in
                 // range and returns true.
-                boolean isCannon = game.consumeBonus();
+                boolean isCannon = game.consumeBonusCharge();
                 if (isCannon) {
                     hitCount++;
                     if (hitCount == requiredHits) {

@@ -1,6 +1,6 @@
 package com.peldalor.games.breakable;
 
-import com.peldalor.game.render.sprite.Effect;
+import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.balance.CellGrid;
 import com.peldalor.games.balance.GameBalance;
@@ -46,13 +46,13 @@ public final class WoodenBoxItem extends Turret {
                          int power, int radius, int interval, int bomb) {
         super(surface, grid, spriteFactory, cell, ObjectType.WoodenBox, pool, power, radius, interval, bomb);
         sprites = spriteFactory;
-        woodSprite = spriteFactory.createEffect(1769474);
-        woodSprite.setPosition(0.25f, 0.1f);
-        baseSprite = spriteFactory.createEffect(196610);
-        baseSprite.setPosition(0.5f, 0.5f);
-        baseSprite.scaleUniform(0.9f);
-        baseSprite.depth = 0.6f;
-        baseSprite.setBounds(0.15f * baseSprite.getWidth(), 0.25f * baseSprite.getHeight());
+        woodSprite = spriteFactory.getSprite(1769474);
+        woodSprite.setAnchor(0.25f, 0.1f);
+        baseSprite = spriteFactory.getSprite(196610);
+        baseSprite.setAnchor(0.5f, 0.5f);
+        baseSprite.setScale(0.9f);
+        baseSprite.alpha = 0.6f;
+        baseSprite.setPosition(0.15f * baseSprite.getWidth(), 0.25f * baseSprite.getHeight());
         slotIndices = textureIds;
         createChips();
     }
@@ -92,53 +92,52 @@ public final class WoodenBoxItem extends Turret {
                 bullets.add(pool.obtain(FallingPetal.class, slotIndices, 12.5f, 50.0f));
             }
 
-            game.notifyUnitHit(damage, index);
+            game.triggerTarget(damage, index);
             //close sprite
-            int value = GameBalance.getLaneCount(game.getStage(), game.getLevelValue());
-            game.setSpriteVisible(false, range, value, x, y);
+            int value = GameBalance.getLaneCount(game.getMode(), game.getDifficultyLevel());
+            game.emitParticles(false, range, value, x, y);
             //open sprite
-            game.setSpriteVisible(chipRandom.nextBoolean(), rate, 10, x, y);
+            game.emitParticles(chipRandom.nextBoolean(), rate, 10, x, y);
             //open bomb
-            game.spawnBomb(cost, x, y);
-            Item[] items = Item.getAll();
-            items[index].state = CellKind.NORMAL;
-            game.notifyAchievement(AchievementType.KillWoodenBox);
+            game.addBonus(cost, x, y);
+            owner.getCells()[index].kind = CellKind.NORMAL;
+            game.postHudEvent(AchievementType.KillWoodenBox);
         }
     }
 
     private void createChips() {
         for (int i = 0; i < smallChips.length; i++) {
-            smallChips[i] = sprites.createEffect(1769472);
+            smallChips[i] = sprites.getSprite(1769472);
             // Random depth and scale are set once per box. Small chips get depth 0.8 to 1.0 and
             // scale 0.9 to 1.1. Medium chips get 0.5 to 0.8 and 0.8 to 1.0. Large chips get 0.5 to
             // 0.7 and 0.6 to 0.9.
-            smallChips[i].depth = 0.8f + chipRandom.nextInt(3) * 0.1f;
-            smallChips[i].scaleUniform(0.9f + chipRandom.nextInt(3) * 0.1f);
+            smallChips[i].alpha = 0.8f + chipRandom.nextInt(3) * 0.1f;
+            smallChips[i].setScale(0.9f + chipRandom.nextInt(3) * 0.1f);
         }
         for (int i = 0; i < mediumChips.length; i++) {
-            mediumChips[i] = sprites.createEffect(1769472);
-            mediumChips[i].depth = 0.5f + chipRandom.nextInt(4) * 0.1f;
-            mediumChips[i].scaleUniform(0.8f + chipRandom.nextInt(3) * 0.1f);
+            mediumChips[i] = sprites.getSprite(1769472);
+            mediumChips[i].alpha = 0.5f + chipRandom.nextInt(4) * 0.1f;
+            mediumChips[i].setScale(0.8f + chipRandom.nextInt(3) * 0.1f);
         }
         for (int i = 0; i < largeChips.length; i++) {
-            largeChips[i] = sprites.createEffect(1769472);
-            largeChips[i].depth = 0.5f + chipRandom.nextInt(3) * 0.1f;
-            largeChips[i].scaleUniform(0.6f + chipRandom.nextInt(4) * 0.1f);
+            largeChips[i] = sprites.getSprite(1769472);
+            largeChips[i].alpha = 0.5f + chipRandom.nextInt(3) * 0.1f;
+            largeChips[i].setScale(0.6f + chipRandom.nextInt(4) * 0.1f);
         }
         // small
-        smallChips[0].setBounds(woodSprite.getWidth() * 0.25f, 0.5f * woodSprite.getHeight());
-        smallChips[1].setBounds(0.0f, 0.15f * woodSprite.getHeight());
-        smallChips[2].setBounds(0.45f * woodSprite.getWidth(), woodSprite.getHeight() * 0.25f);
+        smallChips[0].setPosition(woodSprite.getWidth() * 0.25f, 0.5f * woodSprite.getHeight());
+        smallChips[1].setPosition(0.0f, 0.15f * woodSprite.getHeight());
+        smallChips[2].setPosition(0.45f * woodSprite.getWidth(), woodSprite.getHeight() * 0.25f);
         // medium
-        mediumChips[0].setBounds(0.05f * woodSprite.getWidth(), 0.6f * woodSprite.getHeight());
-        mediumChips[1].setBounds(-woodSprite.getWidth() * 0.1f, woodSprite.getHeight() * 0.25f);
-        mediumChips[2].setBounds(0.3f * woodSprite.getWidth(), woodSprite.getHeight() * 0.1f);
+        mediumChips[0].setPosition(0.05f * woodSprite.getWidth(), 0.6f * woodSprite.getHeight());
+        mediumChips[1].setPosition(-woodSprite.getWidth() * 0.1f, woodSprite.getHeight() * 0.25f);
+        mediumChips[2].setPosition(0.3f * woodSprite.getWidth(), woodSprite.getHeight() * 0.1f);
         // large
-        largeChips[0].setBounds(woodSprite.getWidth() * 0.25f, 0.7f * woodSprite.getHeight());
-        largeChips[1].setBounds(woodSprite.getWidth() * 0.35f, 0.65f * woodSprite.getHeight());
-        largeChips[2].setBounds(woodSprite.getWidth() * 0.1f, woodSprite.getHeight() * 0.35f);
-        largeChips[3].setBounds(-woodSprite.getWidth() * 0.1f, woodSprite.getHeight() * 0.35f);
-        largeChips[4].setBounds(woodSprite.getWidth() * 0.35f, woodSprite.getHeight() * 0.25f);
+        largeChips[0].setPosition(woodSprite.getWidth() * 0.25f, 0.7f * woodSprite.getHeight());
+        largeChips[1].setPosition(woodSprite.getWidth() * 0.35f, 0.65f * woodSprite.getHeight());
+        largeChips[2].setPosition(woodSprite.getWidth() * 0.1f, woodSprite.getHeight() * 0.35f);
+        largeChips[3].setPosition(-woodSprite.getWidth() * 0.1f, woodSprite.getHeight() * 0.35f);
+        largeChips[4].setPosition(woodSprite.getWidth() * 0.35f, woodSprite.getHeight() * 0.25f);
         // These lists are built once: fullDamage holds 3 chips, midDamage 6 and lowDamage all 11.
         addSprites(fullDamage, smallChips);
         addSprites(midDamage, smallChips);
@@ -154,7 +153,7 @@ public final class WoodenBoxItem extends Turret {
             super.updateBullets();
         } else {
             // Contact is re-tested every frame, so inRange reflects only the current frame.
-            boolean hit = game.hitTest(this, x, y);
+            boolean hit = game.isWeaponHit(this, x, y);
             if (hit) {
                 inRange = true;
             } else {
@@ -165,7 +164,7 @@ public final class WoodenBoxItem extends Turret {
                 lastFire = 0;
             } else {
                 if (inRange) {
-                    lastFire -= game.getPlayerSpeed();
+                    lastFire -= game.getWeaponPower();
                     updateDamage();
                 }
             }
@@ -175,9 +174,9 @@ public final class WoodenBoxItem extends Turret {
     @Override
     public final void onEffect(Item item, float sx, float sy) {
         if (!fired) {
-            boolean hit = game.hitTest(this, item, sx, sy);
+            boolean hit = game.isItemHit(this, item, sx, sy);
             if (hit) {
-                lastFire -= game.getBombCost(item);
+                lastFire -= game.getWeaponDamage(item);
                 updateDamage();
             }
         }
@@ -191,16 +190,16 @@ public final class WoodenBoxItem extends Turret {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl) {
+    protected final void onDraw(GL10 gl) {
         if (fired) {
             for (int t = 0; t < bullets.size(); t++) {
-                ((FallingPetal) bullets.get(t)).render(gl);
+                ((FallingPetal) bullets.get(t)).draw(gl);
             }
         } else {
-            baseSprite.render(gl);
-            woodSprite.render(gl);
+            baseSprite.draw(gl);
+            woodSprite.draw(gl);
             for (int i = 0; i < currentDamage.size(); i++) {
-                ((Effect) currentDamage.get(i)).render(gl);
+                ((Effect) currentDamage.get(i)).draw(gl);
             }
         }
     }

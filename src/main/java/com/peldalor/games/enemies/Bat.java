@@ -58,15 +58,15 @@ public class Bat extends Missile {
 		this.engine = engine;
 		this.cells = cells;
 		flySprite = new FrameAnimation(this.engine, renderer, 524289, 4, 0.5f, 0.5f, 150);
-		flySprite.setOrigin(0.5f, 0.5f);
+		flySprite.setAnchor(0.5f, 0.5f);
 		feedSprite = new FrameAnimation(this.engine, renderer, 655365, 2, 0.5f, 0.5f, 200);
 		feedSprite.setScale(0.7f);
-		feedSprite.setOrigin(0.5f, 0.5f);
+		feedSprite.setAnchor(0.5f, 0.5f);
 		glideSprite = new FrameAnimation(this.engine, renderer, 524293, 2, 0.5f, 0.5f, 200);
-		glideSprite.setOrigin(0.5f, 0.5f);
+		glideSprite.setAnchor(0.5f, 0.5f);
 		fallSprite = new FrameAnimation(this.engine, renderer, 524295, 2, 0.5f, 1.0f, 200);
 		// Derive the movement step per millisecond from the engine's speed rate
-		this.angle = 1500 * (1f/engine.getSpeedRate(objectType, homing));
+		this.angle = 1500 * (1f/engine.getMoveSpeed(kind, homing));
 		this.speedScale = 40f/this.angle;
 
 		angrySprite = new FrameAnimation(this.engine, renderer, 524288, 1, 0.5f, 0.5f, 4000);
@@ -82,10 +82,10 @@ public class Bat extends Missile {
 			if (pattern != LevelType.SpecialDefense
 					&& pattern != LevelType.RushEndLess
 					&& pattern != LevelType.RushEndLess
-					&& !engine.isUnitReady(level)) {
-				level = engine.getScore();
+					&& !engine.checkSlotFree(level)) {
+				level = engine.getEnemyCount();
 				x = 25.0f
-						+ this.getCellX(level);
+						+ this.tileToX(level);
 			}
 		} else if (done) {
 			if (dying) {
@@ -121,7 +121,7 @@ public class Bat extends Missile {
 				if (duration >= this.fallSprite.getFrameCount()) {
 					return;
 				}
-				this.fallSprite.setFrame(duration);
+				this.fallSprite.setFrameIndex(duration);
 			}
 			reloading = false;
 		} else {
@@ -143,7 +143,7 @@ public class Bat extends Missile {
 						&& pattern != LevelType.RushEndLess) {
 					// Normal patterns dive until within 40 units above the target row, then climb
 					// back. Special and rush patterns only climb.
-					if (y <= 40.0f + getCellY(level) && !turning) {
+					if (y <= 40.0f + tileToY(level) && !turning) {
 						turning = true;
 					}
 					if (!turning) {
@@ -160,10 +160,10 @@ public class Bat extends Missile {
 			}
 
 			// Check whether the player's attack hits this bat
-			if (engine.isHit(this, x, this.y)) {
+			if (engine.isWeaponHit(this, x, this.y)) {
 				triggered = true;
-				health -= engine.getPlayerSpeed();
-				kind2 = engine.getPlayerType();
+				health -= engine.getWeaponPower();
+				kind2 = engine.getWeaponType();
 				if (!this.iceActive) {
 					this.lastHitTime = engine.getTime();
 					delay = shortDelay;
@@ -186,7 +186,7 @@ public class Bat extends Missile {
 				if (scaleX <= 0.04f) {
 					scaleX = 0.04f;
 				}
-				effect.setScaleX(scaleX);
+				effect.setProgress(scaleX);
 				effect.setAnchor(0, 0);
 
 				if (this.iceActive) {
@@ -211,14 +211,14 @@ public class Bat extends Missile {
 				deathTime = engine.getTime();
 				fallTime = engine.getTime();
 				int activeLanes = GameBalance
-						.getLaneCount(pattern, engine.getLevelValue());
-				engine.setSpriteVisible(false, stage, activeLanes, x,
+						.getLaneCount(pattern, engine.getDifficultyLevel());
+				engine.emitParticles(false, stage, activeLanes, x,
 						y);
 				if (hasFood) {
-					engine.dragCamera(x, y,
+					engine.placeAt(x, y,
 							foodCell, foodSlot);
 				}
-				engine.recordAchievement(AchievementType.KillBat);
+				engine.postHudEvent(AchievementType.KillBat);
 			} else {
 				if (engine.getTime() - lastHitTime > delay && !this.iceActive) {
 					triggered = false;
@@ -235,10 +235,10 @@ public class Bat extends Missile {
 						retreating = true;
 						if (pattern != LevelType.SpecialDefense
 								&& pattern != LevelType.RushEndLess) {
-							engine.applyEffect(foodCell,
+							engine.applyWave(foodCell,
 									foodSlot);
 						} else {
-							engine.tickRush();
+							engine.addRushCharge();
 						}
 					}
 				} else {
@@ -253,17 +253,17 @@ public class Bat extends Missile {
 							!hasFood) {
 						if (!hasFood) {
 							// Check if there's food in this cell
-							int slot = engine.getPieceValue(ObjectType.Bat, index);
+							int slot = engine.requestSpawn(ObjectType.Bat, index);
 							if (slot != -1) {
 								hasFood = true;
 								foodSlot = slot;
 								foodCell = index;
 								this.lastTick = engine.getTime();
 
-								DrawUtil.attach(indicator, 0.5f, -0.6f, flySprite, 0.5f, 2f);
-								DrawUtil.attach(rings[0], 0.5f, 0.5f, indicator, 0.3f, 0.42f);
-								DrawUtil.attach(rings[1], 0.5f, 0.5f, indicator, 0.47f, 0.6f);
-								DrawUtil.attach(rings[2], 0.5f, 0.5f, indicator, 0.7f, 0.5f);
+								DrawUtil.alignTo(indicator, 0.5f, -0.6f, flySprite, 0.5f, 2f);
+								DrawUtil.alignTo(rings[0], 0.5f, 0.5f, indicator, 0.3f, 0.42f);
+								DrawUtil.alignTo(rings[1], 0.5f, 0.5f, indicator, 0.47f, 0.6f);
+								DrawUtil.alignTo(rings[2], 0.5f, 0.5f, indicator, 0.7f, 0.5f);
 							}
 						}
 					}
@@ -286,7 +286,7 @@ public class Bat extends Missile {
 		super.clearState();
 		if (pattern != LevelType.SpecialDefense
 				&& pattern != LevelType.RushEndLess) {
-			level = engine.getScore();
+			level = engine.getEnemyCount();
 			y = Fonts.screenHeight * 1.2F;
 			turning = false;
 		} else {
@@ -299,10 +299,10 @@ public class Bat extends Missile {
 		}
 		// 25 is half of the 50-unit column width used in the cell index.
 		x = 25.0f
-				+ this.getCellX(level);
-		speed = engine.getMaxHealth(objectType, false);
+				+ this.tileToX(level);
+		speed = engine.getStrength(kind, false);
 		health = speed;
-		stage = engine.getStage(objectType, homing);
+		stage = engine.randomCount(kind, homing);
 		lastTime = engine.getTime();
 		this.retreating = false;
 		this.done = false;
@@ -315,7 +315,7 @@ public class Bat extends Missile {
 	}
 
 	@Override
-	protected final void draw(GL10 gl) {
+	protected final void onDraw(GL10 gl) {
 		if (engine.getTime() - lastResetTime < spawnTime) {
 			return;
 		}

@@ -94,7 +94,7 @@ public class Eagle extends Missile {
 		this.drop = drop;
 		flySprite = new FrameAnimation(this.engine, renderer, 983045, 4, 0.5f, 0.05f, 150);
 		this.fadeSprite = new FrameAnimation(this.engine, renderer, 655365, 2, 0.5f, 0.2f, 100);
-		this.fadeSprite.setScaleXY(0.7f, 0.7f);
+		this.fadeSprite.setScale(0.7f, 0.7f);
 		glideSprite = new FrameAnimation(this.engine, renderer,
 				983049, 2, 0.5f, -0.45f, 150);
 
@@ -114,7 +114,7 @@ public class Eagle extends Missile {
 			this.tiles[i].rotation = 15; 
 			this.tiles[i].setScale(0.7f);
 			this.tiles[i].setAnchor(0.5f, 0.5f);
-			DrawUtil.attach(this.tiles[i], 0.4f, 0.1f, flySprite, 0.5f, 0.5f);
+			DrawUtil.alignTo(this.tiles[i], 0.4f, 0.1f, flySprite, 0.5f, 0.5f);
 		}
 		
 		this.tiles[9] = renderer.getSprite(196630);
@@ -126,7 +126,7 @@ public class Eagle extends Missile {
 		}
 		
 		// Derive the movement step per millisecond from the engine's speed rate
-		this.angle = 1500 * (1f/engine.getSpeedRate(objectType, homing));
+		this.angle = 1500 * (1f/engine.getMoveSpeed(kind, homing));
 		this.speedScale = 40f/this.angle;
 		
 		this.hasKey = hasKey;
@@ -190,13 +190,13 @@ public class Eagle extends Missile {
 	private void placeAtStart() {
 		if (this.itemType != Item.Null) {
 			this.x = -100;
-			this.y = this.getCellY(
+			this.y = this.tileToY(
 					sky3Frames[random3.nextInt(sky3Frames.length)]);
 			return;
 		}
-		this.level = engine.getScore();
+		this.level = engine.getEnemyCount();
 		this.x = -100;
-		this.y = this.getCellY(
+		this.y = this.tileToY(
 				level) + 120f;
 		// stageAX is the x of the target column. Level 222 gives 222%24=6 and 40+50*2=140, so the
 		// dip window is 30..250.
@@ -212,7 +212,7 @@ public class Eagle extends Missile {
 			if (pattern != LevelType.SpecialDefense
 					&& pattern != LevelType.RushEndLess
 					&& pattern != LevelType.DefenseEndLess
-					&& !engine.isUnitReady(level)) {
+					&& !engine.checkSlotFree(level)) {
 				this.placeAtStart();
 			}
 		} else if (!this.started) {
@@ -227,7 +227,7 @@ public class Eagle extends Missile {
 						&& pattern != LevelType.RushEndLess
 						&& active && this.itemType == Item.Null) {
 					// dip toward the target cell while passing over it
-					if (engine.isUnitAlive(level)) {
+					if (engine.checkSlot(level)) {
 						// Descending over minX..stageAX and climbing over the next 110 units
 						// brings the eagle back to about its starting height.
 						if (x >= minX && x <= this.stageAX) {
@@ -247,12 +247,12 @@ public class Eagle extends Missile {
 			this.lastTime = engine.getTime();
 
 			// Check whether the player's attack hits this eagle
-			if (engine.isHit(this, x, this.y)) {
+			if (engine.isWeaponHit(this, x, this.y)) {
 				triggered = true;
 				// Prize effects are emitted on every hit, 24 units above the eagle.
-				this.drop.emit(x, this.y + 24, this.prizeIndices);
-				health -= engine.getPlayerSpeed();
-				kind2 = engine.getPlayerType();
+				this.drop.spawnSparks(x, this.y + 24, this.prizeIndices);
+				health -= engine.getWeaponPower();
+				kind2 = engine.getWeaponType();
 				if (!this.iceActive) {
 					this.lastHitTime = engine.getTime();
 					delay = shortDelay;
@@ -272,7 +272,7 @@ public class Eagle extends Missile {
 				if (scaleX <= 0.04f) {
 					scaleX = 0.04f;
 				}
-				effect.setScaleX(scaleX);
+				effect.setProgress(scaleX);
 				effect.setAnchor(0, 0);
 
 				if (this.iceActive) {
@@ -290,16 +290,16 @@ public class Eagle extends Missile {
 				((NongTraiActivity)renderer.getActivity()).setSoundLevel(com.bestsgames.nongtraivuive.R.raw.bat);
 
 				int activeLanes = GameBalance
-						.getLaneCount(pattern, engine.getLevelValue());
-				engine.setSpriteVisible(false, stage, activeLanes, x,
+						.getLaneCount(pattern, engine.getDifficultyLevel());
+				engine.emitParticles(false, stage, activeLanes, x,
 						y);
 				if (carryingFood) {
-					engine.dragCamera(x, y,
+					engine.placeAt(x, y,
 							foodCell, foodSlot);
 				}
 				// A key carrier gives one bonus charge. A Null eagle drops nothing.
 				if (this.itemType == Item.Key) {
-					engine.addBonusCharges(1, x, y);
+					engine.addBonus(1, x, y);
 				} else if (this.itemType != Item.Null ){
 					// The local y shadows the field, so the clamping below leaves the eagle's own
 					// position untouched.
@@ -319,11 +319,11 @@ public class Eagle extends Missile {
 						y = 0.7f * renderer.getHeight(); 
 					}
 					
-					engine.spawnBomb(
+					engine.placeItem(
 							this.itemType,
 							xx, y);
 				}
-				engine.recordAchievement(AchievementType.KillEagle);
+				engine.postHudEvent(AchievementType.KillEagle);
 			} else {
 				if (engine.getTime() - lastHitTime > delay && !this.iceActive) {
 					triggered = false;
@@ -341,10 +341,10 @@ public class Eagle extends Missile {
 					done = true;
 					if (pattern == LevelType.SpecialDefense 
 							|| pattern == LevelType.RushEndLess) {
-						engine.tickRush();
+						engine.addRushCharge();
 					}
 					if (carryingFood) {
-						engine.applyEffect(foodCell, foodSlot);
+						engine.applyWave(foodCell, foodSlot);
 					}
 				} else {
 					// Calculate current cell position and compare with target to check if the cell has food
@@ -357,17 +357,17 @@ public class Eagle extends Missile {
 							!carryingFood && this.itemType == Item.Null) {
 						if (!carryingFood) {
 							// Check if there's food in this cell
-							int slot = engine.getPieceValue(ObjectType.Eagle, index);
+							int slot = engine.requestSpawn(ObjectType.Eagle, index);
 							if (slot != -1) {
 								carryingFood = true;
 								foodSlot = slot;
 								foodCell = index;
 								this.lastTick = engine.getTime();
 
-								DrawUtil.attach(indicator, 0.5f, -1.6f, flySprite, 0.5f, 1f);
-								DrawUtil.attach(rings[0], 0.5f, 0.5f, indicator, 0.3f, 0.42f);
-								DrawUtil.attach(rings[1], 0.5f, 0.5f, indicator, 0.47f, 0.6f);
-								DrawUtil.attach(rings[2], 0.5f, 0.5f, indicator, 0.7f, 0.5f);
+								DrawUtil.alignTo(indicator, 0.5f, -1.6f, flySprite, 0.5f, 1f);
+								DrawUtil.alignTo(rings[0], 0.5f, 0.5f, indicator, 0.3f, 0.42f);
+								DrawUtil.alignTo(rings[1], 0.5f, 0.5f, indicator, 0.47f, 0.6f);
+								DrawUtil.alignTo(rings[2], 0.5f, 0.5f, indicator, 0.7f, 0.5f);
 							}
 						}
 					}
@@ -403,16 +403,16 @@ public class Eagle extends Missile {
 			// runs for other patterns.
 			int stageA = sky2Frames[random3
 					.nextInt(sky2Frames.length)];
-			x = this.getCellX(stageA);
-			y = this.getCellY(stageA);
+			x = this.tileToX(stageA);
+			y = this.tileToY(stageA);
 			this.chooseItem();
 		}
-		speed = engine.getMaxHealth(objectType, false);
+		speed = engine.getStrength(kind, false);
 		health = speed;
 		dead = false;
 		done = false;
 		carryingFood = false;
-		stage = engine.getStage(objectType, homing);
+		stage = engine.randomCount(kind, homing);
 		lastTime = engine.getTime();
 		
 		// The tile is picked after chooseItem so it matches the new item.
@@ -420,7 +420,7 @@ public class Eagle extends Missile {
 	}
 
 	@Override
-	protected final void draw(GL10 gl) {
+	protected final void onDraw(GL10 gl) {
 		if (engine.getTime() - lastResetTime < spawnTime) {
 			return;
 		}

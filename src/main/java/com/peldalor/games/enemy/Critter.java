@@ -18,6 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class Critter extends TileActor {
     public AnimalState state;
+    public boolean removed;
     //
     private static final int[] bodySpriteIds = { 655361, 655362, 655363, 655364 , };
     private static final int[] shadowSpriteIds = { 655367, 655368, 655369, 655370 };
@@ -78,7 +79,7 @@ public final class Critter extends TileActor {
         type = new HitBox(ObjectType.Chicken);
         column = 2;
         targetMarker = new FrameAnimation(this.clock, spriteFactory, 1703961, 1, 0.5f, 0.5f, 150);
-        targetMarker.setBounds(25.0f, 20.0f);
+        targetMarker.setPosition(25.0f, 20.0f);
     }
 
     @Override
@@ -158,7 +159,7 @@ public final class Critter extends TileActor {
         if (state == AnimalState.HOG) {
             float px = x;
             float py = y;
-            boolean hit = clock.hitTest(this, px, py);
+            boolean hit = clock.isWeaponHit(this, px, py);
             if (hit) {
                 targeted = false;
                 int col = index;
@@ -255,7 +256,7 @@ public final class Critter extends TileActor {
         if (state != AnimalState.Death && state != AnimalState.Lost && state != AnimalState.HOG) {
             gl.glPushMatrix();
             gl.glTranslatef(x, y, 0.0f);
-            body.render(gl);
+            body.draw(gl);
             gl.glPopMatrix();
         }
     }
@@ -282,12 +283,12 @@ public final class Critter extends TileActor {
         if (state != AnimalState.Death && state != AnimalState.Lost) {
             gl.glPushMatrix();
             gl.glTranslatef(x, y, 0.0f);
-            shadow.render(gl);
+            shadow.draw(gl);
             gl.glPopMatrix();
             if (targeted) {
                 gl.glPushMatrix();
                 gl.glTranslatef(targetX, targetY, 0.0f);
-                targetMarker.render(gl);
+                targetMarker.draw(gl);
                 gl.glPopMatrix();
             }
         }

@@ -2,8 +2,8 @@ package com.peldalor.games.gameplay;
 
 import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.games.gameplay.GameScreen;
-import com.peldalor.game.ui.ClickEvent;
+import com.peldalor.game.screen.Scene;
+import com.peldalor.game.button.ClickEvent;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.balance.StageList;
 import com.peldalor.games.model.AchievementData;
@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Phan tu man hinh thanh tuu.
  *
  */
-public final class AchievementScreen extends GameScreen
+public final class AchievementScreen extends Scene
 {
 	/** Cac loai thanh tuu. */
 	private AchievementType[] achievements;
@@ -43,19 +43,19 @@ public final class AchievementScreen extends GameScreen
 	}
 
 	@Override
-	public final void loadResources(EffectQueue queue)
+	public final void onEnter(EffectQueue queue)
 	{
 		queue.load(34);
 	}
 
 	@Override
-	public final void draw(GL10 gl)
+	public final void onDraw(GL10 gl)
 	{
 		view.draw(gl);
 	}
 
 	@Override
-	public final void unloadResources(EffectQueue queue)
+	public final void onLeave(EffectQueue queue)
 	{
 	}
 
@@ -127,7 +127,7 @@ public final class AchievementScreen extends GameScreen
 	}
 
 	@Override
-	public final void update(GameContext engine)
+	public final void onUpdate(GameContext engine)
 	{
 		view.update();
 	}
@@ -138,7 +138,7 @@ public final class AchievementScreen extends GameScreen
 	}
 
 	@Override
-	public final void onClick(ClickEvent event)
+	public final void onButton(ClickEvent event)
 	{
 	}
 

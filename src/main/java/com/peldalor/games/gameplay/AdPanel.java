@@ -2,9 +2,9 @@ package com.peldalor.games.gameplay;
 
 import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.games.gameplay.GameScreen;
-import com.peldalor.game.ui.ClickEvent;
-import com.peldalor.game.ui.ImageButton;
+import com.peldalor.game.screen.Scene;
+import com.peldalor.game.button.ClickEvent;
+import com.peldalor.game.button.ImageButton;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.level.LevelType;
 import com.peldalor.games.scene.hud.AdController;
@@ -17,20 +17,20 @@ import javax.microedition.khronos.opengles.GL10;
  * Phan tu o quang cao.
  * 
  */
-public final class AdPanel extends GameScreen
+public final class AdPanel extends Scene
 {
 	/** Quang cao. */
 	private AdController adController;
-	private HomeScreen game;
+	private GameScreen game;
 	private ImageButton adButton;
 	
 
-	public AdPanel(HomeScreen game, GameContext engine)
+	public AdPanel(GameScreen game, GameContext engine)
 	{
 		super(12, engine);
 		this.game = game;
-		adButton = new ImageButton(context.createSprite(2293783),
-								   context.createSprite(2293784), 
+		adButton = new ImageButton(context.getSprite(2293783),
+								   context.getSprite(2293784), 
 								   1);
 		adButton.setAnchor(0.5f, 0.5f);
 		addButtons(new ImageButton[] { adButton });
@@ -41,13 +41,13 @@ public final class AdPanel extends GameScreen
 	}
 
 	@Override
-	public final void loadResources(EffectQueue queue)
+	public final void onEnter(EffectQueue queue)
 	{
 		queue.load(35);
 	}
 
 	@Override
-	public final void update(GameContext engine)
+	public final void onUpdate(GameContext engine)
 	{
 		adController.update();
 	}
@@ -59,7 +59,7 @@ public final class AdPanel extends GameScreen
 	}
 
 	@Override
-	public final void onClick(ClickEvent event)
+	public final void onButton(ClickEvent event)
 	{
 		// While the controller is busy, clicks are dropped entirely, including the sound and
 		// message below.
@@ -86,7 +86,7 @@ public final class AdPanel extends GameScreen
 	}
 
 	@Override
-	public final void unloadResources(EffectQueue queue)
+	public final void onLeave(EffectQueue queue)
 	{
 	}
 
@@ -98,7 +98,7 @@ public final class AdPanel extends GameScreen
 	}
 
 	@Override
-	public final void draw(GL10 gl10)
+	public final void onDraw(GL10 gl10)
 	{
 		adController.draw(gl10);
 	}

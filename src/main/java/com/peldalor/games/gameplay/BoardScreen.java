@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 
 import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.games.gameplay.GameScreen;
-import com.peldalor.game.ui.ClickEvent;
+import com.peldalor.game.screen.Scene;
+import com.peldalor.game.button.ClickEvent;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.level.LevelType;
 import com.peldalor.games.scene.WorldMapScreen;
@@ -17,11 +17,11 @@ import javax.microedition.khronos.opengles.GL10;
  * Phan tu man hinh chinh.
  * 
  */
-public final class BoardScreen extends GameScreen
+public final class BoardScreen extends Scene
 {
 	private WorldMapScreen board;
 
-	public BoardScreen(HomeScreen game,
+	public BoardScreen(GameScreen game,
 			              GameContext engine, 
 			              AchievementScreen achier)
 	{
@@ -39,7 +39,7 @@ public final class BoardScreen extends GameScreen
 	 * Xuat hien.
 	 */
 	@Override
-	public final void loadResources(EffectQueue queue)
+	public final void onEnter(EffectQueue queue)
 	{
 		queue.load(45);
 	}
@@ -48,7 +48,7 @@ public final class BoardScreen extends GameScreen
 	 * Cap nhat bang.
 	 */
 	@Override
-	public final void update(GameContext engine)
+	public final void onUpdate(GameContext engine)
 	{
 		board.update();
 	}
@@ -67,12 +67,12 @@ public final class BoardScreen extends GameScreen
 	}
 
 	@Override
-	public final void onClick(ClickEvent event)
+	public final void onButton(ClickEvent event)
 	{
 	}
 
 	@Override
-	public final void unloadResources(EffectQueue queue)
+	public final void onLeave(EffectQueue queue)
 	{
 		queue.unload(11);
 		queue.unload(18);
@@ -87,7 +87,7 @@ public final class BoardScreen extends GameScreen
 	}
 	
 	@Override
-	public final void draw(GL10 gl10)
+	public final void onDraw(GL10 gl10)
 	{
 		board.draw(gl10);
 	}
@@ -155,7 +155,7 @@ public final class BoardScreen extends GameScreen
 		return true;
 	}
 
-	public final void pause()
+	public final void startCounting()
 	{
 		board.startCounting();		
 	}

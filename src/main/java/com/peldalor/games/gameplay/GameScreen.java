@@ -2,13 +2,13 @@ package com.peldalor.games.gameplay;
 
 import android.view.MotionEvent;
 
-import com.peldalor.game.core.Engine;
-import com.peldalor.game.core.ResourceBank;
-import com.peldalor.game.input.WidgetTouchHandler;
-import com.peldalor.game.screen.Screen;
-import com.peldalor.game.ui.Widget;
+import com.peldalor.game.engine.GameContext;
+import com.peldalor.game.engine.EffectQueue;
+import com.peldalor.game.input.ButtonGroup;
+import com.peldalor.game.screen.Scene;
+import com.peldalor.game.button.ClickEvent;
 import com.peldalor.games.NongTraiActivity;
-import com.peldalor.games.ScreenSize;
+import com.peldalor.games.Fonts;
 import com.peldalor.games.balance.BurstEffectManager;
 import com.peldalor.games.balance.CellGrid;
 import com.peldalor.games.balance.ExplosionManager;
@@ -21,36 +21,35 @@ import com.peldalor.games.balance.SpawnGroup;
 import com.peldalor.games.balance.StageController;
 import com.peldalor.games.balance.TileActor;
 import com.peldalor.games.balance.TouchController;
-import com.peldalor.games.level.EffectPieceBuilder;
-import com.peldalor.games.level.EnemyPieceBuilder;
+import com.peldalor.games.level.ProjectilePool;
+import com.peldalor.games.level.AnimalPool;
 import com.peldalor.games.level.EnemyPool;
 import com.peldalor.games.level.GameObject;
 import com.peldalor.games.level.LevelManager;
 import com.peldalor.games.level.LevelType;
-import com.peldalor.games.level.SpawnWave;
-import com.peldalor.games.level.StageBuilder;
-import com.peldalor.games.model.AttackRange;
+import com.peldalor.games.level.AnimalEntry;
+import com.peldalor.games.model.Bounds;
 import com.peldalor.games.model.BattleStats;
-import com.peldalor.games.model.CellState;
-import com.peldalor.games.model.GameData;
+import com.peldalor.games.model.CellKind;
+import com.peldalor.games.model.SaveData;
 import com.peldalor.games.model.HitBox;
-import com.peldalor.games.model.HudEvent;
+import com.peldalor.games.model.AchievementType;
 import com.peldalor.games.model.ObjectType;
-import com.peldalor.games.model.WeaponType;
+import com.peldalor.games.model.Item;
 import com.peldalor.games.scene.HeaderBanner;
 import com.peldalor.games.scene.MovingSprite;
 import com.peldalor.games.scene.Unit;
-import com.peldalor.games.scene.actors.Creature;
+import com.peldalor.games.animal.HitEffect;
 import com.peldalor.games.item.BombItem;
 import com.peldalor.games.item.IceItem;
 import com.peldalor.games.item.LandMineItem;
-import com.peldalor.games.scene.items.ShouJiaItem;
-import com.peldalor.games.scene.items.ZhaYaoTongItem;
-import com.peldalor.games.scene.panel.ControlPanel;
-import com.peldalor.games.scene.turrets.CannonTurret;
-import com.peldalor.games.scene.turrets.HandGunTurret;
-import com.peldalor.games.scene.turrets.MachineGunTurret;
-import com.peldalor.games.scene.turrets.RifleTurret;
+import com.peldalor.games.item.ShoujiaItem;
+import com.peldalor.games.item.ZhayaotongItem;
+import com.peldalor.games.hud.GameScene;
+import com.peldalor.games.weapons.CannonWeapon;
+import com.peldalor.games.weapons.HandGunWeapon;
+import com.peldalor.games.weapons.MachineGunWeapon;
+import com.peldalor.games.weapons.RifleWeapon;
 import com.bestsgames.nongtraivuive.R;
 import com.core.sms.SmsPayment;
 
@@ -64,24 +63,24 @@ import javax.microedition.khronos.opengles.GL10;
  * Runs one play session. fieldPieces holds Unit objects, and enemies holds MovingSprite turrets.
  * The raw lists are cast on every access, so any other element type throws ClassCastException.
  */
-public final class GameScreen extends Screen {
+public final class GameScreen extends Scene {
   private int shakeRange;
-  private MapScreen host;
+  private UpgradeScreen host;
   private BattleStats renderList;
   private TouchController player;
-  private AttackRange iceArea;
+  private Bounds iceArea;
   private boolean outroStarted;
-  private ControlPanel sceneLayer;
-  private AttackRange bombArea;
+  private GameScene sceneLayer;
+  private Bounds bombArea;
   private boolean stageAdvanced;
   private ArrayList spawnedUnits;
-  private Engine engine;
+  private GameContext engine;
   private boolean shaking;
-  private ResourceBank soundBank;
+  private EffectQueue soundBank;
   private long rushStartTime;
   private HeaderBanner background;
   private boolean reloadPending;
-  private WidgetTouchHandler inputMapper;
+  private ButtonGroup inputMapper;
   private boolean gameOverStarted;
   private Random random;
   private long shakeStartTime;
@@ -90,17 +89,17 @@ public final class GameScreen extends Screen {
   private int shakeDuration;
   private EnemyPool enemyPool;
   private ParticleEmitterManager rushBoard;
-  private GameHud hud;
+  private AchievementScreen hud;
   private int rushCharge;
-  private StageBuilder spawner;
-  private EnemyPieceBuilder pieceBuilderA;
-  private EffectPieceBuilder pieceBuilderB;
+  private com.peldalor.games.level.StageController spawner;
+  private AnimalPool pieceBuilderA;
+  private ProjectilePool pieceBuilderB;
   private ArrayList enemies;
   private LevelType mode;
   private int retryCount;
   private CellGrid tiles;
   private SparkManager sparkManager;
-  private AttackRange landmineArea;
+  private Bounds landmineArea;
   private SpawnGroup cannonLayer;
   private GameObject[] stageMaps;
   private ArrayList fieldPieces;
@@ -117,13 +116,13 @@ public final class GameScreen extends Screen {
   private RoadManager roadManager;
   private int bonusCharges;
   private int startCoins;
-  private AttackRange areaShape;
+  private Bounds areaShape;
   private HitBox areaBounds;
   private int coins;
   private ArrayList pendingEnemies;
   private ExplosionManager effects;
 
-  public GameScreen(Engine engine, MapScreen home, NongTraiActivity activity, ResourceBank soundBank, GameHud hud) {
+  public GameScreen(GameContext engine, UpgradeScreen home, NongTraiActivity activity, EffectQueue soundBank, AchievementScreen hud) {
     super(0, engine);
 
     this.fieldPieces = new ArrayList();
@@ -146,25 +145,25 @@ public final class GameScreen extends Screen {
     // Construction order matters. The spark manager needs the enemy pool, both piece builders need
     // the tiles, and spawner and rules need the builders.
     this.sparkManager = new SparkManager(this.enemyPool);
-    this.pieceBuilderA = new EnemyPieceBuilder(this, engine, this.tiles, this.enemyPool);
-    this.pieceBuilderB = new EffectPieceBuilder(this, engine, this.tiles, this.sparkManager);
-    this.spawner = new StageBuilder(this, this.engine, this.tiles, this.pieceBuilderA, this.pieceBuilderB);
+    this.pieceBuilderA = new AnimalPool(this, engine, this.tiles, this.enemyPool);
+    this.pieceBuilderB = new ProjectilePool(this, engine, this.tiles, this.sparkManager);
+    this.spawner = new com.peldalor.games.level.StageController(this, this.engine, this.tiles, this.pieceBuilderA, this.pieceBuilderB);
     this.rules = new StageController(this, this.engine, this.tiles, this.spawner, this.enemyPool, this.sparkManager, this.pieceBuilderA, this.pieceBuilderB, soundBank);
     this.roadManager = new RoadManager(this, this.engine, this.tiles, this.spawner, soundBank);
     this.player = new TouchController(this.engine, this);
-    this.bombArea = new AttackRange(WeaponType.Bomb);
-    this.iceArea = new AttackRange(WeaponType.ICE);
-    this.landmineArea = new AttackRange(WeaponType.LandMine);
+    this.bombArea = new Bounds(Item.Bomb);
+    this.iceArea = new Bounds(Item.ICE);
+    this.landmineArea = new Bounds(Item.LandMine);
     this.rushBoard = new ParticleEmitterManager(this, this.engine);
     this.fxLayer = new BurstEffectManager(this, this.engine);
     this.cannonLayer = new SpawnGroup(this, home, this.engine);
-    this.sceneLayer = new ControlPanel(this, this.engine);
+    this.sceneLayer = new GameScene(this, this.engine);
     this.state = GameState.Normal;
     this.coins = 0;
     // The input mapper is built from the panel's widgets, so the panel must already exist.
-    Widget[] widgets = this.sceneLayer.getWidgets();
-    this.inputMapper = new WidgetTouchHandler(widgets, this);
-    setButtons(this.sceneLayer.getButtons());
+    ClickEvent[] widgets = this.sceneLayer.getPanelButtons();
+    this.inputMapper = new ButtonGroup(widgets, this);
+    addButtons(this.sceneLayer.getButtons());
   }
 
   private void setControlsEnabled(boolean enabled) {
@@ -175,11 +174,11 @@ public final class GameScreen extends Screen {
   }
 
   private boolean isTutorialShowing() {
-    return ((TutorialScreen) this.engine.getScreen(12)).isShowing();
+    return ((AdPanel) this.engine.getScreen(12)).isActive();
   }
 
   private void loadLevel() {
-    this.sceneLayer.beginLoad();
+    this.sceneLayer.lock();
     this.soundBank.unload(4);
     this.soundBank.unload(8);
     this.soundBank.unload(15);
@@ -212,26 +211,26 @@ public final class GameScreen extends Screen {
     this.soundBank.unload(16);
     this.soundBank.unload(19);
     this.soundBank.unload(22);
-    GameBalance.reset(this.engine);
-    this.sceneLayer.setLevel(this.mode, this.levelIndex);
+    GameBalance.loadStats(this.engine);
+    this.sceneLayer.showHints(this.mode, this.levelIndex);
 
     // Endless play resumes from the saved field only when levelIndex > 0 and that mode's saved
     // progress is non-zero. Otherwise levelIndex drops to 0 and a full fresh build below runs.
     if ((this.mode == LevelType.RushEndLess || this.mode == LevelType.DefenseEndLess) && this.levelIndex > 0) {
       // Sound 35 is loaded only for the story modes further down, so endless play releases it.
       this.soundBank.unload(35);
-      if (this.mode == LevelType.DefenseEndLess && GameData.getDefenseEndlessProgress(this.engine) == 0) {
+      if (this.mode == LevelType.DefenseEndLess && SaveData.getDefenseLifeNum(this.engine) == 0) {
         this.levelIndex = 0;
       }
-      else if (this.mode != LevelType.RushEndLess || GameData.getRushEndlessProgress(this.engine) != 0) {
+      else if (this.mode != LevelType.RushEndLess || SaveData.getRushLifeNum(this.engine) != 0) {
         // Endless modes continue from the saved field.
         this.coins = 0;
         this.retryCount = 0;
-        this.spawner.buildEndless(this.mode, this.stageAdvanced);
-        this.rules.startEndless(this.mode, this.levelIndex, this.stageAdvanced);
-        this.player.equip(GameData.getSelectedWeapon(this.engine), GameData.getWeaponLevel(this.engine, GameData.getSelectedWeapon(this.engine)), this.soundBank);
+        this.spawner.setMode(this.mode, this.stageAdvanced);
+        this.rules.startStage(this.mode, this.levelIndex, this.stageAdvanced);
+        this.player.applyPlacement(SaveData.getEquipWeapon(this.engine), SaveData.getWeaponLevel(this.engine, SaveData.getEquipWeapon(this.engine)), this.soundBank);
         this.state = GameState.Normal;
-        this.background.setup(this.levelIndex, this.soundBank);
+        this.background.cycleSprite(this.levelIndex, this.soundBank);
         this.sceneLayer.setState(this.state);
 
         // A rebuild discards every field piece. Otherwise only persistent units survive into the
@@ -240,7 +239,7 @@ public final class GameScreen extends Screen {
           this.fieldPieces.clear();
         }
         for (int i = this.fieldPieces.size() - 1; i >= 0; i--) {
-          if (!((Unit) this.fieldPieces.get(i)).isPersistent()) {
+          if (!((Unit) this.fieldPieces.get(i)).respawnable) {
             this.fieldPieces.remove(i);
           }
         }
@@ -251,14 +250,14 @@ public final class GameScreen extends Screen {
         // Index order is LandMine, ShouJia, Bomb, Ice, ZhaYaoTong. saveItemCounts writes counts by
         // the same index, so both must keep this order.
         for (int i = 0; i < 5; i++) {
-          int unitCount = GameData.getItemCount(this.engine, i, this.mode);
+          int unitCount = SaveData.getItemNum(this.engine, i, this.mode);
           for (int idx = 0; idx < unitCount; idx++) {
             switch (i) {
             case 0:
               this.spawnedUnits.add(new LandMineItem(this.engine, this.tiles, this));
               break;
             case 1:
-              this.spawnedUnits.add(new ShouJiaItem(this.engine, this.tiles, this));
+              this.spawnedUnits.add(new ShoujiaItem(this.engine, this.tiles, this));
               break;
             case 2:
               this.spawnedUnits.add(new BombItem(this.engine, this.tiles, this));
@@ -267,7 +266,7 @@ public final class GameScreen extends Screen {
               this.spawnedUnits.add(new IceItem(this.engine, this.tiles, this));
               break;
             case 4:
-              this.spawnedUnits.add(new ZhaYaoTongItem(this.engine, this.tiles, this));
+              this.spawnedUnits.add(new ZhayaotongItem(this.engine, this.tiles, this));
               break;
             }
           }
@@ -276,7 +275,7 @@ public final class GameScreen extends Screen {
         this.fieldPieces.addAll(this.spawnedUnits);
 
         for (int i = 0; i < this.fieldPieces.size(); i++) {
-          if (!((Unit) this.fieldPieces.get(i)).isPersistent()) {
+          if (!((Unit) this.fieldPieces.get(i)).respawnable) {
             ((Unit) this.fieldPieces.get(i)).reset();
           }
         }
@@ -284,28 +283,28 @@ public final class GameScreen extends Screen {
         this.enemies.clear();
         this.pendingEnemies.clear();
 
-        int enemyCount = GameData.getSavedTurretCount(this.engine, this.mode);
+        int enemyCount = SaveData.getWeaponNum(this.engine, this.mode);
         for (int e = 0; e < enemyCount; e++) {
           // Saved entry format: "@<int>a<int>t<type name>"
-          String enemyDesc = GameData.getSavedTurret(this.engine, e, this.mode);
+          String enemyDesc = SaveData.getWeaponInfo(this.engine, e, this.mode);
           // indexOf returns the first 't', which comes after the digits. So "@120a3tCannon" gives
           // baseHp 120, level 3 and the type name "Cannon".
           String typeName = enemyDesc.substring(enemyDesc.indexOf("t") + 1,
                   enemyDesc.length());
 
-          WeaponType type = null;
+          Item type = null;
 
           if (typeName.equals("Cannon")) {
-            type = WeaponType.Cannon;
+            type = Item.Cannon;
           }
           else if (typeName.equals("HandGun")) {
-            type = WeaponType.HandGun;
+            type = Item.HandGun;
           }
           else if (typeName.equals("MachineGun")) {
-            type = WeaponType.MachineGun;
+            type = Item.MachineGun;
           }
           else if (typeName.equals("Rifle")) {
-            type = WeaponType.Rifle;
+            type = Item.Rifle;
           }
 
           // Both numbers are parsed before the type check. A malformed number therefore throws
@@ -323,19 +322,19 @@ public final class GameScreen extends Screen {
           switch (type) {
 
           case HandGun:
-            this.enemies.add(new HandGunTurret(this.engine, this, baseHp, level,
+            this.enemies.add(new HandGunWeapon(this.engine, this, baseHp, level,
                     true, -10, true));
             break;
           case MachineGun:
-            this.enemies.add(new MachineGunTurret(this.engine, this, baseHp, level,
+            this.enemies.add(new MachineGunWeapon(this.engine, this, baseHp, level,
                     true, -10, true));
             break;
           case Cannon:
-            this.enemies.add(new CannonTurret(this.engine, this, baseHp, level,
+            this.enemies.add(new CannonWeapon(this.engine, this, baseHp, level,
                     true, -10, true));
             break;
           case Rifle:
-            this.enemies.add(new RifleTurret(this.engine, this, baseHp, level,
+            this.enemies.add(new RifleWeapon(this.engine, this, baseHp, level,
                     true, -10, true));
             break;
           default:
@@ -350,16 +349,16 @@ public final class GameScreen extends Screen {
         if (this.mode == LevelType.RushEndLess) {
           // Saved rush progress shortens the distance to the overrun threshold of 5. For example,
           // progress 2 starts the charge at 3.
-          this.rushCharge = 5 - GameData.getRushEndlessProgress(this.engine);
+          this.rushCharge = 5 - SaveData.getRushLifeNum(this.engine);
         }
 
         this.sceneLayer.setup(this.levelIndex, this.mode, this.fieldPieces);
-        this.effects.reset();
-        this.sparkManager.reset();
-        this.rushBoard.reset();
+        this.effects.releaseExplosions();
+        this.sparkManager.releaseSparks();
+        this.rushBoard.clearParticles();
         this.outroStarted = false;
         this.shaking = false;
-        this.sceneLayer.endLoad();
+        this.sceneLayer.unlock();
         return;
       }
       else {
@@ -367,32 +366,32 @@ public final class GameScreen extends Screen {
       }
     }
 
-    this.rules.reset();
-    this.spawner.build(this.levelIndex, this.mode);
-    LevelManager lm = this.spawner.getLevel();
-    this.stageMaps = lm.getStageMaps();
+    this.rules.tickEffects();
+    this.spawner.setLevel(this.levelIndex, this.mode);
+    LevelManager lm = this.spawner.getDirector();
+    this.stageMaps = lm.getTasks();
 
     if (this.mode == LevelType.Level || this.mode == LevelType.SpecialDefense
             || this.mode == LevelType.SpecialDefenseMap
             || this.mode == LevelType.SpecialHard) {
-      ((TutorialScreen) this.engine.getScreen(12))
-              .prepare(this.mode);
+      ((AdPanel) this.engine.getScreen(12))
+              .showLevel(this.mode);
       this.soundBank.load(35);
     }
 
-    this.roadManager.reset();
-    this.rules.prepare(this.mode);
+    this.roadManager.load();
+    this.rules.setMode(this.mode);
     this.pendingBombs.clear();
     this.pendingEnemies.clear();
-    this.fieldPieces = lm.getItems();
-    this.enemies = lm.getTurrets();
-    this.tiles.load(lm.getTileData(), this.mode);
-    this.rules.restart(this.mode);
+    this.fieldPieces = lm.getTools();
+    this.enemies = lm.getWeapons();
+    this.tiles.placeMines(lm.getTiles(), this.mode);
+    this.rules.reset(this.mode);
     this.state = GameState.Normal;
     this.sceneLayer.setState(this.state);
     this.sceneLayer.setup(this.levelIndex, this.mode, this.fieldPieces);
-    this.effects.reset();
-    this.sparkManager.reset();
+    this.effects.releaseExplosions();
+    this.sparkManager.releaseSparks();
     for (int i = 0; i < this.fieldPieces.size(); i++) {
       ((Unit) this.fieldPieces.get(i)).reset();
     }
@@ -400,29 +399,29 @@ public final class GameScreen extends Screen {
     for (int i = 0; i < this.enemies.size(); i++) {
       ((MovingSprite) this.enemies.get(i)).reset();
     }
-    this.rushBoard.reset();
-    this.fxLayer.reset();
-    this.hud.reset();
-    this.cannonLayer.setup(this.mode, this.levelIndex);
+    this.rushBoard.clearParticles();
+    this.fxLayer.clearEffects();
+    this.hud.save();
+    this.cannonLayer.setupMode(this.mode, this.levelIndex);
     this.state = GameState.Normal;
-    this.player.equip(GameData.getSelectedWeapon(this.engine), GameData.getWeaponLevel(this.engine, GameData.getSelectedWeapon(this.engine)), this.soundBank);
-    this.background.setup(this.levelIndex, this.soundBank);
-    this.renderList.clear();
+    this.player.applyPlacement(SaveData.getEquipWeapon(this.engine), SaveData.getWeaponLevel(this.engine, SaveData.getEquipWeapon(this.engine)), this.soundBank);
+    this.background.cycleSprite(this.levelIndex, this.soundBank);
+    this.renderList.resetCounts();
 
     // The entry cost is charged once per full load. The endless continuation branch returns above
     // and never reaches this line.
-    GameData.setCoins(this.engine, GameData.getCoins(this.engine) - this.startCoins);
+    SaveData.setTotalCoins(this.engine, SaveData.getTotalCoins(this.engine) - this.startCoins);
     this.coins = 0;
     this.rushCharge = 0;
     this.outroStarted = false;
-    this.sceneLayer.endLoad();
+    this.sceneLayer.unlock();
     this.shaking = false;
   }
 
   private boolean isOverrun() {
     // An overrun needs a full rush charge and a depleted panel. It is never reported once the
     // state is already GameOver.
-    return (this.state != GameState.GameOver && this.rushCharge >= 5 && this.sceneLayer.isDepleted());
+    return (this.state != GameState.GameOver && this.rushCharge >= 5 && this.sceneLayer.areSpritesFinished());
   }
 
   private boolean handleFieldTouch(final float paramFloat1, final float paramFloat2, final MotionEvent paramMotionEvent) {
@@ -430,7 +429,7 @@ public final class GameScreen extends Screen {
     // Only ACTION_DOWN (0) can be claimed. Enemies are tested only while aiming. A hit on the
     // panel also claims the touch.
     if (paramMotionEvent.getAction() == 0) {
-      if (this.player.isAiming()) {
+      if (this.player.isStickActive()) {
         for (int i = 0; i < this.enemies.size(); i++) {
           if (((MovingSprite) this.enemies.get(i)).onTouch(paramFloat1, paramFloat2, paramMotionEvent)) {
             bool = true;
@@ -438,7 +437,7 @@ public final class GameScreen extends Screen {
           }
         }
       }
-      if (this.sceneLayer.hitTest(paramFloat1, paramFloat2)) {
+      if (this.sceneLayer.contains(paramFloat1, paramFloat2)) {
         bool = true;
       }
     }
@@ -446,7 +445,7 @@ public final class GameScreen extends Screen {
   }
 
   public final boolean isMenuOpen() {
-    return this.sceneLayer.isMenuOpen();
+    return this.sceneLayer.isLocked();
   }
 
   public final void markReloadPending() {
@@ -458,7 +457,7 @@ public final class GameScreen extends Screen {
   }
 
   public final float getPanelOffset() {
-    return this.sceneLayer.getOffset();
+    return this.sceneLayer.getProgress();
   }
 
   public final void revive() {
@@ -473,41 +472,41 @@ public final class GameScreen extends Screen {
     }
     else if (this.mode == LevelType.DefenseEndLess) {
       for (int i = 0; i < 5; i++) {
-        this.rules.reduceThreat();
+        this.rules.spawnChicken();
       }
     }
   }
 
   public final void playLandingSound() {
-    this.activity.playSound(R.raw.att_land);
+    this.activity.setSoundLevel(R.raw.att_land);
   }
 
   public final float getWeaponPower() {
-    return this.player.current.power;
+    return this.player.current.alpha;
   }
 
-  public final WeaponType getWeaponType() {
-    return this.player.current.weaponType;
+  public final Item getWeaponType() {
+    return this.player.current.mapData;
   }
 
   public final int getEnemyCount() {
-    return this.rules.getEnemyCount();
+    return this.rules.pickRandomCell();
   }
 
   public final boolean isAiming() {
-    return this.player.isAiming();
+    return this.player.isStickActive();
   }
 
   public final int getCombo() {
-    return this.player.getCombo();
+    return this.player.getSavedIndex();
   }
 
   public final void showExplosionAtWeapon() {
-    this.effects.spawn(this.player.x, this.player.y);
+    this.effects.spawnDebris(this.player.x, this.player.y);
   }
 
   public final boolean isAttacking() {
-    return this.player.isAttacking();
+    return this.player.isCooling();
   }
 
   public final boolean consumeBonusCharge() {
@@ -532,10 +531,10 @@ public final class GameScreen extends Screen {
 
   public final long getLevelDuration() {
     if (this.mode != LevelType.RushEndLess && this.mode != LevelType.DefenseEndLess || this.levelIndex <= 0) {
-      ArrayList waves = this.spawner.getLevel().getWaves();
+      ArrayList waves = this.spawner.getDirector().getLevelAnimals();
       long[] ends = new long[waves.size()];
       for (int i = 0; i < waves.size(); i++) {
-        SpawnWave wave = (SpawnWave) waves.get(i);
+        AnimalEntry wave = (AnimalEntry) waves.get(i);
         int[] times = wave.times;
         // A wave ends at its last time in seconds, converted to ms, plus interval times its last
         // count. For example, last time 20, interval 500 and last count 6 give 20000 + 3000 =
@@ -543,30 +542,30 @@ public final class GameScreen extends Screen {
         // waves. Empty times or counts arrays throw.
         ends[i] = times[times.length - 1] * 1000;
         int[] counts = wave.counts;
-        float interval = wave.interval;
+        float interval = wave.spaceTime;
         float start = ends[i];
         ends[i] = (long) (interval * counts[counts.length - 1] + start);
       }
       Arrays.sort(ends);
       return ends.length == 0 ? 0L : ends[ends.length - 1];
     }
-    return this.rules.getDuration();
+    return this.rules.getElapsedTime();
   }
 
   public final int getHitCount() {
-    return this.player.getHitCount();
+    return this.player.getStickValue();
   }
 
   public final int getWeaponLevel() {
-    return this.player.current.getLevel();
+    return this.player.current.getType2();
   }
 
   public final void cancelWeapon() {
-    this.player.cancel();
+    this.player.returnToStick();
   }
 
   public final void checkFinished() {
-    if (this.state == GameState.Normal && this.rules.isFinished(this.mode)) {
+    if (this.state == GameState.Normal && this.rules.checkClear(this.mode)) {
       setGameState(GameState.Finish, false);
       // Endless and OpenBox sessions finish without reporting a result.
       if (this.mode != LevelType.DefenseEndLess && this.mode != LevelType.RushEndLess && this.mode != LevelType.OpenBox) {
@@ -584,15 +583,15 @@ public final class GameScreen extends Screen {
   }
 
   public final boolean isWaveCleared() {
-    return this.rules.isWaveCleared();
+    return this.rules.isStageCleared();
   }
 
   public final float getMoveSpeed(ObjectType paramg, boolean paramBoolean) {
-    return GameBalance.getMoveSpeed(paramg, paramBoolean, getDifficultyLevel(), this.mode);
+    return GameBalance.getDamageMultiplier(paramg, paramBoolean, getDifficultyLevel(), this.mode);
   }
 
-  public final float getWeaponDamage(WeaponType paramo) {
-    return GameBalance.getBaseDamage(paramo, false);
+  public final float getWeaponDamage(Item paramo) {
+    return GameBalance.getItemPrice(paramo, false);
   }
 
   public final int requestSpawn(ObjectType paramg, int paramInt) {
@@ -600,51 +599,51 @@ public final class GameScreen extends Screen {
     if ((this.state == GameState.Finish) || (this.state == GameState.GameOver) || (this.state == GameState.Retry)) {
       paramInt = -1;
     } else {
-      paramInt = this.rules.spawn(paramg, paramInt);
+      paramInt = this.rules.countChickens(paramg, paramInt);
     }
     return paramInt;
   }
 
   public final void pointAt(float paramFloat1, float paramFloat2) {
-    this.rules.pointAt(paramFloat1, paramFloat2);
+    this.rules.onPress(paramFloat1, paramFloat2);
   }
 
   public final void placeAt(float paramFloat1, float paramFloat2, int paramInt1, int paramInt2) {
-    this.rules.placeAt(paramFloat1, paramFloat2, paramInt1, paramInt2);
+    this.rules.onDrag(paramFloat1, paramFloat2, paramInt1, paramInt2);
   }
 
   public final void damageItemsInCell(int cell) {
     for (int i = 0; i < this.fieldPieces.size(); i++) {
       Unit unit = (Unit) this.fieldPieces.get(i);
-      if (unit.cellIndex == cell && unit.armed) {
+      if (unit.slot == cell && unit.ready) {
         // Every armed unit in the cell loses one durability. ShouJia triggers and disarms only
         // while durability stays at zero or above, and it leaves the cell state alone. Every other
         // type triggers on each call and sets the cell back to NORMAL.
-        unit.durability--;
-        if (unit.itemType == WeaponType.ShouJia) {
-          if (unit.durability >= 0) {
-            unit.triggered = true;
-            unit.armed = false;
-            unit.triggerTime = unit.clock.now();
+        unit.count--;
+        if (unit.kind3 == Item.ShouJia) {
+          if (unit.count >= 0) {
+            unit.active = true;
+            unit.ready = false;
+            unit.startTime = unit.world.getTime();
           }
         } else {
-          unit.triggered = true;
-          unit.triggerTime = unit.clock.now();
+          unit.active = true;
+          unit.startTime = unit.world.getTime();
         }
-        if (unit.itemType != WeaponType.ShouJia) {
-          this.tiles.getCells()[cell].state = CellState.NORMAL;
+        if (unit.kind3 != Item.ShouJia) {
+          this.tiles.getCells()[cell].kind = CellKind.NORMAL;
         }
       }
     }
   }
 
   public final void addBonus(int paramInt1, float paramFloat1, float paramFloat2) {
-    this.cannonLayer.show(paramInt1, paramFloat1, paramFloat2);
+    this.cannonLayer.spawnNear(paramInt1, paramFloat1, paramFloat2);
     this.bonusCharges += paramInt1;
   }
 
   public final void applyWave(int paramInt1, int paramInt2) {
-    this.rules.applyWave(paramInt1, paramInt2);
+    this.rules.setCellState(paramInt1, paramInt2);
   }
 
   /**
@@ -662,7 +661,7 @@ public final class GameScreen extends Screen {
   }
 
   @Override
-  public final void onLoadResources(ResourceBank paramb) {
+  public final void onEnter(EffectQueue paramb) {
     paramb.load(44);
     paramb.load(29);
     paramb.load(38);
@@ -678,7 +677,7 @@ public final class GameScreen extends Screen {
   }
 
   @Override
-  public final void update(Engine param) {
+  public final void onUpdate(GameContext param) {
     int i = 0;
     // A load requested by setGameState(Next) or onRetryScreen runs here on the next update. It
     // also clears reloadPending.
@@ -705,7 +704,7 @@ public final class GameScreen extends Screen {
       // An OpenBox round ends when every box is open, or when no bonus charges remain and no
       // targets are left. Coins are banked 2000 ms later. This timer shares timerStart with the
       // game-over countdown.
-      if ((((this.bonusCharges <= 0) && this.rules.isOutOfTargets()) || this.rules.isAllOpened()) && (!this.outroStarted)) {
+      if ((((this.bonusCharges <= 0) && this.rules.isRushing()) || this.rules.isBombReady()) && (!this.outroStarted)) {
         this.timerStart = getTime();
         this.outroStarted = true;
       }
@@ -728,9 +727,9 @@ public final class GameScreen extends Screen {
     }
 
     if ((this.outroStarted) && (getTime() - this.timerStart > 2000L)) {
-      int total = this.coins + GameData.getCoins(this.engine);
-      GameData.setCoins(this.engine, total);
-      ((MapScreen) this.engine.getScreen(9)).refresh();
+      int total = this.coins + SaveData.getTotalCoins(this.engine);
+      SaveData.setTotalCoins(this.engine, total);
+      ((UpgradeScreen) this.engine.getScreen(9)).refreshUpgrade();
       this.engine.showScreen(9);
       this.outroStarted = false;
     }
@@ -741,61 +740,61 @@ public final class GameScreen extends Screen {
       ((MovingSprite) this.enemies.get(i)).update();
     }
 
-    this.rushBoard.update();
-    this.cannonLayer.update();
+    this.rushBoard.updateParticles();
+    this.cannonLayer.updateActors();
     for (i = 0; i < this.fieldPieces.size(); i++) {
       ((Unit) this.fieldPieces.get(i)).update();
     }
 
-    this.effects.update();
-    this.sparkManager.update();
-    this.fxLayer.update();
+    this.effects.updateExplosions();
+    this.sparkManager.updateSparks();
+    this.fxLayer.updateEffects();
     this.player.update();
     this.sceneLayer.update();
   }
 
   @Override
-  public final void onSizeChanged(Engine paramd, float width, float height) {
-    ScreenSize.height = height;
-    ScreenSize.width = width;
+  public final void onResize(GameContext paramd, float width, float height) {
+    Fonts.screenHeight = height;
+    Fonts.screenWidth = width;
 
-    this.background.onSizeChanged(paramd);
-    this.sceneLayer.onSizeChanged(paramd);
+    this.background.resize(paramd);
+    this.sceneLayer.relayout(paramd);
   }
 
   @Override
-  public final void onWidgetClick(Widget paramb) {
+  public final void onButton(ClickEvent paramb) {
     if (this.state == GameState.Pause) {
-      this.sceneLayer.onPausedWidgetClick(paramb);
+      this.sceneLayer.onPanelClick(paramb);
       return;
     }
 
-    this.sceneLayer.onWidgetClick(paramb);
+    this.sceneLayer.onClick(paramb);
   }
 
   public final void reportResult(GameState paramGameState, LevelType evt) {
-    this.renderList.clear();
-    this.renderList.addStageMaps(this.stageMaps);
-    this.rules.collectStats(this.renderList);
+    this.renderList.resetCounts();
+    this.renderList.setObjects(this.stageMaps);
+    this.rules.onInput(this.renderList);
 
     int i = 0;
 
     for (; i < this.fieldPieces.size(); i++) {
       Unit u = (Unit) this.fieldPieces.get(i);
 
-      if (u.detonated || u.used) {
-        this.renderList.record(u.kind, !u.isPersistent());
+      if (u.enabled || u.exited) {
+        this.renderList.recordCount(u.kind, !u.respawnable);
       }
     }
     for (i = 0; i < this.enemies.size(); i++) {
       MovingSprite ms = (MovingSprite) this.enemies.get(i);
 
-      if (ms.deployed) {
-        this.renderList.record(ms.kind, !ms.lost);
+      if (ms.enabled) {
+        this.renderList.recordCount(ms.kind, !ms.finished);
       }
     }
 
-    this.activity.reportResult(paramGameState, this.renderList,
+    this.activity.onSceneEvent(paramGameState, this.renderList,
             this.stageMaps, evt);
   }
 
@@ -815,8 +814,8 @@ public final class GameScreen extends Screen {
 
           if ((this.mode == LevelType.RushEndLess)
                   || (this.mode == LevelType.DefenseEndLess)) {
-            ((LoadingScreen) this.engine
-                    .getScreen(7)).setRetryLevel(getDifficultyLevel());
+            ((BoardScreen) this.engine
+                    .getScreen(7)).setSpeed(getDifficultyLevel());
           }
 
           this.needsRebuild = true;
@@ -832,11 +831,11 @@ public final class GameScreen extends Screen {
           }
           // Session coins are added to the saved total on both GameOver and Finish. setup does not
           // reset coins.
-          total = GameData.getCoins(this.engine)
+          total = SaveData.getTotalCoins(this.engine)
                   + this.coins;
-          GameData.setCoins(this.engine, total);
-          ((LoadingScreen) this.engine
-                  .getScreen(7)).setTarget(this.mode, this.levelIndex, 4);
+          SaveData.setTotalCoins(this.engine, total);
+          ((BoardScreen) this.engine
+                  .getScreen(7)).placeItem(this.mode, this.levelIndex, 4);
           this.engine.showScreen(4);
 
           SmsPayment.onGameOver();
@@ -851,13 +850,13 @@ public final class GameScreen extends Screen {
 
         }
         else if (this.state == GameState.Finish) {
-          total = GameData.getCoins(this.engine)
+          total = SaveData.getTotalCoins(this.engine)
                   + this.coins;
 
-          GameData.setCoins(this.engine, total);
+          SaveData.setTotalCoins(this.engine, total);
 
-          ((ResultScreen) this.engine
-                  .getScreen(6)).show(this.mode);
+          ((LevelScreen) this.engine
+                  .getScreen(6)).startLevel(this.mode);
           this.engine.showScreen(5);
         }
         else if (this.state == GameState.Next) {
@@ -919,12 +918,12 @@ public final class GameScreen extends Screen {
           // With the flag set, the next level loads behind the loading screen. Without it, the
           // game screen is shown again and update performs the load.
           if (paramBoolean) {
-            ((LoadingScreen) this.engine
-                    .getScreen(7)).setTarget(this.mode, this.levelIndex, 5);
+            ((BoardScreen) this.engine
+                    .getScreen(7)).placeItem(this.mode, this.levelIndex, 5);
             this.engine.showScreen(7);
           }
           else {
-            this.sceneLayer.prepareNext();
+            this.sceneLayer.resetMeter();
             this.engine.showScreen(0);
           }
         }
@@ -936,7 +935,7 @@ public final class GameScreen extends Screen {
       // OpenBox has only indices 0-3. Past the last one, play returns to the map screen. Finish,
       // GameOver and Retry are ignored in this mode.
       if (this.levelIndex >= 3) {
-        ((MapScreen) this.engine.getScreen(9)).refresh();
+        ((UpgradeScreen) this.engine.getScreen(9)).refreshUpgrade();
         this.engine.showScreen(9);
       } else {
         this.engine.showScreen(0);
@@ -945,7 +944,7 @@ public final class GameScreen extends Screen {
         this.levelIndex += 1;
         this.state = paramState;
         this.sceneLayer.setState(this.state);
-        this.startCoins = this.host.getCoins();
+        this.startCoins = this.host.getPanelWidth();
       }
     } else if (paramState == GameState.Normal) {
       this.state = paramState;
@@ -958,23 +957,23 @@ public final class GameScreen extends Screen {
     }
   }
 
-  public final void addCreature(Creature paramg) {
-    this.rules.addCreature(paramg);
+  public final void addCreature(HitEffect paramg) {
+    this.rules.addEffect(paramg);
   }
 
   public final void addMovingSprite(MovingSprite paramMovingSprite) {
-    this.player.attach(paramMovingSprite);
+    this.player.setCurrent(paramMovingSprite);
   }
 
-  public final void postHudEvent(HudEvent paramb) {
-    this.hud.post(paramb);
+  public final void postHudEvent(AchievementType paramb) {
+    this.hud.addProgress(paramb);
   }
 
-  public final void postHudCount(HudEvent paramb, int paramInt) {
-    this.hud.postCount(paramb, paramInt);
+  public final void postHudCount(AchievementType paramb, int paramInt) {
+    this.hud.raiseProgress(paramb, paramInt);
   }
 
-  public final void placeItem(WeaponType paramo, float paramFloat1, float paramFloat2) {
+  public final void placeItem(Item paramo, float paramFloat1, float paramFloat2) {
     // Taking the pending pieces out and adding them all back keeps every pending placement at the
     // end of the field lists, each exactly once. Pending lists are emptied only by a reload or
     // retry.
@@ -983,36 +982,36 @@ public final class GameScreen extends Screen {
     switch (paramo) {
     case Bomb:
       this.pendingBombs.add(new BombItem(this.engine, this.tiles, this, paramFloat1, paramFloat2, true, -10));
-      this.sceneLayer.onItemPlaced(WeaponType.Bomb);
+      this.sceneLayer.releaseItem(Item.Bomb);
       break;
     // Turret placements do not notify the panel. Only the item cases call onItemPlaced.
     case HandGun:
-      this.pendingEnemies.add(new HandGunTurret(this.engine, this, paramFloat1, paramFloat2));
+      this.pendingEnemies.add(new HandGunWeapon(this.engine, this, paramFloat1, paramFloat2));
       break;
     case MachineGun:
-      this.pendingEnemies.add(new MachineGunTurret(this.engine, this, paramFloat1, paramFloat2));
+      this.pendingEnemies.add(new MachineGunWeapon(this.engine, this, paramFloat1, paramFloat2));
       break;
     case ICE:
       this.pendingBombs.add(new IceItem(this.engine, this.tiles, this, paramFloat1, paramFloat2, true, -10));
-      this.sceneLayer.onItemPlaced(WeaponType.ICE);
+      this.sceneLayer.releaseItem(Item.ICE);
       break;
     case LandMine:
       this.pendingBombs.add(new LandMineItem(this.engine, this.tiles, this, paramFloat1, paramFloat2, true, -10));
-      this.sceneLayer.onItemPlaced(WeaponType.LandMine);
+      this.sceneLayer.releaseItem(Item.LandMine);
       break;
     case Cannon:
-      this.pendingEnemies.add(new CannonTurret(this.engine, this, paramFloat1, paramFloat2));
+      this.pendingEnemies.add(new CannonWeapon(this.engine, this, paramFloat1, paramFloat2));
       break;
     case Rifle:
-      this.pendingEnemies.add(new RifleTurret(this.engine, this, paramFloat1, paramFloat2));
+      this.pendingEnemies.add(new RifleWeapon(this.engine, this, paramFloat1, paramFloat2));
       break;
     case ZhaYaoTong:
-      this.pendingBombs.add(new ZhaYaoTongItem(this.engine, this.tiles, this, paramFloat1, paramFloat2, true, -10));
-      this.sceneLayer.onItemPlaced(WeaponType.ZhaYaoTong);
+      this.pendingBombs.add(new ZhayaotongItem(this.engine, this.tiles, this, paramFloat1, paramFloat2, true, -10));
+      this.sceneLayer.releaseItem(Item.ZhaYaoTong);
       break;
     case ShouJia:
-      this.pendingBombs.add(new ShouJiaItem(this.engine, this.tiles, this, paramFloat1, paramFloat2, true, -10));
-      this.sceneLayer.onItemPlaced(WeaponType.ShouJia);
+      this.pendingBombs.add(new ShoujiaItem(this.engine, this.tiles, this, paramFloat1, paramFloat2, true, -10));
+      this.sceneLayer.releaseItem(Item.ShouJia);
       break;
     default:
       break;
@@ -1022,8 +1021,8 @@ public final class GameScreen extends Screen {
     this.enemies.addAll(this.pendingEnemies);
   }
 
-  public final void explode(WeaponType type, float posX, float posY, boolean placed) {
-    this.rules.explode(type, posX, posY, placed);
+  public final void explode(Item type, float posX, float posY, boolean placed) {
+    this.rules.updatePositions(type, posX, posY, placed);
     this.shaking = true;
     this.shakeStartTime = getTime();
 
@@ -1053,7 +1052,7 @@ public final class GameScreen extends Screen {
   }
 
   @Override
-  public final void draw(GL10 paramGL10) {
+  public final void onDraw(GL10 paramGL10) {
     int i = 0;
     paramGL10.glPushMatrix();
     // The shake offset applies only up to glPopMatrix. Background, road, tiles, effects,
@@ -1069,10 +1068,10 @@ public final class GameScreen extends Screen {
       }
     }
 
-    this.effects.draw(paramGL10);
+    this.effects.drawExplosions(paramGL10);
 
     for (i = 0; i < this.fieldPieces.size(); i++) {
-      if (((Unit) this.fieldPieces.get(i)).groundLayer) {
+      if (((Unit) this.fieldPieces.get(i)).bigBlock) {
         ((Unit) this.fieldPieces.get(i)).draw(paramGL10);
       }
     }
@@ -1081,7 +1080,7 @@ public final class GameScreen extends Screen {
     paramGL10.glPopMatrix();
 
     for (i = 0; i < this.fieldPieces.size(); i++) {
-      if ((!((Unit) this.fieldPieces.get(i)).groundLayer) && (!((Unit) this.fieldPieces.get(i)).dragging)) {
+      if ((!((Unit) this.fieldPieces.get(i)).bigBlock) && (!((Unit) this.fieldPieces.get(i)).triggered)) {
         ((Unit) this.fieldPieces.get(i)).draw(paramGL10);
       }
     }
@@ -1089,7 +1088,7 @@ public final class GameScreen extends Screen {
     // The dragged unit is drawn after every other unit so it stays on top. Only the first dragging
     // unit found is drawn here.
     for (i = 0; i < this.fieldPieces.size(); i++) {
-      if (((Unit) this.fieldPieces.get(i)).dragging) {
+      if (((Unit) this.fieldPieces.get(i)).triggered) {
         ((Unit) this.fieldPieces.get(i)).draw(paramGL10);
         break;
       }
@@ -1099,20 +1098,20 @@ public final class GameScreen extends Screen {
       ((MovingSprite) this.enemies.get(i)).draw(paramGL10);
     }
 
-    this.rushBoard.draw(paramGL10);
-    this.cannonLayer.draw(paramGL10);
-    this.sparkManager.draw(paramGL10);
+    this.rushBoard.drawParticles(paramGL10);
+    this.cannonLayer.drawActors(paramGL10);
+    this.sparkManager.drawSparks(paramGL10);
     this.player.draw(paramGL10);
-    this.fxLayer.draw(paramGL10);
+    this.fxLayer.drawEffects(paramGL10);
     this.sceneLayer.draw(paramGL10);
   }
 
   public final void showBurst(boolean paramBoolean, float paramFloat1, float paramFloat2) {
-    this.fxLayer.burst(paramBoolean, paramFloat1, paramFloat2);
+    this.fxLayer.spawnEffect(paramBoolean, paramFloat1, paramFloat2);
   }
 
   public final void emitParticles(boolean paramBoolean, int paramInt1, int paramInt2, float paramFloat1, float paramFloat2) {
-    this.rushBoard.emit(paramBoolean, paramInt1, paramInt2, paramFloat1, paramFloat2);
+    this.rushBoard.spawnParticles(paramBoolean, paramInt1, paramInt2, paramFloat1, paramFloat2);
   }
 
   @Override
@@ -1126,27 +1125,27 @@ public final class GameScreen extends Screen {
             .onTouch(paramFloat1, paramFloat2, paramMotionEvent);
     if ((this.state != GameState.GameOver) && (this.state != GameState.Pause)) {
 
-      int i = this.sceneLayer.touchSlot(paramFloat1, paramFloat2, paramMotionEvent);
+      int i = this.sceneLayer.onTouch(paramFloat1, paramFloat2, paramMotionEvent);
       // Any value other than 6 from touchSlot sends the touch to item selection. Only the first
       // unit that accepts the slot is selected, and only the first dragging unit receives the
       // move.
       if (i != 6) {
         for (int j = 0; j < this.fieldPieces.size(); j++) {
-          if (((Unit) this.fieldPieces.get(j)).select(i)) {
+          if (((Unit) this.fieldPieces.get(j)).tryTrigger(i)) {
             break;
           }
 
         }
 
         for (int k = 0; k < this.fieldPieces.size(); k++) {
-          if (((Unit) this.fieldPieces.get(k)).dragging) {
+          if (((Unit) this.fieldPieces.get(k)).triggered) {
             ((Unit) this.fieldPieces.get(k)).onTouch(paramFloat1, paramFloat2, paramMotionEvent);
             break;
           }
         }
         return super.onTouch(paramFloat1, paramFloat2, paramMotionEvent);
       }
-      if (!((TutorialScreen) this.engine.getScreen(12)).isShowing()) {
+      if (!((AdPanel) this.engine.getScreen(12)).isActive()) {
         boolean clicked = false;
         for (int k = 0; k < this.fieldPieces.size(); k++) {
           if (((Unit) this.fieldPieces.get(k)).onTouch(paramFloat1, paramFloat2, paramMotionEvent)) {
@@ -1158,11 +1157,11 @@ public final class GameScreen extends Screen {
         // resumes play and reports the touch to the activity.
         if (this.mode != LevelType.Level || this.levelIndex != 1) {
           clicked = handleFieldTouch(paramFloat1, paramFloat2, paramMotionEvent);
-        } else if (this.sceneLayer.isTutorialStepReady()) {
+        } else if (this.sceneLayer.isHintArmed()) {
           clicked = handleFieldTouch(paramFloat1, paramFloat2, paramMotionEvent);
           if (clicked) {
             resume();
-            this.activity.onTutorialTouched(true);
+            this.activity.setInGame(true);
           }
         }
         // The weapon receives the touch only when nothing on the field claimed it.
@@ -1181,24 +1180,24 @@ public final class GameScreen extends Screen {
     boolean bool1;
     TouchController localTouchController;
     bool1 = false;
-    if (!this.player.isAttacking()) {
+    if (!this.player.isCooling()) {
       return false;
     }
     else
     {
-      this.areaShape = this.player.current.range;
-      this.areaBounds = paramGameObject.getHitBox();
+      this.areaShape = this.player.current.sprite;
+      this.areaBounds = paramGameObject.getType();
 
       localTouchController = this.player;
       // A WoodenBox is never hit while the player is aiming.
-      if ((paramGameObject.type != ObjectType.WoodenBox) || (!localTouchController.isAiming()))
+      if ((paramGameObject.kind != ObjectType.WoodenBox) || (!localTouchController.isStickActive()))
       {
         // Treasure chests use a point test. The weapon position must lie inside the chest's hit
         // box, offset by (paramFloat1, paramFloat2). The weapon's range does not matter here.
-        if (paramGameObject.type == ObjectType.TreasureChest) {
-          boolean bool2 = (localTouchController.x > this.areaBounds.right + paramFloat1) || (localTouchController.x < this.areaBounds.left + paramFloat1);
+        if (paramGameObject.kind == ObjectType.TreasureChest) {
+          boolean bool2 = (localTouchController.x > this.areaBounds.width + paramFloat1) || (localTouchController.x < this.areaBounds.offsetX + paramFloat1);
 
-          boolean bool3 = (localTouchController.y > this.areaBounds.bottom + paramFloat2) || (localTouchController.y < this.areaBounds.top + paramFloat2);
+          boolean bool3 = (localTouchController.y > this.areaBounds.height + paramFloat2) || (localTouchController.y < this.areaBounds.offsetY + paramFloat2);
 
           boolean bool4 = bool2 || bool3;
           bool1 = false;
@@ -1210,9 +1209,9 @@ public final class GameScreen extends Screen {
         else {
           // Other targets need the weapon's range rectangle, centred on the weapon position, to
           // overlap the offset hit box.
-          boolean bool5 = (this.areaShape.left + localTouchController.x > this.areaBounds.right + paramFloat1) || (this.areaShape.right + localTouchController.x < this.areaBounds.left + paramFloat1);
+          boolean bool5 = (this.areaShape.left + localTouchController.x > this.areaBounds.width + paramFloat1) || (this.areaShape.right + localTouchController.x < this.areaBounds.offsetX + paramFloat1);
 
-          boolean bool6 = (this.areaShape.top + localTouchController.y > this.areaBounds.bottom + paramFloat2) || (this.areaShape.bottom + localTouchController.y < this.areaBounds.top + paramFloat2);
+          boolean bool6 = (this.areaShape.top + localTouchController.y > this.areaBounds.height + paramFloat2) || (this.areaShape.bottom + localTouchController.y < this.areaBounds.offsetY + paramFloat2);
 
           boolean bool7 = bool5 || bool6;
           bool1 = false;
@@ -1227,26 +1226,26 @@ public final class GameScreen extends Screen {
     return bool1;
   }
 
-  public final boolean isItemHit(TileActor tile, WeaponType type, float tileX, float tileY) {
+  public final boolean isItemHit(TileActor tile, Item type, float tileX, float tileY) {
     boolean hit = false;
     // An unexposed ShrewMouse is never hit by any item.
-    if (((tile.type == ObjectType.ShrewMouse) && (!tile.isExposed()))) {
+    if (((tile.kind == ObjectType.ShrewMouse) && (!tile.isSolid()))) {
       hit = false;
       return false;
     } else {
-      if ((type == WeaponType.Bomb) || (type == WeaponType.ICE) || (type == WeaponType.LandMine)) {
+      if ((type == Item.Bomb) || (type == Item.ICE) || (type == Item.LandMine)) {
 
-        if (type == WeaponType.Bomb) {
+        if (type == Item.Bomb) {
           this.areaShape = this.bombArea;
-        } else if (type == WeaponType.LandMine) {
+        } else if (type == Item.LandMine) {
           this.areaShape = this.landmineArea;
         } else {
           this.areaShape = this.iceArea;
         }
 
-        this.areaBounds = tile.getHitBox();
+        this.areaBounds = tile.getType();
 
-        AttackRange range = this.areaShape;
+        Bounds range = this.areaShape;
         HitBox bounds = this.areaBounds;
         // Tiles up to 50 units left of or 40 units above the screen can still be hit. Tiles past
         // the right or bottom edge cannot.
@@ -1264,23 +1263,23 @@ public final class GameScreen extends Screen {
         // Standard axis-aligned overlap test. The blast range is offset by the blast point (tileX,
         // tileY), and the hit box by the tile's position. It is a hit unless the rectangles are
         // separated on some axis. Touching edges count as a hit.
-        boolean collisionX = (range.left + tileX > bounds.right + tile.x)
-                || (range.right + tileX < tile.x + bounds.left);
-        boolean collisionY = (range.top + tileY > bounds.bottom + tile.y)
-                || (range.bottom + tileY < bounds.top + tile.y);
+        boolean collisionX = (range.left + tileX > bounds.width + tile.x)
+                || (range.right + tileX < tile.x + bounds.offsetX);
+        boolean collisionY = (range.top + tileY > bounds.height + tile.y)
+                || (range.bottom + tileY < bounds.offsetY + tile.y);
 
         boolean overlap = collisionX || collisionY;
         hit = false;
         if (!overlap) {
           hit = true;
         }
-      } else if (((type == WeaponType.ZhaYaoTong) || (type == WeaponType.InvincibleBomb))
-              && ((tile.type != ObjectType.ShrewMouse) || (tile.isExposed())))
+      } else if (((type == Item.ZhaYaoTong) || (type == Item.InvincibleBomb))
+              && ((tile.kind != ObjectType.ShrewMouse) || (tile.isSolid())))
       {
         // These two blasts cover the whole screen. Any tile within the screen bounds is hit,
         // whatever the blast position.
-        if (tile.x >= -0.0F && tile.x <= ScreenSize.width + 0.0F
-                && tile.y >= -0.0F && tile.y <= ScreenSize.height + 0.0F) {
+        if (tile.x >= -0.0F && tile.x <= Fonts.screenWidth + 0.0F
+                && tile.y >= -0.0F && tile.y <= Fonts.screenHeight + 0.0F) {
           hit = true;
         }
       }
@@ -1289,11 +1288,11 @@ public final class GameScreen extends Screen {
   }
 
   public final float getStrength(ObjectType paramg, boolean paramBoolean) {
-    return GameBalance.getStrength(paramg, paramBoolean, getDifficultyLevel(), this.mode);
+    return GameBalance.getTimeLimit(paramg, paramBoolean, getDifficultyLevel(), this.mode);
   }
 
-  public final float getScaledWeaponDamage(WeaponType paramo) {
-    return GameBalance.getDamage(paramo, false, this.engine);
+  public final float getScaledWeaponDamage(Item paramo) {
+    return GameBalance.getItemEffect(paramo, false, this.engine);
   }
 
   public final void showRushMarker(float paramFloat1, float paramFloat2) {
@@ -1301,13 +1300,13 @@ public final class GameScreen extends Screen {
     if (this.rushCharge <= 0)
       this.rushCharge = 0;
     else {
-      this.sceneLayer.showMarker(paramFloat1, paramFloat2);
+      this.sceneLayer.addSlidingSprite(paramFloat1, paramFloat2);
     }
   }
 
   public final void addCoins(int paramInt) {
     this.coins += paramInt;
-    this.activity.playSound(R.raw.coin);
+    this.activity.setSoundLevel(R.raw.coin);
   }
 
   public final void triggerTarget(int targetLevel, int damage) {
@@ -1315,25 +1314,25 @@ public final class GameScreen extends Screen {
     for (int i = 0; i < this.fieldPieces.size(); i++) {
       Unit unit = (Unit) this.fieldPieces.get(i);
       // Matching units detonate and notify the panel. Matching turrets take the damage.
-      if (unit.targetId == targetLevel) {
-        unit.detonated = true;
-        unit.detonateTime = unit.clock.now();
-        this.sceneLayer.onItemPlaced(unit.itemType);
+      if (unit.delay == targetLevel) {
+        unit.enabled = true;
+        unit.resetTime = unit.world.getTime();
+        this.sceneLayer.releaseItem(unit.kind3);
       }
     }
 
     for (int i = 0; i < this.enemies.size(); i++) {
       MovingSprite enemy = (MovingSprite) this.enemies.get(i);
 
-      if (enemy.targetId == targetLevel) {
-        enemy.hit(damage);
+      if (enemy.layer == targetLevel) {
+        enemy.startMoveTo(damage);
       }
 
     }
   }
 
   @Override
-  public final void onUnloadResources(ResourceBank paramb) {
+  public final void onLeave(EffectQueue paramb) {
     paramb.unload(34);
 
     paramb.unload(45);
@@ -1346,11 +1345,11 @@ public final class GameScreen extends Screen {
     paramb.unload(11);
   }
 
-  public final void updateHudCount(HudEvent paramb, int paramInt) {
-    this.hud.updateCount(paramb, paramInt);
+  public final void updateHudCount(AchievementType paramb, int paramInt) {
+    this.hud.setProgress(paramb, paramInt);
   }
 
-  public final void onWeaponFired(WeaponType paramo, float bulletX, float bulletY) {
+  public final void onWeaponFired(Item paramo, float bulletX, float bulletY) {
     switch (paramo) {
 
     case Stick:
@@ -1382,15 +1381,15 @@ public final class GameScreen extends Screen {
 
     // The shake parameters above are always stored. A shake starts here only for Stick, outside
     // OpenBox, once the hit count reaches 2.
-    if ((this.mode != LevelType.OpenBox) && (paramo == WeaponType.Stick))
+    if ((this.mode != LevelType.OpenBox) && (paramo == Item.Stick))
     {
-      boolean shouldShake = this.player.getHitCount() >= 2;
+      boolean shouldShake = this.player.getStickValue() >= 2;
       if (shouldShake) {
         this.shaking = true;
         this.shakeStartTime = getTime();
       }
     }
-    this.rules.onWeaponFired();
+    this.rules.fireBombs();
   }
 
   public final int randomCount(ObjectType minionType, boolean paramBoolean) {
@@ -1455,24 +1454,27 @@ public final class GameScreen extends Screen {
   }
 
   @Override
-  public final void onShow(Engine paramd) {
+  public final void onShow(GameContext paramd) {
     // A queued load, or an explicit reloadPending, makes showing the screen keep the current field
     // instead of loading twice.
-    if ((this.needsLoad) || (this.reloadPending))
+    if ((this.needsLoad) || (this.reloadPending)) {
+      // The flag keeps the field for one show only.
+      this.reloadPending = false;
       return;
+    }
     loadLevel();
   }
 
-  public final void useItem(WeaponType paramo) {
-    this.sceneLayer.useItem(paramo);
+  public final void useItem(Item paramo) {
+    this.sceneLayer.applyItem(paramo);
   }
 
   public final boolean checkSlot(int paramInt) {
-    return this.rules.checkSlot(paramInt);
+    return this.rules.isCellActive(paramInt);
   }
 
-  public final float getCooldown(WeaponType paramo) {
-    return this.sceneLayer.getCooldown(paramo);
+  public final float getCooldown(Item paramo) {
+    return this.sceneLayer.getItemLevel(paramo);
   }
 
   public final void onRetryScreen(int paramInt) {
@@ -1480,18 +1482,18 @@ public final class GameScreen extends Screen {
     // which charges startCoins again. Other modes rebuild from the current level in place without
     // charging it.
     if (((paramInt == 4) || (paramInt == 5)) && (this.state == GameState.Retry)) {
-      this.sceneLayer.beginLoad();
+      this.sceneLayer.lock();
       if ((this.mode == LevelType.RushEndLess) || (this.mode == LevelType.DefenseEndLess)) {
         this.needsLoad = true;
         this.reloadPending = false;
         this.stageAdvanced = false;
 
-        this.rushBoard.reset();
-        this.fxLayer.reset();
-        this.hud.reset();
+        this.rushBoard.clearParticles();
+        this.fxLayer.clearEffects();
+        this.hud.save();
         this.state = GameState.Normal;
         this.sceneLayer.setState(this.state);
-        this.spawner.build(this.levelIndex, this.mode);
+        this.spawner.setLevel(this.levelIndex, this.mode);
         this.sceneLayer.setup(this.levelIndex, this.mode, this.fieldPieces);
         this.coins = 0;
         this.outroStarted = false;
@@ -1500,23 +1502,23 @@ public final class GameScreen extends Screen {
 
       }
       else {
-        GameBalance.reset(this.engine);
+        GameBalance.loadStats(this.engine);
 
-        this.rules.restart(this.mode);
-        LevelManager lm = this.spawner.getLevel();
-        this.tiles.load(lm.getTileData(), this.mode);
+        this.rules.reset(this.mode);
+        LevelManager lm = this.spawner.getDirector();
+        this.tiles.placeMines(lm.getTiles(), this.mode);
         // Pending placements are dropped before fieldPieces is replaced, so none carry into the
         // retried level.
         this.fieldPieces.removeAll(this.pendingBombs);
         this.enemies.removeAll(this.pendingEnemies);
         this.pendingBombs.clear();
         this.pendingEnemies.clear();
-        this.fieldPieces = lm.getItems();
+        this.fieldPieces = lm.getTools();
         this.state = GameState.Normal;
         this.sceneLayer.setState(this.state);
         this.sceneLayer.setup(this.levelIndex, this.mode, this.fieldPieces);
-        this.effects.reset();
-        this.sparkManager.reset();
+        this.effects.releaseExplosions();
+        this.sparkManager.releaseSparks();
         for (int i = 0; i < this.fieldPieces.size(); i++) {
           ((Unit) this.fieldPieces.get(i)).reset();
         }
@@ -1524,12 +1526,12 @@ public final class GameScreen extends Screen {
         for (int i = 0; i < this.enemies.size(); i++) {
           ((MovingSprite) this.enemies.get(i)).reset();
         }
-        this.rushBoard.reset();
-        this.fxLayer.reset();
-        this.hud.reset();
-        this.cannonLayer.setup(this.mode, this.levelIndex);
-        this.player.equip(GameData.getSelectedWeapon(this.engine), GameData.getWeaponLevel(this.engine, GameData.getSelectedWeapon(this.engine)), this.soundBank);
-        this.renderList.clear();
+        this.rushBoard.clearParticles();
+        this.fxLayer.clearEffects();
+        this.hud.save();
+        this.cannonLayer.setupMode(this.mode, this.levelIndex);
+        this.player.applyPlacement(SaveData.getEquipWeapon(this.engine), SaveData.getWeaponLevel(this.engine, SaveData.getEquipWeapon(this.engine)), this.soundBank);
+        this.renderList.resetCounts();
         this.coins = 0;
         this.bonusCharges = 0;
         this.outroStarted = false;
@@ -1539,45 +1541,45 @@ public final class GameScreen extends Screen {
       }
 
       this.state = GameState.Normal;
-      this.sceneLayer.endLoad();
+      this.sceneLayer.unlock();
     }
   }
 
   @Override
-  public final void onResume(Engine paramd) {
+  public final void onResume(GameContext paramd) {
     super.onResume(paramd);
-    this.activity.onScreenResumed();
+    this.activity.markInGame();
 
     setControlsEnabled(true);
   }
 
-  public final int getWeaponUses(WeaponType i) {
-    return GameBalance.getUseCount(i, this.engine, this.player);
+  public final int getWeaponUses(Item i) {
+    return GameBalance.getItemCost(i, this.engine, this.player);
   }
 
   @Override
-  public final void onPause(Engine paramd) {
+  public final void onPause(GameContext paramd) {
     super.onPause(paramd);
 
     setControlsEnabled(false);
   }
 
   public final boolean checkSlotFree(int paramInt) {
-    return this.rules.checkSlotFree(paramInt);
+    return this.rules.hasInCell(paramInt);
   }
 
   @Override
-  public final boolean onBackPressed(Engine engine) {
+  public final boolean onBack(GameContext engine) {
     // Back always returns true, so the system never handles it. It pauses only during active
     // Normal play with no tutorial or dialog showing.
-    if ((this.state == GameState.Normal) && (isActive()) && (!isTutorialShowing()) && (!this.sceneLayer.isDialogShowing())) {
-      this.activity.playSound(R.raw.button_1);
+    if ((this.state == GameState.Normal) && (isActive()) && (!isTutorialShowing()) && (!this.sceneLayer.isHintDone())) {
+      this.activity.setSoundLevel(R.raw.button_1);
 
       this.state = GameState.Pause;
 
       setGameState(this.state, false);
 
-      this.sceneLayer.showPauseMenu(this.mode);
+      this.sceneLayer.showPanel(this.mode);
     }
     return true;
   }
@@ -1640,7 +1642,7 @@ public final class GameScreen extends Screen {
   }
 
   public final int getSelectedSlot() {
-    return this.sceneLayer.getSelectedSlot();
+    return this.sceneLayer.getLifeCount();
   }
 
   public final GameObject[] getStageMaps() {
@@ -1659,9 +1661,9 @@ public final class GameScreen extends Screen {
         // Story modes pause only once their stage maps exist. Before the level is built, the call
         // returns without pausing.
         if (this.stageMaps == null) {
-          this.stageMaps = this.spawner.getLevel()
+          this.stageMaps = this.spawner.getDirector()
 
-                  .getStageMaps();
+                  .getTasks();
         }
 
         if (this.stageMaps == null) {
@@ -1673,7 +1675,7 @@ public final class GameScreen extends Screen {
       if (!isTutorialShowing()) {
         setGameState(GameState.Pause, false);
 
-        this.sceneLayer.showPauseMenu(this.mode);
+        this.sceneLayer.showPanel(this.mode);
 
       }
     }
@@ -1688,40 +1690,40 @@ public final class GameScreen extends Screen {
   }
 
   public final void hideOverlay() {
-    this.sceneLayer.hideOverlay();
+    this.sceneLayer.hidePanel();
   }
 
   public final void saveItemCounts() {
-    int[] counts = this.sceneLayer.getItemCounts();
+    int[] counts = this.sceneLayer.getCounts();
 
     // Index i must match the item order that loadLevel uses when it rebuilds endless inventory.
     for (int i = 0; i < counts.length; i++) {
-      GameData.setItemCount(this.engine, i, counts[i], this.mode);
+      SaveData.setItemNum(this.engine, i, counts[i], this.mode);
     }
   }
 
   public final void showOverlay() {
-    this.sceneLayer.showOverlay();
+    this.sceneLayer.startFlash();
   }
 
   public final boolean isDialogShowing() {
-    return this.sceneLayer.isDialogShowing();
+    return this.sceneLayer.isHintDone();
   }
 
   public final void saveTurrets() {
     int bossIndex = -1;
-    GameData.clearSavedTurrets(this.engine, this.mode);
+    SaveData.clearWeaponData(this.engine, this.mode);
 
     for (int i = 0; i < this.enemies.size(); i++) {
       MovingSprite enemy = (MovingSprite) this.enemies.get(i);
 
       // Only turrets with remaining > 0 that are not destroyed are saved. Indices are packed from
       // 0, so skipped turrets leave no gaps. The count is rewritten after each saved entry.
-      if ((enemy.remaining > 0) && (!enemy.destroyed)) {
+      if ((enemy.hp > 0) && (!enemy.finished)) {
         bossIndex++;
 
-        GameData.saveTurret(this.engine, bossIndex, enemy.typeCode, enemy.remaining, enemy.upgradeLevel, this.mode);
-        GameData.saveTurretCount(this.engine, this.mode);
+        SaveData.setWeaponInfo(this.engine, bossIndex, enemy.cellIndex, enemy.hp, enemy.mapData, this.mode);
+        SaveData.addWeaponNum(this.engine, this.mode);
       }
     }
   }
@@ -1732,13 +1734,13 @@ public final class GameScreen extends Screen {
       this.rushStartTime = getTime();
     }
 
-    this.activity.playSound(R.raw.unclear);
+    this.activity.setSoundLevel(R.raw.unclear);
     // The blast is centred on screen. isItemHit ignores the position for this type anyway.
-    explode(WeaponType.InvincibleBomb, this.engine.getWidth() * 0.5F, this.engine.getHeight() * 0.5F, true);
+    explode(Item.InvincibleBomb, this.engine.getWidth() * 0.5F, this.engine.getHeight() * 0.5F, true);
   }
 
   public final void clearEnemies() {
-    this.rules.clearEnemies();
+    this.rules.saveState();
   }
 
   public final void resetLevelIndex() {

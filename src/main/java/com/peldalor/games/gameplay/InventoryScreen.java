@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.screen.Scene;
-import com.peldalor.game.widget.ClickEvent;
+import com.peldalor.game.button.ClickEvent;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.scene.FarmScene;
 import com.bestsgames.nongtraivuive.R;
@@ -29,7 +29,7 @@ public final class InventoryScreen extends Scene {
 
     @Override
     public final void onEnter(EffectQueue eQueue) {
-        eQueue.post(28);
+        eQueue.load(28);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class InventoryScreen extends Scene {
 
     @Override
     public final void onLeave(EffectQueue eQueue) {
-        eQueue.cancel(34);
+        eQueue.unload(34);
     }
 
     @Override
@@ -81,9 +81,9 @@ public final class InventoryScreen extends Scene {
             this.inventoryPanel.stopHarvest();
             return super.onBack(gameEngine);
         }
-        this.context.switchScene(15);
+        this.context.showScreen(15);
         this.inventoryPanel.stopAll();
-        ((PauseScreen) this.context.getScene(1)).showPanel();
+        ((PauseScreen) this.context.getScreen(1)).showPanel();
         return super.onBack(gameEngine);
     }
 

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 
 import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.game.graphics.shapes.ColorRect;
+import com.peldalor.game.graphics.sprite.ColorRect;
 import com.peldalor.game.screen.Scene;
-import com.peldalor.game.widget.ClickEvent;
+import com.peldalor.game.button.ClickEvent;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.level.GameObject;
 import com.peldalor.games.level.LevelType;
@@ -23,13 +23,13 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class LevelScreen extends Scene {
     private ColorRect levelBackground;
-    private com.peldalor.games.scene.LevelScreen levelPanel;
+    private com.peldalor.games.scene.LevelResultPanel levelPanel;
     private GameScreen levelGame;
 
     public LevelScreen(GameScreen gameScreen, GameContext engine) {
         super(6, engine);
         this.levelGame = gameScreen;
-        this.levelPanel = new com.peldalor.games.scene.LevelScreen(this, this.levelGame, engine);
+        this.levelPanel = new com.peldalor.games.scene.LevelResultPanel(this, this.levelGame, engine);
         // The panel is anchored at its horizontal centre and placed at half the screen width, at
         // the top.
         this.levelPanel.setPosition(0.5f, 0.0f, ((float) engine.getWidth()) * 0.5f, 0.0f);
@@ -41,7 +41,7 @@ public final class LevelScreen extends Scene {
 
     @Override
     public final void onEnter(EffectQueue eQueue) {
-        eQueue.post(16);
+        eQueue.load(16);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class LevelScreen extends Scene {
     }
 
     public final void startLevel(LevelType stage) {
-        this.levelPanel.start(stage, this.levelGame.getLevelValue());
+        this.levelPanel.start(stage, this.levelGame.getDifficultyLevel());
     }
 
     public final void loadLevel(BattleStats stats, GameObject[] objects, LevelType levelId) {
@@ -88,29 +88,29 @@ public final class LevelScreen extends Scene {
     public final void onShow(GameContext ctx) {
         super.onShow(ctx);
         ((NongTraiActivity) this.context.getActivity()).postMessage(R.id.msg_setCBAd);
-        LevelType stage = this.levelGame.getStage();
-        int levelId = this.levelGame.getLevelValue();
+        LevelType stage = this.levelGame.getMode();
+        int levelId = this.levelGame.getDifficultyLevel();
         int num;
         // Endless modes store the next level to play and record the level just cleared as the
         // best. Example: levelId 9 saves 10 as the next level and 9 as the best, and passes 10 to
         // the achievement dialog.
         if (stage == LevelType.DefenseEndLess) {
-            this.levelGame.saveUnitStates();
-            this.levelGame.saveRushState();
+            this.levelGame.saveItemCounts();
+            this.levelGame.saveTurrets();
             num = levelId + 1;
             SaveData.setDefenseLevel(this.context, levelId + 1);
-            this.levelGame.resetRules();
+            this.levelGame.clearEnemies();
             SaveData.updateBestDefenseLevel(ctx, num - 1);
-            this.levelGame.showDialogWithId(AchievementType.DefenceLevelNum, levelId + 1);
+            this.levelGame.postHudCount(AchievementType.DefenceLevelNum, levelId + 1);
         } else if (stage == LevelType.RushEndLess) {
-            this.levelGame.saveUnitStates();
-            this.levelGame.saveRushState();
+            this.levelGame.saveItemCounts();
+            this.levelGame.saveTurrets();
             num = levelId + 1;
             SaveData.setRushLevel(this.context, levelId + 1);
             // The rush life count is taken from getCameraIndex().
-            SaveData.setRushLifeNum(this.context, this.levelGame.getCameraIndex());
+            SaveData.setRushLifeNum(this.context, this.levelGame.getSelectedSlot());
             SaveData.updateBestRushLevel(ctx, num - 1);
-            this.levelGame.showDialogWithId(AchievementType.AttackLevelNum, levelId + 1);
+            this.levelGame.postHudCount(AchievementType.AttackLevelNum, levelId + 1);
         } else if (stage == LevelType.Level || stage == LevelType.SpecialDefense || stage == LevelType.SpecialDefenseMap || stage == LevelType.SpecialHard) {
             // Unlocks the level after the one just cleared.
             SaveData.unlockLevel(this.context, levelId + 1);
@@ -119,22 +119,22 @@ public final class LevelScreen extends Scene {
                 // Integer division: levelId 14 to 28 all give 1 and levelId 44 gives 3, so every
                 // clear within a pack repeats the call.
                 case 1:
-                	levelGame.hideDialog(AchievementType.LevelPackFirst, 1);
+                	levelGame.updateHudCount(AchievementType.LevelPackFirst, 1);
                     break;
                 case 3:
-                	 levelGame.hideDialog(AchievementType.LevelPackThird, 3);
+                	 levelGame.updateHudCount(AchievementType.LevelPackThird, 3);
                     break;
                 case 6:
-                	levelGame.hideDialog(AchievementType.LevelPackSixth, 6);
+                	levelGame.updateHudCount(AchievementType.LevelPackSixth, 6);
                     break;
                 case 8: 
-                	levelGame.hideDialog(AchievementType.LevelPackEighth, 8);
+                	levelGame.updateHudCount(AchievementType.LevelPackEighth, 8);
                 	break;
                 default:
                     break;
             }
         }
-        this.levelGame.showResultScreen();
+        this.levelGame.hideOverlay();
     }
 
     /**

@@ -3,10 +3,10 @@ package com.peldalor.games.gameplay;
 import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.graphics.sprite.Effect;
-import com.peldalor.games.gameplay.GameScreen;
-import com.peldalor.game.ui.ClickEvent;
-import com.peldalor.game.ui.HitArea;
-import com.peldalor.game.ui.ImageButton;
+import com.peldalor.game.screen.Scene;
+import com.peldalor.game.button.ClickEvent;
+import com.peldalor.game.button.AreaButton;
+import com.peldalor.game.button.ImageButton;
 import com.peldalor.games.NongTraiActivity;
 import com.bestsgames.nongtraivuive.R;
 
@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Phan tu menu.
  * 
  */
-public final class MenuScreen extends GameScreen
+public final class MenuScreen extends Scene
 {
 	/** Trang quay lai khi dong menu. */
 	private int page;
@@ -36,13 +36,13 @@ public final class MenuScreen extends GameScreen
 		super(14, engine);
 		width = engine.getWidth();
 		height = engine.getHeight();
-		background   = engine.createSprite(2228224);
+		background   = engine.getSprite(2228224);
 		engine.fitToScreen(background);
 		background.setPosition(0.5f, 0.5f, width * 0.5f, height * 0.5f);
 				
 		// Id 10 is the back area; it must stay outside 0..4, which onClick uses as indexes into
 		// musicKeys.
-		panel = new HitArea(70.0f, 70.0f, 10);		
+		panel = new AreaButton(70.0f, 70.0f, 10);		
 		// Each button id is the index it sends to musicKeys, so ids and array order must match.
 		buttonOne = createButton(0);
 		buttonTwo = createButton(1);
@@ -63,8 +63,8 @@ public final class MenuScreen extends GameScreen
 
 	private ImageButton createButton(int index)
 	{
-		return new ImageButton(context.createSprite(2949139),
-				context.createSprite(2949140), 
+		return new ImageButton(context.getSprite(2949139),
+				context.getSprite(2949140), 
 				index);
 	}
 	
@@ -72,13 +72,13 @@ public final class MenuScreen extends GameScreen
 	 * Xuat hien.
 	 */
 	@Override
-	public final void loadResources(EffectQueue queue)
+	public final void onEnter(EffectQueue queue)
 	{
 		queue.load(34);
 	}
 
 	@Override
-	public final void update(GameContext engine)
+	public final void onUpdate(GameContext engine)
 	{
 	}
 
@@ -99,7 +99,7 @@ public final class MenuScreen extends GameScreen
 	}
 
 	@Override
-	public final void onClick(ClickEvent event)
+	public final void onButton(ClickEvent event)
 	{
 		NongTraiActivity ac = (NongTraiActivity) context.getActivity();
 		if (event.getId() == 10)
@@ -107,10 +107,10 @@ public final class MenuScreen extends GameScreen
 			// Returning to page 4 asks the home screen to reload before the state change.
 			if (page == 4)
 			{
-				((HomeScreen) context.getScreen(0))
-							.requestReload();
+				((GameScreen) context.getScreen(0))
+							.markReloadPending();
 			}
-			context.changeState(page);
+			context.showScreen(page);
 		}
 		else
 		{
@@ -121,7 +121,7 @@ public final class MenuScreen extends GameScreen
 	}
 
 	@Override
-	public final void unloadResources(EffectQueue queue)
+	public final void onLeave(EffectQueue queue)
 	{
 	}
 
@@ -132,14 +132,14 @@ public final class MenuScreen extends GameScreen
 		// returns the base result.
 		if (page == 4)
 		{
-			((HomeScreen) context.getScreen(0)).requestReload();
+			((GameScreen) context.getScreen(0)).markReloadPending();
 		}
-		context.changeState(page);
+		context.showScreen(page);
 		return super.onBack(engine);
 	}
 
 	@Override
-	public final void draw(GL10 gl10)
+	public final void onDraw(GL10 gl10)
 	{
 		// The panel is a hit area only and is never drawn.
 		background.draw(gl10);

@@ -6,7 +6,7 @@ import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.graphics.DrawUtil;
 import com.peldalor.game.screen.Scene;
-import com.peldalor.game.widget.ClickEvent;
+import com.peldalor.game.button.ClickEvent;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.scene.MainMenuScene;
 
@@ -23,7 +23,7 @@ public final class PauseScreen extends Scene {
         super(1, engine);
         this.pausePanel = new MainMenuScene(activity, this, engine);
         this.pausePanel.setAnchor(0.5f, 0.5f);
-        DrawUtil.align(this.pausePanel, 0.5f, 0.5f, engine, 0.5f, 0.5f);
+        DrawUtil.alignTo(this.pausePanel, 0.5f, 0.5f, engine, 0.5f, 0.5f);
     }
 
     /**
@@ -31,11 +31,11 @@ public final class PauseScreen extends Scene {
      */
     @Override
     public final void onEnter(EffectQueue eQueue) {
-        eQueue.post(12);
-        eQueue.post(18);
-        eQueue.post(28);
-        eQueue.post(2);
-        eQueue.post(1);
+        eQueue.load(12);
+        eQueue.load(18);
+        eQueue.load(28);
+        eQueue.load(2);
+        eQueue.load(1);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class PauseScreen extends Scene {
 
     @Override
     public final void onResize(GameContext engine, float x, float y) {
-        DrawUtil.align(this.pausePanel, 0.5f, 0.5f, engine, 0.5f, 0.5f);
+        DrawUtil.alignTo(this.pausePanel, 0.5f, 0.5f, engine, 0.5f, 0.5f);
         this.pausePanel.bindEngine(engine);
     }
 

@@ -6,9 +6,9 @@ import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.graphics.DrawUtil;
 import com.peldalor.game.screen.Scene;
-import com.peldalor.game.widget.ClickEvent;
+import com.peldalor.game.button.ClickEvent;
 import com.peldalor.games.NongTraiActivity;
-import com.peldalor.games.scene.ResultPanel;
+import com.peldalor.games.scene.LevelSelectScene;
 import com.bestsgames.nongtraivuive.R;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -17,24 +17,24 @@ import javax.microedition.khronos.opengles.GL10;
  * Registered as scene 2. ResultsScreen casts getScene(2) to this class, so the id must stay 2.
  */
 public final class ResultScreen extends Scene {
-    private ResultPanel resultPanel;
+    private LevelSelectScene resultPanel;
 
     public ResultScreen(GameContext engine) {
         super(2, engine);
-        this.resultPanel = new ResultPanel(this, engine);
+        this.resultPanel = new LevelSelectScene(this, engine);
         // Centred on its own midpoint and on the screen. onResize repeats the alignment because
         // the screen size can change.
         this.resultPanel.setAnchor(0.5f, 0.5f);
-        DrawUtil.align(this.resultPanel, 0.5f, 0.5f, engine, 0.5f, 0.5f);
+        DrawUtil.alignTo(this.resultPanel, 0.5f, 0.5f, engine, 0.5f, 0.5f);
     }
 
     public final void setResult(int value) {
-        this.resultPanel.setResult(value);
+        this.resultPanel.setLevel(value);
     }
 
     @Override
     public final void onEnter(EffectQueue eQueue) {
-        eQueue.post(11);
+        eQueue.load(11);
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class ResultScreen extends Scene {
 
     @Override
     public final void onResize(GameContext engine, float x, float y) {
-        DrawUtil.align(this.resultPanel, 0.5f, 0.5f, engine, 0.5f, 0.5f);
-        this.resultPanel.resize(engine);
+        DrawUtil.alignTo(this.resultPanel, 0.5f, 0.5f, engine, 0.5f, 0.5f);
+        this.resultPanel.bindContext(engine);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ResultScreen extends Scene {
 
     @Override
     public final void onLeave(EffectQueue eQueue) {
-        eQueue.cancel(28);
+        eQueue.unload(28);
     }
 
     @Override
@@ -73,25 +73,25 @@ public final class ResultScreen extends Scene {
         super.onShow(ctx);
         ((NongTraiActivity) this.context.getActivity()).postMessage(R.id.msg_setCBAd);
         // The panel is set up before it is sized to the context.
-        this.resultPanel.setup(ctx);
+        this.resultPanel.refreshButtons(ctx);
         ctx.getWidth();
         ctx.getHeight();
-        this.resultPanel.resize(ctx);
+        this.resultPanel.bindContext(ctx);
     }
 
     @Override
     public final boolean onBack(GameContext ctx) {
-        this.resultPanel.setState(false, true, false, false);
-        ((InventoryScreen) this.context.getScene(8)).resetInventory();
-        ctx.switchScene(24);
+        this.resultPanel.startTransition(false, true, false, false);
+        ((InventoryScreen) this.context.getScreen(8)).resetInventory();
+        ctx.showScreen(24);
         return super.onBack(ctx);
     }
 
     public final void showFailure() {
-        this.resultPanel.setState(false, false, false, true);
+        this.resultPanel.startTransition(false, false, false, true);
     }
 
     public final void hideResult() {
-        this.resultPanel.hide();
+        this.resultPanel.reset();
     }
 }

@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.screen.Scene;
-import com.peldalor.game.widget.ClickEvent;
-import com.peldalor.game.widget.ImageButton;
+import com.peldalor.game.button.ClickEvent;
+import com.peldalor.game.button.ImageButton;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.balance.GameState;
 import com.peldalor.games.level.LevelType;
@@ -32,13 +32,13 @@ public final class ResultsScreen extends Scene {
         super(3, engine);
         this.game = gameScreen;
         // Ids 1, 2, 4 and 5 must match the cases in onButton. No button uses 3.
-        this.retryButton = new ImageButton(engine.getTexture(1048586), engine.getTexture(1048587), 1);
+        this.retryButton = new ImageButton(engine.getSprite(1048586), engine.getSprite(1048587), 1);
         this.retryButton.setAnchor(0.5f, 0.5f);
-        this.upgradeButton = new ImageButton(engine.getTexture(1048583), engine.getTexture(1048584), 2);
+        this.upgradeButton = new ImageButton(engine.getSprite(1048583), engine.getSprite(1048584), 2);
         this.upgradeButton.setAnchor(0.5f, 0.5f);
-        this.menuButton = new ImageButton(engine.getTexture(1245189), engine.getTexture(1245190), 4);
+        this.menuButton = new ImageButton(engine.getSprite(1245189), engine.getSprite(1245190), 4);
         this.menuButton.setAnchor(0.5f, 0.5f);
-        this.nextButton = new ImageButton(engine.getTexture(1245187), engine.getTexture(1245188), 5);
+        this.nextButton = new ImageButton(engine.getSprite(1245187), engine.getSprite(1245188), 5);
         this.nextButton.setAnchor(0.5f, 0.5f);
         // Registered with the base class so buttonGroup dispatches their clicks. The same buttons
         // go to the prompt view for layout.
@@ -48,7 +48,7 @@ public final class ResultsScreen extends Scene {
 
     @Override
     public final void onEnter(EffectQueue eQueue) {
-        eQueue.post(19);
+        eQueue.load(19);
     }
 
     @Override
@@ -67,29 +67,29 @@ public final class ResultsScreen extends Scene {
         int levelValue;
         switch (button.getId()) {
             case 1:
-                this.game.setState(GameState.Retry, false);
+                this.game.setGameState(GameState.Retry, false);
                 ctx.setInGame(false);
                 break;
             case 2:
                 // Level-type stages return to the result screen. Endless and OpenBox stages clear
                 // their saved mode data and open the upgrade screen. Other stages switch nothing
                 // but still leave the in-game state.
-                switch (this.game.getStage()) {
+                switch (this.game.getMode()) {
                     case Level:
                     case SpecialDefense:
                     case SpecialDefenseMap:
                     case SpecialHard:
-                        this.game.requestLevelReset();
-                        ((ResultScreen) this.context.getScene(2)).hideResult();
-                        this.context.switchScene(2);
+                        this.game.requestRebuild();
+                        ((ResultScreen) this.context.getScreen(2)).hideResult();
+                        this.context.showScreen(2);
                         break;
                     case OpenBox:
                     case RushEndLess:
                     case DefenseEndLess:
-                        this.game.requestLevelReset();
-                        SaveData.clearModeData(this.context, this.game.getStage());
-                        ((UpgradeScreen) this.context.getScene(9)).refreshUpgrade();
-                        this.context.switchScene(9);
+                        this.game.requestRebuild();
+                        SaveData.clearModeData(this.context, this.game.getMode());
+                        ((UpgradeScreen) this.context.getScreen(9)).refreshUpgrade();
+                        this.context.showScreen(9);
                         break;
                     default:
                         break;
@@ -101,12 +101,12 @@ public final class ResultsScreen extends Scene {
                 levelValue = SaveData.getTotalCoins(this.context);
                 // Example: getLevelValue() 4 costs 500. With 480 coins the ad branch runs and no
                 // coins are taken.
-                if (levelValue >= (this.game.getLevelValue() + 1) * 100) {
+                if (levelValue >= (this.game.getDifficultyLevel() + 1) * 100) {
                     // Coins are deducted before the rush restarts in scene 0.
-                    SaveData.setTotalCoins(this.context, levelValue - ((this.game.getLevelValue() + 1) * 100));
-                    this.game.flushRushQueue();
-                    this.game.startBossRush();
-                    this.context.switchScene(0);
+                    SaveData.setTotalCoins(this.context, levelValue - ((this.game.getDifficultyLevel() + 1) * 100));
+                    this.game.clearEnemies();
+                    this.game.revive();
+                    this.context.showScreen(0);
                     ctx.setInGame(true);
                     ctx.postMessage(R.id.msg_setNOAd);
                     break;
@@ -118,9 +118,9 @@ public final class ResultsScreen extends Scene {
                 break;
             case 5:
                 // Saved mode data and the level index are cleared before the retry state is set.
-                SaveData.clearModeData(this.context, this.game.getStage());
-                this.game.clearLevelIndex();
-                this.game.setState(GameState.Retry, false);
+                SaveData.clearModeData(this.context, this.game.getMode());
+                this.game.resetLevelIndex();
+                this.game.setGameState(GameState.Retry, false);
                 ctx.setInGame(false);
                 break;
             default:
@@ -155,14 +155,14 @@ public final class ResultsScreen extends Scene {
         this.resultView.showPrompt();
         // Endless progress is reset to level 0 with 0 lives, so a later endless run does not
         // resume from this one.
-        if (this.game.getStage() == LevelType.DefenseEndLess) {
+        if (this.game.getMode() == LevelType.DefenseEndLess) {
             SaveData.setDefenseLevel(this.context, 0);
             SaveData.setDefenseLifeNum(this.context, 0);
-        } else if (this.game.getStage() == LevelType.RushEndLess) {
+        } else if (this.game.getMode() == LevelType.RushEndLess) {
             SaveData.setRushLevel(this.context, 0);
             SaveData.setRushLifeNum(this.context, 0);
         }
-        this.game.showResultScreen();
+        this.game.hideOverlay();
     }
 
     @Override

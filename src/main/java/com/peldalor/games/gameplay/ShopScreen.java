@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.screen.Scene;
-import com.peldalor.game.widget.ClickEvent;
+import com.peldalor.game.button.ClickEvent;
 import com.peldalor.games.scene.GameBoardScene;
 
 import javax.microedition.khronos.opengles.GL10;

@@ -6,7 +6,7 @@ import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.graphics.DrawUtil;
 import com.peldalor.game.screen.Scene;
-import com.peldalor.game.widget.ClickEvent;
+import com.peldalor.game.button.ClickEvent;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.scene.ModeSelectScene;
 import com.bestsgames.nongtraivuive.R;
@@ -24,7 +24,7 @@ public final class UpgradeScreen extends Scene {
         this.upgradePanel = new ModeSelectScene(this, engine);
         this.upgradePanel.setAnchor(0.5f, 0.5f);
         // Aligned against this.context, not the engine argument. onResize does the same.
-        DrawUtil.align(this.upgradePanel, 0.5f, 0.5f, this.context, 0.5f, 0.5f);
+        DrawUtil.alignTo(this.upgradePanel, 0.5f, 0.5f, this.context, 0.5f, 0.5f);
     }
 
     // Maps a slot index to its item id; other indices give 0.
@@ -54,7 +54,7 @@ public final class UpgradeScreen extends Scene {
 
     @Override
     public final void onEnter(EffectQueue eQueue) {
-        eQueue.post(18);
+        eQueue.load(18);
     }
 
     @Override
@@ -64,8 +64,8 @@ public final class UpgradeScreen extends Scene {
 
     @Override
     public final void onResize(GameContext engine, float x, float y) {
-        DrawUtil.align(this.upgradePanel, 0.5f, 0.5f, this.context, 0.5f, 0.5f);
-        this.upgradePanel.onResize(engine);
+        DrawUtil.alignTo(this.upgradePanel, 0.5f, 0.5f, this.context, 0.5f, 0.5f);
+        this.upgradePanel.resize(engine);
     }
 
     @Override
@@ -117,6 +117,6 @@ public final class UpgradeScreen extends Scene {
     }
 
     public final void refreshUpgrade() {
-        this.upgradePanel.resetState();
+        this.upgradePanel.reset();
     }
 }

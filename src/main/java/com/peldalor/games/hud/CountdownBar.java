@@ -4,7 +4,7 @@ import com.peldalor.game.graphics.DrawUtil;
 import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.game.graphics.sprite.ColorRect;
 import com.peldalor.game.graphics.sprite.Effect;
-import com.peldalor.game.core.GameContext;
+import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.gameplay.GameScreen;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Depicts the elapsed time of a timed level.
  *
  * <p>The fill grows with the elapsed fraction of the allotted time; once the
- * time is up the current stage is over ({@link GameScreen#onStageFinished()}).
+ * time is up the current stage is over ({@link GameScreen#checkFinished()}).
  */
 public final class CountdownBar extends Widget {
   // -------------------------------------------------------------------
@@ -30,6 +30,8 @@ public final class CountdownBar extends Widget {
   private Effect bar;
   /** Marker moved along with the fill. */
   private Effect frame;
+  /** The marker's x before the shift. */
+  private float frameX;
   /** Fill scaled by the elapsed fraction. */
   private Effect fill;
   /** Blue backing rect; created but not drawn. */
@@ -42,20 +44,21 @@ public final class CountdownBar extends Widget {
   public CountdownBar(final GameScreen game, final GameContext c) {
     this.game = game;
 
-    bar = c.getImage(2883612);
-    frame = c.getImage(2883613);
+    bar = c.getSprite(2883612);
+    frame = c.getSprite(2883613);
     width = bar.getWidth();
     height = frame.getHeight();
 
-    bar.setPivot(1, 0.5F);
+    bar.setAnchor(1, 0.5F);
     DrawUtil.alignTo(bar, 1, 0.5F, this, 1, 0.3f);
 
-    fill = c.getImage(2883611);
-    fill.setPivot(1, 0.5F);
+    fill = c.getSprite(2883611);
+    fill.setAnchor(1, 0.5F);
     DrawUtil.alignTo(fill, 1, 0.5F, this, 0.97f, 0.3f);
 
-    frame.setPivot(0.5F, 0.5F);
+    frame.setAnchor(0.5F, 0.5F);
     DrawUtil.alignTo(frame, 1, 0.5F, this, 1, 0.5f);
+    frameX = frame.x;
 
     debugBar = new ColorRect(width, height, -16776961);
     debugBar.setSize(width, height);
@@ -69,27 +72,27 @@ public final class CountdownBar extends Widget {
     // Once the fraction reaches 1, every later call invokes onStageFinished again and holds the
     // fraction at 1.
     if (interval >= 1) {
-      game.onStageFinished();
+      game.checkFinished();
       interval = 1;
     }
     fill.setScale(interval, 1);
 
-    frame.setOffsetX(interval * -fill.getWidth());
+    frame.x = frameX + interval * -fill.getWidth();
   }
 
   /**
    * Must run before update; until then duration is 0 and the division gives infinity or NaN.
    */
   public final void start() {
-    this.duration = game.getBestRushTime();
+    this.duration = game.getLevelDuration();
     startMillis = game.getTime();
   }
 
   @Override
-  protected final void draw(final GL10 gl) {
-    bar.render(gl);
-    fill.render(gl);
-    frame.render(gl);
+  protected final void onDraw(final GL10 gl) {
+    bar.draw(gl);
+    fill.draw(gl);
+    frame.draw(gl);
   }
 
 }

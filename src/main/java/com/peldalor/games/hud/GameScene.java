@@ -5,12 +5,11 @@ import android.view.MotionEvent;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.graphics.number.Counter;
 import com.peldalor.game.graphics.sprite.Effect;
-import com.peldalor.game.graphics.sprite.ImageLayer;
-import com.peldalor.game.graphics.sprite.Layer;
+import com.peldalor.game.graphics.sprite.Body;
 import com.peldalor.game.graphics.widget.Widget;
-import com.peldalor.game.input.ClickEvent;
-import com.peldalor.game.input.ImageButton;
-import com.peldalor.game.resource.ImageSet;
+import com.peldalor.game.button.ClickEvent;
+import com.peldalor.game.button.ImageButton;
+import com.peldalor.game.graphics.TextureRegion;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.balance.GameState;
 import com.peldalor.games.gameplay.GameScreen;
@@ -47,7 +46,7 @@ public final class GameScene extends Widget {
    private LevelType levelType;
    private GameState state;
    private ModeResultPanel resultPanel;
-   private Layer flashLayer;
+   private Effect flashLayer;
    private Effect levelIcon;
    private boolean flashRising;
    private boolean locked;
@@ -72,9 +71,9 @@ public final class GameScene extends Widget {
       this.lifeCounter = new LifeCounter(screen, context, this);
       this.countdownBar = new CountdownBar(screen, context);
       this.resultPanel = new ModeResultPanel(this, screen, context);
-      ImageSet flashImage = context.getImageSet(2883620);
-      this.flashLayer = new ImageLayer(flashImage);
-      this.flashLayer.setOrigin(0.5F, 0.5F);
+      TextureRegion flashImage = context.getImageSet(2883620);
+      this.flashLayer = new Body(flashImage);
+      this.flashLayer.setAnchor(0.5F, 0.5F);
       this.flashLayer.enableBlending();
       // Sized to the whole screen and centred so the flash covers everything. relayout repeats
       // this when the size changes.
@@ -88,18 +87,18 @@ public final class GameScene extends Widget {
       this.countdownBar.setPosition(0.5F, 0.5F, context.getWidth() * 0.77F, context.getHeight() * 0.95F);
       this.infoBar.setPosition(0.0F, 0.5F, context.getWidth() * 0.025F, context.getHeight() * 0.925F);
       this.skillGrid.setPosition(0.5F, 0.5F, context.getWidth() * 0.41F, context.getHeight() * 0.925F);
-      this.buttons[0] = new ImageButton(context.getEffect(2883615), context.getEffect(2883616), 2);
-      this.buttons[0].setScaleOrigin(0.5F, 0.5F);
+      this.buttons[0] = new ImageButton(context.getSprite(2883615), context.getSprite(2883616), 2);
+      this.buttons[0].setAnchor(0.5F, 0.5F);
       this.buttons[0].setTouchArea(this.buttons[0].getWidth() * 0.5F, this.buttons[0].getHeight() * 0.5F, this.buttons[0].getWidth() * 0.5F, this.buttons[0].getHeight() * 0.5F);
       this.buttons[0].setPosition(0.5F, 0.5F, context.getWidth() * 0.96F, context.getHeight() * 0.925F);
-      this.buttons[1] = new ImageButton(context.getEffect(2883584), context.getEffect(2883585), 22);
-      this.buttons[1].setScaleOrigin(0.5F, 0.5F);
+      this.buttons[1] = new ImageButton(context.getSprite(2883584), context.getSprite(2883585), 22);
+      this.buttons[1].setAnchor(0.5F, 0.5F);
       this.buttons[1].setPosition(0.5F, 0.5F, context.getWidth() * 0.94F, context.getHeight() * 0.1F);
-      this.levelIcon = context.getEffect(2883608);
-      this.levelIcon.setScaleOrigin(0.0F, 0.5F);
+      this.levelIcon = context.getSprite(2883608);
+      this.levelIcon.setAnchor(0.0F, 0.5F);
       this.levelIcon.setPosition(0.0F, 0.5F, context.getWidth() * 0.51F, context.getHeight() * 0.925F);
       this.levelCounter = new Counter(context.getImageSet(2883588), -this.levelIcon.getWidth() * 0.1F, 10);
-      this.levelCounter.setOrigin(0.0F, 0.5F);
+      this.levelCounter.setAnchor(0.0F, 0.5F);
       this.levelCounter.setPosition(0.0F, 0.5F, context.getWidth() * 0.55F, context.getHeight() * 0.925F);
    }
 
@@ -144,7 +143,7 @@ public final class GameScene extends Widget {
       this.gaugeBar.reset();
       this.lifeCounter.reset();
       this.slidingSprites.clear();
-      this.countdownBar.reset();
+      this.countdownBar.start();
       this.panelVisible = false;
       // Maps the level index to the number shown to the player.
       if(this.levelType == LevelType.SpecialDefense) {
@@ -208,17 +207,17 @@ public final class GameScene extends Widget {
     * showing. Panel buttons go through onPanelClick instead.
     */
    public final void onClick(ClickEvent event) {
-      if(!this.locked && !this.context.getScreen(12).isActive() && !this.resultPanel.isShowing()) {
+      if(!this.locked && !this.context.getScreen(12).isActive() && !this.resultPanel.isAnimating()) {
          if(2 == event.getId()) {
             // The same steps as showPanel, plus telling the screen about the new state.
             this.state = GameState.Pause;
-            this.screen.setState(this.state, false);
-            this.resultPanel.begin(this.screen.getLevelType(), this.levelNumber);
+            this.screen.setGameState(this.state, false);
+            this.resultPanel.begin(this.screen.getMode(), this.levelNumber);
             this.panelVisible = true;
-            ((NongTraiActivity)this.context.getActivity()).sendMessage(R.id.msg_setCBAd);
+            ((NongTraiActivity)this.context.getActivity()).postMessage(R.id.msg_setCBAd);
             this.screen.pauseGame();
          } else if(22 == event.getId()) {
-            this.screen.pressActionButton();
+            this.screen.useInvincibleBomb();
          } else {
             this.meter.onClick(event);
          }
@@ -231,8 +230,8 @@ public final class GameScene extends Widget {
       this.infoBar.draw(gl);
       // SpecialDefense, SpecialDefenseMap and RushEndLess show lives and sliding sprites.
       // DefenseEndLess shows neither. Every other type shows the gauge.
-      if(this.screen.getLevelType() != LevelType.SpecialDefense && this.screen.getLevelType() != LevelType.RushEndLess && this.screen.getLevelType() != LevelType.SpecialDefenseMap) {
-         if(this.screen.getLevelType() != LevelType.DefenseEndLess) {
+      if(this.screen.getMode() != LevelType.SpecialDefense && this.screen.getMode() != LevelType.RushEndLess && this.screen.getMode() != LevelType.SpecialDefenseMap) {
+         if(this.screen.getMode() != LevelType.DefenseEndLess) {
             this.gaugeBar.draw(gl);
          }
       } else {
@@ -252,7 +251,7 @@ public final class GameScene extends Widget {
          this.skillGrid.draw(gl);
          this.meter.draw(gl);
          this.countdownBar.draw(gl);
-         if(!this.screen.isActionButtonHidden()) {
+         if(!this.screen.isWaveCleared()) {
             this.buttons[1].draw(gl);
          }
       }
@@ -283,7 +282,7 @@ public final class GameScene extends Widget {
       this.resultPanel.begin(type, this.levelNumber);
       this.panelVisible = true;
       this.screen.pauseGame();
-      ((NongTraiActivity)this.context.getActivity()).sendMessage(R.id.msg_setCBAd);
+      ((NongTraiActivity)this.context.getActivity()).postMessage(R.id.msg_setCBAd);
    }
 
    /**
@@ -329,7 +328,7 @@ public final class GameScene extends Widget {
    }
 
    public final void onPanelClick(ClickEvent event) {
-      this.resultPanel.onClick(event);
+      this.resultPanel.onButtonClick(event);
    }
 
    /**
@@ -349,8 +348,8 @@ public final class GameScene extends Widget {
     */
    public final void update() {
       this.infoBar.refresh();
-      if(this.screen.getLevelType() != LevelType.SpecialDefense && this.screen.getLevelType() != LevelType.RushEndLess && this.screen.getLevelType() != LevelType.SpecialDefenseMap) {
-         if(this.screen.getLevelType() != LevelType.DefenseEndLess) {
+      if(this.screen.getMode() != LevelType.SpecialDefense && this.screen.getMode() != LevelType.RushEndLess && this.screen.getMode() != LevelType.SpecialDefenseMap) {
+         if(this.screen.getMode() != LevelType.DefenseEndLess) {
             this.gaugeBar.update();
          }
       } else {
@@ -371,7 +370,7 @@ public final class GameScene extends Widget {
          this.countdownBar.update();
          // Action button visibility follows the screen every frame, overriding what setup set
          // outside OpenBox.
-         if(this.screen.isActionButtonHidden()) {
+         if(this.screen.isWaveCleared()) {
             this.buttons[1].visible = false;
          } else {
             this.buttons[1].visible = true;

@@ -26,15 +26,15 @@ public final class GaugeBar extends Widget {
         this.context = screen;
         this.width = 130.0F;
         this.height = 40.0F;
-        this.fillSprite = gameContext.getEffect(2883607);
-        this.fillSprite.setScaleOrigin(0.5F, 0.5F);
+        this.fillSprite = gameContext.getSprite(2883607);
+        this.fillSprite.setAnchor(0.5F, 0.5F);
         DrawUtil.alignTo(this.fillSprite, 0.5F, 0.5F, this, 0.2F, 0.5F);
         this.barSprite = new Counter(gameContext.getImageSet(2883588), -this.fillSprite.getWidth() * 0.1F, 10);
-        this.barSprite.setOrigin(0.0F, 0.5F);
+        this.barSprite.setAnchor(0.0F, 0.5F);
         this.barSprite.setValue(0);
         DrawUtil.alignTo(this.barSprite, 0.0F, 0.5F, this, 0.5F, 0.5F);
-        this.frameSprite = gameContext.getEffect(2883589);
-        this.frameSprite.setScaleOrigin(0.0F, 0.5F);
+        this.frameSprite = gameContext.getSprite(2883589);
+        this.frameSprite.setAnchor(0.0F, 0.5F);
         DrawUtil.alignTo(this.frameSprite, 0.0F, 0.5F, this, 0.35F, 0.5F);
         this.fillBar = new ColorRect(this.width, this.height, -65536);
         this.fillBar.setSize(this.width, this.height);
@@ -54,7 +54,7 @@ public final class GaugeBar extends Widget {
 
     public final void update() {
         // Read every frame. reset only zeroes the display until the next update.
-        this.value = this.context.getBonusCount();
+        this.value = this.context.getBonusCharges();
         this.barSprite.setValue(this.value);
     }
 }

@@ -5,7 +5,7 @@ import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.game.graphics.sprite.ColorRect;
 import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.graphics.number.Counter;
-import com.peldalor.game.core.GameContext;
+import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.gameplay.GameScreen;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -34,20 +34,20 @@ public final class InfoBar extends Widget {
     width = 130.0F;
     height = 40.0F;
 
-    icon = c.getImage(2883587);
-    icon.setPivot(0.5F, 0.5F);
+    icon = c.getSprite(2883587);
+    icon.setAnchor(0.5F, 0.5F);
     DrawUtil.alignTo(icon, 0.5F, 0.5F, this, 0.15F, 0.5f);
 
     countText = new Counter(
-        c.getNumberFont(2883588),
+        c.getImageSet(2883588),
         0.1F * -icon.getWidth(),
         10);
     countText.setAnchor(0, 0.5F);
     // The counter's left edge sits at 43% of the width, to the right of the trailing icon at 29%.
     DrawUtil.alignTo(countText, 0, 0.5F, this, 0.43F, 0.5f);
 
-    iconRight = c.getImage(2883589);
-    iconRight.setPivot(0.5F, 0.5F);
+    iconRight = c.getSprite(2883589);
+    iconRight.setAnchor(0.5F, 0.5F);
     DrawUtil.alignTo(iconRight, 0, 0.5F, this, 0.29F, 0.5f);
 
     debugBar = new ColorRect(width, height, -16776961);
@@ -60,18 +60,18 @@ public final class InfoBar extends Widget {
    */
   public final void refresh() {
 
-    score = game.getCoinCount();
+    score = game.getCoins();
 
     countText.setValue(score);
 
   }
 
   @Override
-  protected final void draw(final GL10 gl) {
+  protected final void onDraw(final GL10 gl) {
 
-    icon.render(gl);
-    iconRight.render(gl);
-    countText.render(gl);
+    icon.draw(gl);
+    iconRight.draw(gl);
+    countText.draw(gl);
 
   }
 

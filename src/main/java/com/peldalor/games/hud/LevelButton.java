@@ -1,15 +1,15 @@
 package com.peldalor.games.hud;
 
-import com.peldalor.game.core.GameContext;
-import com.peldalor.game.graphics.Layout;
-import com.peldalor.game.graphics.digits.Counter;
+import com.peldalor.game.engine.GameContext;
+import com.peldalor.game.graphics.DrawUtil;
+import com.peldalor.game.graphics.number.Counter;
 import com.peldalor.game.graphics.sprite.ColorRect;
 import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.graphics.widget.Widget;
-import com.peldalor.game.text.TextEffect57f;
-import com.peldalor.game.text.TextStyle57f;
+import com.peldalor.game.text.TextOptions;
+import com.peldalor.game.text.TextStyle;
 import com.peldalor.game.text.label.TextLabel;
-import com.peldalor.game.ui.Updatable;
+import com.peldalor.game.scroll.ScrollItem;
 import com.peldalor.games.Fonts;
 import com.peldalor.games.model.AchievementData;
 import com.peldalor.games.model.AchievementType;
@@ -21,7 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Level tile that shows locked or unlocked art depending on whether the saved count for the
  * level's achievement type has reached the count it requires.
  */
-public final class LevelButton extends Widget implements Updatable {
+public final class LevelButton extends Widget implements ScrollItem {
 	private int levelIndex;
 	private boolean unlocked;
 	private boolean showExtras;
@@ -62,12 +62,12 @@ public final class LevelButton extends Widget implements Updatable {
 		this.badgeLocked = scene.getSprite(65541);
 		badgeLocked.setAnchor(0.5f, 0.5f);
 		
-		this.numberText = new Counter(scene.getGlyphs(2883622), -0.10f * badgeUnlocked.getWidth(), 10);
+		this.numberText = new Counter(scene.getImageSet(2883622), -0.10f * badgeUnlocked.getWidth(), 10);
 		numberText.setAnchor(0f, 0.5f);
 		numberText.setValue(AchievementData.getReward(levelIndex));
 		{
-			TextEffect57f blah = new TextEffect57f();
-			blah.setMultiline(true);
+			TextOptions blah = new TextOptions();
+			blah.setWordWrap(true);
 			blah.setMaxWidth(iconNormal.getWidth() * 0.70f);
 			
 			AchievementType achiType = AchievementData.getType(levelIndex);
@@ -80,11 +80,11 @@ public final class LevelButton extends Widget implements Updatable {
 			int color = unlocked ? 0xFF75401E : 0xFF7F6440;
 			
 			this.scoreLabel = scene.getTextFactory()
-				.createLabel(new TextStyle57f(Fonts.FontStyle, 24, color), blah);
+				.createLabel(new TextStyle(Fonts.FontStyle, 24, color), blah);
 			scoreLabel.setAnchor(0.5f, 0.5f);
 			
 			this.countLabel = scene.getTextFactory()
-				.createLabel(new TextStyle57f(Fonts.FontStyle, 16, color), blah);
+				.createLabel(new TextStyle(Fonts.FontStyle, 16, color), blah);
 			countLabel.setAnchor(0, 0.5f);
 		}
 
@@ -92,20 +92,20 @@ public final class LevelButton extends Widget implements Updatable {
 		icon.setAnchor(0.5f, 0.5f);
 		
 		// Layout
-		Layout.align(iconLocked, 0.5f, 0.5f, this, 0.5f, 0.5f);
-		Layout.align(iconNormal, 0.5f, 0.5f, this, 0.5f, 0.5f);
-		Layout.align(badgeUnlocked, 0.5f, 0.5f, this, 0.3f, 0.75f);
-		Layout.align(badgeLocked, 0.5f, 0.5f, this, 0.3f, 0.75f);
+		DrawUtil.alignTo(iconLocked, 0.5f, 0.5f, this, 0.5f, 0.5f);
+		DrawUtil.alignTo(iconNormal, 0.5f, 0.5f, this, 0.5f, 0.5f);
+		DrawUtil.alignTo(badgeUnlocked, 0.5f, 0.5f, this, 0.3f, 0.75f);
+		DrawUtil.alignTo(badgeLocked, 0.5f, 0.5f, this, 0.3f, 0.75f);
 		// numberText starts at the right edge of badgeUnlocked, which also marks where badgeLocked
 		// sits.
-		Layout.align(numberText, 0f, 0.5f, badgeUnlocked, 1f, 0.5f);
-		Layout.align(scoreLabel, 0.5f, 0.5f, iconNormal, 0.5f, 0.5f);
-		Layout.align(icon, 0.5f, 0.5f, iconNormal, 0.5f, 0.225f);
-		Layout.centerOn(countLabel, icon);
+		DrawUtil.alignTo(numberText, 0f, 0.5f, badgeUnlocked, 1f, 0.5f);
+		DrawUtil.alignTo(scoreLabel, 0.5f, 0.5f, iconNormal, 0.5f, 0.5f);
+		DrawUtil.alignTo(icon, 0.5f, 0.5f, iconNormal, 0.5f, 0.225f);
+		DrawUtil.centerOn(countLabel, icon);
 	}
 	
 	@Override
-	public void update() {
+	public void onClick() {
 		
 	}
 	
@@ -140,22 +140,22 @@ public final class LevelButton extends Widget implements Updatable {
 	}
 
 	@Override
-	protected void draw(GL10 gl) {
+	protected void onDraw(GL10 gl) {
 		// Progress (icon and countLabel) is drawn only while locked and showExtras is set;
 		// numberText and scoreLabel are drawn in both states.
 		if (unlocked){
-			iconNormal.render(gl);
-			badgeUnlocked.render(gl);
+			iconNormal.draw(gl);
+			badgeUnlocked.draw(gl);
 		} else {
-			iconLocked.render(gl);
-			badgeLocked.render(gl);
+			iconLocked.draw(gl);
+			badgeLocked.draw(gl);
 			if (showExtras) {
-				icon.render(gl);
-				countLabel.render(gl);
+				icon.draw(gl);
+				countLabel.draw(gl);
 			}
 		}
 		
-		numberText.render(gl);
-		scoreLabel.render(gl);		
+		numberText.draw(gl);
+		scoreLabel.draw(gl);		
 	}
 }

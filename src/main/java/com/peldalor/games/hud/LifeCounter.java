@@ -34,17 +34,17 @@ public final class LifeCounter extends Widget {
       this.scene = scene;
       this.width = 130.0F;
       this.height = 40.0F;
-      this.icon = context.getEffect(2883609);
-      this.icon.setScaleOrigin(0.5F, 0.5F);
+      this.icon = context.getSprite(2883609);
+      this.icon.setAnchor(0.5F, 0.5F);
       DrawUtil.alignTo(this.icon, 0.5F, 0.5F, this, 0.2F, 0.5F);
-      this.iconCopy = context.getEffect(2883609);
-      this.iconCopy.setScaleOrigin(0.5F, 0.5F);
+      this.iconCopy = context.getSprite(2883609);
+      this.iconCopy.setAnchor(0.5F, 0.5F);
       this.counter = new Counter(context.getImageSet(2883588), -this.icon.getWidth() * 0.1F, 10);
-      this.counter.setOrigin(0.0F, 0.5F);
+      this.counter.setAnchor(0.0F, 0.5F);
       this.counter.setValue(0);
       DrawUtil.alignTo(this.counter, 0.0F, 0.5F, this, 0.5F, 0.5F);
-      this.frame = context.getEffect(2883589);
-      this.frame.setScaleOrigin(0.0F, 0.5F);
+      this.frame = context.getSprite(2883589);
+      this.frame.setAnchor(0.0F, 0.5F);
       DrawUtil.alignTo(this.frame, 0.0F, 0.5F, this, 0.35F, 0.5F);
    }
 
@@ -109,7 +109,7 @@ public final class LifeCounter extends Widget {
             this.pulsing = false;
          }
 
-         this.icon.setScaleFactor(this.scale);
+         this.icon.setScale(this.scale);
       }
 
    }

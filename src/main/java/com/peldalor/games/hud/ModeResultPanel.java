@@ -8,9 +8,9 @@ import com.peldalor.game.graphics.number.Counter;
 import com.peldalor.game.text.TextOptions;
 import com.peldalor.game.text.TextStyle;
 import com.peldalor.game.text.label.TextLabel;
-import com.peldalor.game.core.GameContext;
-import com.peldalor.game.ui.ClickEvent;
-import com.peldalor.game.ui.ImageButton;
+import com.peldalor.game.engine.GameContext;
+import com.peldalor.game.button.ClickEvent;
+import com.peldalor.game.button.ImageButton;
 import com.peldalor.games.Fonts;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.balance.GameState;
@@ -45,12 +45,12 @@ public final class ModeResultPanel extends Widget {
 		// method does nothing.
 		if (mode == LevelType.DefenseEndLess) {
 			// Defense stores its level before resetRules runs on the engine.
-			SaveData.setDefenseLevel(c, engine.getLevelValue());
-			engine.resetRules();
+			SaveData.setDefenseLevel(c, engine.getDifficultyLevel());
+			engine.clearEnemies();
 		} else if (mode == LevelType.RushEndLess) {
 			// Rush stores the value from getCameraIndex as its life number, then its level.
-			SaveData.setRushLifeNum(c, engine.getCameraIndex());
-			SaveData.setRushLevel(c, engine.getLevelValue());
+			SaveData.setRushLifeNum(c, engine.getSelectedSlot());
+			SaveData.setRushLevel(c, engine.getDifficultyLevel());
 		}
 
 	}
@@ -60,8 +60,8 @@ public final class ModeResultPanel extends Widget {
 		// Goal and open-box modes write no score entry.
 		if (mode == LevelType.DefenseEndLess
 				|| mode == LevelType.RushEndLess) {
-			SaveData.setModeEntry(c, mode, engine.getLevelValue(),
-					engine.getRetries());
+			SaveData.setModeEntry(c, mode, engine.getDifficultyLevel(),
+					engine.getRetryCount());
 		}
 
 	}
@@ -70,7 +70,7 @@ public final class ModeResultPanel extends Widget {
 	private void updateCoins() {
 		// Adds this run's coins to the saved total. Every call adds them again, so each click path
 		// should reach this only once per run.
-		int total = SaveData.getTotalCoins(c) + engine.getCoinCount();
+		int total = SaveData.getTotalCoins(c) + engine.getCoins();
 		SaveData.setTotalCoins(c, total);
 
 	}
@@ -78,7 +78,7 @@ public final class ModeResultPanel extends Widget {
 	/** Resume the battle and start sliding this overlay away. */
 	private void startRising() {
 		// Resumes the battle so it runs while the overlay slides away.
-		engine.setState(GameState.Normal, false);
+		engine.setGameState(GameState.Normal, false);
 		rising = true;
 		animating = true;
 		// Restarts the tick clock so the first slide-out step is measured from this click, not
@@ -94,7 +94,7 @@ public final class ModeResultPanel extends Widget {
 		case OpenBox:
 		case RushEndLess:
 		case DefenseEndLess:
-			engine.requestLevelReset();
+			engine.requestRebuild();
 			((UpgradeScreen) c.getScreen(9))
 					.refreshUpgrade();
 			c.showScreen(9);
@@ -103,7 +103,7 @@ public final class ModeResultPanel extends Widget {
 		case SpecialHard:
 		case SpecialDefense:
 		case SpecialDefenseMap:
-			engine.requestLevelReset();
+			engine.requestRebuild();
 			((ResultScreen) c.getScreen(2))
 					.hideResult();
 			c.showScreen(2);
@@ -220,113 +220,113 @@ public final class ModeResultPanel extends Widget {
 
 		// The third argument is the id that onButtonClick switches on.
 		adButton = new ImageButton(
-				c.getImage(1900547),
-				c.getImage(1900548),
+				c.getSprite(1900547),
+				c.getSprite(1900548),
 				3);
-		adButton.setPivot(0.5F, 0.5F);
+		adButton.setAnchor(0.5F, 0.5F);
 
 		confirmButton = new ImageButton(
-				c.getImage(1048583),
-				c.getImage(1048584),
+				c.getSprite(1048583),
+				c.getSprite(1048584),
 				30);
-		confirmButton.setPivot(0.5F, 0.5F);
+		confirmButton.setAnchor(0.5F, 0.5F);
 
 		retryButton = new ImageButton(
-				c.getImage(1048586),
-				c.getImage(1048587),
+				c.getSprite(1048586),
+				c.getSprite(1048587),
 				300);
-		retryButton.setPivot(0.5F, 0.5F);
+		retryButton.setAnchor(0.5F, 0.5F);
 
 		levelButton = new ImageButton(
-				c.getImage(1245189),
-				c.getImage(1245190),
+				c.getSprite(1245189),
+				c.getSprite(1245190),
 				301);
-		levelButton.setPivot(0.5F, 0.5F);
+		levelButton.setAnchor(0.5F, 0.5F);
 		adRetryButton = new ImageButton(
-				c.getImage(1245187),
-				c.getImage(1245188),
+				c.getSprite(1245187),
+				c.getSprite(1245188),
 				302);
-		adRetryButton.setPivot(0.5F, 0.5F);
+		adRetryButton.setAnchor(0.5F, 0.5F);
 
 		soundOnButton = new ImageButton(
-				c.getImage(1900552),
-				c.getImage(1900552),
+				c.getSprite(1900552),
+				c.getSprite(1900552),
 				304);
 
 		soundOffButton = new ImageButton(
-				c.getImage(1900550),
-				c.getImage(1900551),
+				c.getSprite(1900550),
+				c.getSprite(1900551),
 				303);
 
-		DrawUtil.alignToScreen(adButton, 0.5F, 0.5F, c, 0.5F, 0.25f);
-		DrawUtil.alignToScreen(confirmButton, 0.5F, 0.5F, c, 0.3F, 0.25f);
-		DrawUtil.alignToScreen(retryButton, 0.5F, 0.5F, c, 0.7F, 0.25f);
-		DrawUtil.alignToScreen(levelButton, 0.5F, 0.5F, c, 0.35f, 0.35f);
-		DrawUtil.alignToScreen(adRetryButton, 0.5F, 0.5F, c, 0.65f, 0.35f);
-		DrawUtil.alignToScreen(soundOnButton, 0.5F, 0.5F, c, 0.74f, 0.75f);
-		DrawUtil.alignToScreen(soundOffButton, 0.5F, 0.5F, c, 0.74f, 0.75f);
+		DrawUtil.alignTo(adButton, 0.5F, 0.5F, c, 0.5F, 0.25f);
+		DrawUtil.alignTo(confirmButton, 0.5F, 0.5F, c, 0.3F, 0.25f);
+		DrawUtil.alignTo(retryButton, 0.5F, 0.5F, c, 0.7F, 0.25f);
+		DrawUtil.alignTo(levelButton, 0.5F, 0.5F, c, 0.35f, 0.35f);
+		DrawUtil.alignTo(adRetryButton, 0.5F, 0.5F, c, 0.65f, 0.35f);
+		DrawUtil.alignTo(soundOnButton, 0.5F, 0.5F, c, 0.74f, 0.75f);
+		DrawUtil.alignTo(soundOffButton, 0.5F, 0.5F, c, 0.74f, 0.75f);
 
-		panel = c.getImage(2293788);
+		panel = c.getSprite(2293788);
 		// The panel hangs by its bottom centre from the bottom centre of the screen. Titles,
 		// frames, rows and footer are placed relative to it.
 		panel.setAnchor(0.5F, 1.0F);
-		DrawUtil.alignToScreen(panel, 0.5F, 1.0F, c, 0.5F, 1.0F);
+		DrawUtil.alignTo(panel, 0.5F, 1.0F, c, 0.5F, 1.0F);
 
-		rushTitle = c.getImage(1900546);
+		rushTitle = c.getSprite(1900546);
 		rushTitle.setAnchor(0.5F, 0.5F);
 		DrawUtil.alignTo(rushTitle, 0.5F, 0.5F, panel, 0.5F, 0.45f);
 
-		defenseTitle = c.getImage(1900549);
+		defenseTitle = c.getSprite(1900549);
 		defenseTitle.setAnchor(0.5F, 0.5F);
 		DrawUtil.alignTo(defenseTitle, 0.5F, 0.5F, panel, 0.5F, 0.45f);
 
-		openBoxTitle = c.getImage(1245186);
+		openBoxTitle = c.getSprite(1245186);
 		openBoxTitle.setAnchor(0.5F, 0.5F);
 		DrawUtil.alignTo(openBoxTitle, 0.5F, 0.5F, panel, 0.5F, 0.45f);
 
-		rushFrame = c.getImage(1179655);
+		rushFrame = c.getSprite(1179655);
 		rushFrame.setAnchor(0.5F, 0.5F);
 		DrawUtil.alignTo(rushFrame, 0.5F, 0.5F, panel, 0.5F, 0.65f);
 
-		defenseFrame = c.getImage(1179649);
+		defenseFrame = c.getSprite(1179649);
 		defenseFrame.setAnchor(0.5F, 0.5F);
 		DrawUtil.alignTo(defenseFrame, 0.5F, 0.5F, panel, 0.5F, 0.65f);
 
 		overlay = new ColorRect(c.getWidth(), c.getHeight(), 0);
 		overlay.setSize(c.getWidth(), c.getHeight());
 
-		footer = c.getImage(1900545);
+		footer = c.getSprite(1900545);
 		footer.setAnchor(0.5F, 0.5F);
 		DrawUtil.alignTo(footer, 0.5F, 0.5F, panel, 0.5F, 0.78f);
 
-		openBoxHint = c.getImage(1900544);
+		openBoxHint = c.getSprite(1900544);
 		openBoxHint.setAnchor(0.5F, 0.5F);
 		DrawUtil.alignTo(openBoxHint, 0.5F, 0.5F, openBoxTitle, 0.5F, 0.75f);
 
 		for (int index = 0; index < keyIcons.length; index++) {
-			keyIcons[index] = c.getImage(1900554);
+			keyIcons[index] = c.getSprite(1900554);
 			keyIcons[index].setAnchor(0.5F, 0.5F);
 			// Rows sit at 0.3, 0.45 and 0.6 of the panel height.
 			DrawUtil.alignTo(keyIcons[index], 0.5F, 0.5F, panel, 0.5F, 0.3F + index * 0.15F);
 		}
 
 		for (int index = 0; index < leftCounts.length; index++) {
-			leftCounts[index] = new Counter(c.getNumberFont(2883618), 0.0F, 10);
+			leftCounts[index] = new Counter(c.getImageSet(2883618), 0.0F, 10);
 			leftCounts[index].setAnchor(1.0F, 0.5F);
 			// The left counter's right edge is at 0.7825 and the right counter's left edge is at
 			// 0.8325. The lock icon sits between them at 0.825, and the done icon takes that same
 			// slot.
 			DrawUtil.alignTo(leftCounts[index], 0.0F, 0.5F, panel, 0.7825F, 0.3F + index * 0.15F);
 
-			rightCounts[index] = new Counter(c.getNumberFont(2883618), 0.0F, 10);
+			rightCounts[index] = new Counter(c.getImageSet(2883618), 0.0F, 10);
 			rightCounts[index].setAnchor(0.0F, 0.5F);
 			DrawUtil.alignTo(rightCounts[index], 0.0F, 0.5F, panel, 0.8325F, 0.3F + index * 0.15F);
 
-			lockIcons[index] = c.getImage(2883617);
+			lockIcons[index] = c.getSprite(2883617);
 			lockIcons[index].setAnchor(0.5F, 0.5F);
 			DrawUtil.alignTo(lockIcons[index], 0.5F, 0.5F, panel, 0.825F, 0.3F + index * 0.15F);
 
-			doneIcons[index] = c.getImage(1048585);
+			doneIcons[index] = c.getSprite(1048585);
 			doneIcons[index].setAnchor(0.5F, 0.5F);
 			DrawUtil.alignTo(doneIcons[index], 0.5F, 0.5F, panel, 0.825F, 0.3F + index * 0.15F);
 		}
@@ -338,14 +338,14 @@ public final class ModeResultPanel extends Widget {
 		}
 
 		TextOptions createOptions = new TextOptions();
-		createOptions.setWrap(true);
-		createOptions.setWrapWidth(openBoxTitle.getWidth() * 0.7F);
-		keysNotice = c.getTextFactory().createFormattedLabel(new TextStyle(Fonts.FontStyle, 22, -9093090),
+		createOptions.setWordWrap(true);
+		createOptions.setMaxWidth(openBoxTitle.getWidth() * 0.7F);
+		keysNotice = c.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle, 22, -9093090),
 				createOptions);
 		keysNotice.setText("The keys you bought haven't been used up, are you sure to leave?");
 		keysNotice.setAnchor(0.5F, 0.5F);
 		// Centred at half the width and 52.5% of the height of the overlay, which is screen-sized.
-		keysNotice.placeAt(0.5F, 0.5F, overlay
+		keysNotice.setPosition(0.5F, 0.5F, overlay
 				.getWidth()
 				* 0.5F, overlay.getHeight() * 0.525F);
 	}
@@ -356,15 +356,15 @@ public final class ModeResultPanel extends Widget {
 	 */
 	public final void relayout(final GameContext c) {
 
-		DrawUtil.alignToScreen(adButton, 0.5F, 0.5F, c, 0.5F, 0.25f);
-		DrawUtil.alignToScreen(confirmButton, 0.5F, 0.5F, c, 0.3F, 0.25f);
-		DrawUtil.alignToScreen(retryButton, 0.5F, 0.5F, c, 0.7F, 0.25f);
-		DrawUtil.alignToScreen(levelButton, 0.5F, 0.5F, c, 0.35f, 0.35f);
-		DrawUtil.alignToScreen(adRetryButton, 0.5F, 0.5F, c, 0.65f, 0.35f);
-		DrawUtil.alignToScreen(soundOnButton, 0.5F, 0.5F, c, 0.74f, 0.75f);
-		DrawUtil.alignToScreen(soundOffButton, 0.5F, 0.5F, c, 0.74f, 0.75f);
+		DrawUtil.alignTo(adButton, 0.5F, 0.5F, c, 0.5F, 0.25f);
+		DrawUtil.alignTo(confirmButton, 0.5F, 0.5F, c, 0.3F, 0.25f);
+		DrawUtil.alignTo(retryButton, 0.5F, 0.5F, c, 0.7F, 0.25f);
+		DrawUtil.alignTo(levelButton, 0.5F, 0.5F, c, 0.35f, 0.35f);
+		DrawUtil.alignTo(adRetryButton, 0.5F, 0.5F, c, 0.65f, 0.35f);
+		DrawUtil.alignTo(soundOnButton, 0.5F, 0.5F, c, 0.74f, 0.75f);
+		DrawUtil.alignTo(soundOffButton, 0.5F, 0.5F, c, 0.74f, 0.75f);
 
-		DrawUtil.alignToScreen(panel, 0.5F, 1.0F, c, 0.5F, 1.0F);
+		DrawUtil.alignTo(panel, 0.5F, 1.0F, c, 0.5F, 1.0F);
 
 		DrawUtil.alignTo(rushTitle, 0.5F, 0.5F, panel, 0.5F, 0.45f);
 		DrawUtil.alignTo(defenseTitle, 0.5F, 0.5F, panel, 0.5F, 0.45f);
@@ -375,13 +375,13 @@ public final class ModeResultPanel extends Widget {
 		DrawUtil.alignTo(defenseFrame, 0.5F, 0.5F, panel, 0.5F, 0.65f);
 
 		overlay.setSize(c.getWidth(), c.getHeight());
-		DrawUtil.alignToScreen(overlay, 0.5F, 0.5F, c, 0.5F, 0.5F);
+		DrawUtil.alignTo(overlay, 0.5F, 0.5F, c, 0.5F, 0.5F);
 
 		DrawUtil.alignTo(footer, 0.5F, 0.5F, panel, 0.5F, 0.78f);
 
 		DrawUtil.alignTo(openBoxHint, 0.5F, 0.5F, openBoxTitle, 0.5F, 0.75f);
 
-		keysNotice.placeAt(0.5F, 0.5F, c.getWidth() * 0.5F, c.getHeight() * 0.525F);
+		keysNotice.setPosition(0.5F, 0.5F, c.getWidth() * 0.5F, c.getHeight() * 0.525F);
 
 		for (int index = 0; index < keyIcons.length; index++) {
 
@@ -412,7 +412,7 @@ public final class ModeResultPanel extends Widget {
 	 */
 	public final void begin(final LevelType mode,
 			final int levelValue) {
-		AdManager.onResultShown();
+		AdManager.showBanner();
 		this.mode = mode;
 		this.lastTime = System.currentTimeMillis();
 		this.animating = true;
@@ -462,9 +462,9 @@ public final class ModeResultPanel extends Widget {
 		if (!endless) {
 			// Only goal modes pause the engine here; endless and open-box runs keep their current
 			// state.
-			engine.setStateForMode(GameState.Pause, mode);
+			engine.reportResult(GameState.Pause, mode);
 			GameObject[] keepObjects = engine.getStageMaps();
-			BattleStats dataMap = engine.getMapState();
+			BattleStats dataMap = engine.getStats();
 			LevelType levelType = mode;
 
 			if (!endless) {
@@ -475,7 +475,7 @@ public final class ModeResultPanel extends Widget {
 					counts[index] = dataMap.getCount(
 							keepObjects[index].type,
 							keepObjects[index].keep);
-					amounts[index] = keepObjects[index].amount;
+					amounts[index] = keepObjects[index].target;
 
 					leftCounts[index].setValue(counts[index]);
 					rightCounts[index].setValue(amounts[index]);
@@ -507,7 +507,7 @@ public final class ModeResultPanel extends Widget {
 									0,
 									keepLabel.indexOf("@")));
 					builder.append(
-							keepObjects[index].amount)
+							keepObjects[index].target)
 							.append(
 									keepLabel.substring(
 											keepLabel.indexOf("@") + 1,
@@ -525,7 +525,7 @@ public final class ModeResultPanel extends Widget {
 									0,
 									actionLabel.indexOf("@")));
 					builder.append(
-							keepObjects[index].amount)
+							keepObjects[index].target)
 							.append(
 									actionLabel.substring(
 											actionLabel.indexOf("@") + 1,
@@ -552,7 +552,7 @@ public final class ModeResultPanel extends Widget {
 	}
 
 	@Override
-	protected final void draw(final GL10 gl) {
+	protected final void onDraw(final GL10 gl) {
 
 		if (animating) {
 			// Speed eases with distance. While offsetY is at least 1/1.9 of the panel height the
@@ -588,7 +588,7 @@ public final class ModeResultPanel extends Widget {
 					rising = false;
 
 					// Tells the scene the overlay has gone.
-					listener.clearMessage();
+					listener.hidePanel();
 					alpha = 0;
 				}
 			} else {
@@ -615,7 +615,7 @@ public final class ModeResultPanel extends Widget {
 			// slide starts.
 			lastTime = System.currentTimeMillis();
 		}
-		overlay.render(gl);
+		overlay.draw(gl);
 		gl.glPushMatrix();
 		// Everything drawn below, buttons included, moves with the slide offset; the backdrop
 		// above does not.
@@ -626,52 +626,52 @@ public final class ModeResultPanel extends Widget {
 		case SpecialHard:
 		case SpecialDefense:
 		case SpecialDefenseMap:
-			panel.render(gl);
-			footer.render(gl);
+			panel.draw(gl);
+			footer.draw(gl);
 
 			for (int index = 0; index < leftCounts.length; index++) {
-				keyIcons[index].render(gl);
-				enemyIcons[index].render(gl);
-				labels[index].render(gl);
+				keyIcons[index].draw(gl);
+				enemyIcons[index].draw(gl);
+				labels[index].draw(gl);
 
 				if (doneFlags[index]) {
-					doneIcons[index].render(gl);
+					doneIcons[index].draw(gl);
 				} else {
-					leftCounts[index].render(gl);
-					lockIcons[index].render(gl);
-					rightCounts[index].render(gl);
+					leftCounts[index].draw(gl);
+					lockIcons[index].draw(gl);
+					rightCounts[index].draw(gl);
 				}
 
 			}
 			break;
 		case OpenBox:
-			openBoxTitle.render(gl);
-			openBoxHint.render(gl);
-			keysNotice.render(gl);
+			openBoxTitle.draw(gl);
+			openBoxHint.draw(gl);
+			keysNotice.draw(gl);
 			break;
 		case RushEndLess:
-			panel.render(gl);
-			rushTitle.render(gl);
-			footer.render(gl);
-			rushFrame.render(gl);
+			panel.draw(gl);
+			rushTitle.draw(gl);
+			footer.draw(gl);
+			rushFrame.draw(gl);
 			break;
 		case DefenseEndLess:
-			panel.render(gl);
-			defenseTitle.render(gl);
-			footer.render(gl);
-			defenseFrame.render(gl);
+			panel.draw(gl);
+			defenseTitle.draw(gl);
+			footer.draw(gl);
+			defenseFrame.draw(gl);
 			break;
 		default:
 			break;
 		}
 
-		confirmButton.render(gl);
-		adButton.render(gl);
-		retryButton.render(gl);
-		levelButton.render(gl);
-		adRetryButton.render(gl);
-		soundOnButton.render(gl);
-		soundOffButton.render(gl);
+		confirmButton.draw(gl);
+		adButton.draw(gl);
+		retryButton.draw(gl);
+		levelButton.draw(gl);
+		adRetryButton.draw(gl);
+		soundOnButton.draw(gl);
+		soundOffButton.draw(gl);
 
 		gl.glPopMatrix();
 
@@ -710,7 +710,7 @@ public final class ModeResultPanel extends Widget {
 		case 300:
 			recordEndlessScore();
 			grantEndlessRewards();
-			engine.setState(GameState.Retry, false);
+			engine.setGameState(GameState.Retry, false);
 			updateCoins();
 			activity.setInGame(false);
 			break;

@@ -1,11 +1,11 @@
 package com.peldalor.games.hud;
 
-import com.peldalor.game.core.GameContext;
-import com.peldalor.game.graphics.Layout;
-import com.peldalor.game.graphics.digits.Counter;
+import com.peldalor.game.engine.GameContext;
+import com.peldalor.game.graphics.DrawUtil;
+import com.peldalor.game.graphics.number.Counter;
 import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.graphics.widget.Widget;
-import com.peldalor.games.board.PlayerBoard;
+import com.peldalor.games.gameplay.GameScreen;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  * collapsed.
  */
 public final class SkillGrid extends Widget {
-	private PlayerBoard player;
+	private GameScreen player;
 	private Effect frame;
 	private Counter bar;
 	
@@ -25,18 +25,18 @@ public final class SkillGrid extends Widget {
 	private boolean expanded;
 	private int selectedIndex;
 	
-	public SkillGrid(PlayerBoard player, GameContext context) {
+	public SkillGrid(GameScreen player, GameContext context) {
 		this.player = player;
 		this.frame = context.getSprite(2883621);
 		this.width = frame.getWidth();
 		this.height = frame.getHeight();
 		
-		frame.setPivot(0.5f, 0.5f);
-		Layout.align(frame, 0.5f, 0.5f, this, 0.5f, 0.5f);
+		frame.setAnchor(0.5f, 0.5f);
+		DrawUtil.alignTo(frame, 0.5f, 0.5f, this, 0.5f, 0.5f);
 
-		this.bar = new Counter(context.getGlyphs(2883622), -0.033f * frame.getWidth(), 10);
+		this.bar = new Counter(context.getImageSet(2883622), -0.033f * frame.getWidth(), 10);
 		bar.setAnchor(0, 0.5f);
-		Layout.align(bar, 0, 0.5f, this, 0.7f, 0.35f);
+		DrawUtil.alignTo(bar, 0, 0.5f, this, 0.7f, 0.35f);
 
 		this.slotsA[0] = context.getSprite(2883590);
 		this.slotsA[1] = context.getSprite(2883591);
@@ -44,7 +44,7 @@ public final class SkillGrid extends Widget {
 		this.slotsA[3] = context.getSprite(2883593);
 		for (int i = 0; i < slotsA.length; i++) {
 			slotsA[i].setAnchor(0, 0.5f);
-			Layout.align(slotsA[i], 0, 0.5f, this, 0.09f, 0.5f);
+			DrawUtil.alignTo(slotsA[i], 0, 0.5f, this, 0.09f, 0.5f);
 		}
 
 		this.slotsB[0] = context.getSprite(2883619);
@@ -55,36 +55,36 @@ public final class SkillGrid extends Widget {
 		this.slotsB[5] = context.getSprite(2883614);
 		for (int i = 0; i < slotsB.length; i++) {
 			slotsB[i].setAnchor(0.5f, 0.5f);
-			Layout.align(slotsB[i], 0.5f, 0.5f, this, 0.5f, 0.5f);
+			DrawUtil.alignTo(slotsB[i], 0.5f, 0.5f, this, 0.5f, 0.5f);
 		}
 
 		// While expanded is still false, this slotsB sprite is drawn with the bar until refresh()
 		// runs.
-		current = slotsB[player.getExpandedSlot()];
+		current = slotsB[player.getCombo()];
 	}
 	
 	public void refresh() {
-		expanded = player.isExpanded();
+		expanded = player.isAiming();
 		
 		// getExpandedSlot() must be 0-5 and getCollapsedSlot() 0-3, matching the array sizes.
 		if (expanded)
-			current = slotsB[player.getExpandedSlot()];
+			current = slotsB[player.getCombo()];
 		else
-			current = slotsA[player.getCollapsedSlot()];
+			current = slotsA[player.getWeaponLevel()];
 		
 		// While expanded, the bar keeps its last value; it is hidden then anyway.
 		if (!expanded) {
-			selectedIndex = player.getSelectedIndex();
+			selectedIndex = player.getHitCount();
 			this.bar.setValue(selectedIndex);
 		}
 	}
 
 	@Override
-	protected void draw(GL10 gl) {
-		frame.render(gl);
-		current.render(gl);
+	protected void onDraw(GL10 gl) {
+		frame.draw(gl);
+		current.draw(gl);
 		
 		if (!expanded)
-			bar.render(gl);
+			bar.draw(gl);
 	}
 }

@@ -7,7 +7,7 @@ import com.peldalor.game.graphics.number.Counter;
 import com.peldalor.game.graphics.sprite.ColorRect;
 import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.graphics.widget.Widget;
-import com.peldalor.game.listener.ClickListener;
+import com.peldalor.game.scroll.ScrollItem;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.gameplay.InventoryScreen;
 import com.peldalor.games.gameplay.ResultScreen;
@@ -23,7 +23,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Map card for one map. A locked map shows a price; an unlocked one shows star progress out of 45
  * with three stars. Every few seconds one empty star swings.
  */
-public final class SpinDial extends Widget implements ClickListener {
+public final class SpinDial extends Widget implements ScrollItem {
    private int mapIndex;
    private GameContext context;
    private FarmScene farmScene;
@@ -70,62 +70,62 @@ public final class SpinDial extends Widget implements ClickListener {
       this.background = background;
       this.width = this.background.getWidth();
       this.height = this.background.getHeight();
-      this.setOrigin(0.0F, 0.0F);
-      this.background.setOrigin(0.5F, 0.5F);
+      this.setAnchor(0.0F, 0.0F);
+      this.background.setAnchor(0.5F, 0.5F);
       this.background.setPosition(0.5F, 0.5F, this.width * 0.5F, this.height * 0.5F);
       this.shade = new ColorRect(this.width, this.height);
       this.shade.setColor(-16777216);
       this.mapNumberCounter = new Counter(context.getImageSet(1835018), 0.0F, 8);
       this.mapNumberCounter.setValue(this.mapIndex + 1);
-      this.mapNumberCounter.setOrigin(0.0F, 0.0F);
+      this.mapNumberCounter.setAnchor(0.0F, 0.0F);
       this.mapNumberCounter.setPosition(0.0F, 0.0F, this.width * 0.1F, -this.height * 0.07F);
       this.starCounter = new Counter(context.getImageSet(720903), 0.0F, 10);
-      this.starCounter.setOrigin(1.0F, 0.5F);
+      this.starCounter.setAnchor(1.0F, 0.5F);
       this.starCounter.setPosition(1.0F, 0.5F, this.width * 0.375F, this.height * 0.7F);
       this.maxStarCounter = new Counter(context.getImageSet(720903), 0.0F, 10);
-      this.maxStarCounter.setOrigin(0.0F, 0.5F);
+      this.maxStarCounter.setAnchor(0.0F, 0.5F);
       // 45 matches the thresholds in onDraw: 15 and 30 fill the side stars, and 45 fills the
       // centre.
       this.maxStarCounter.setValue(45);
       this.maxStarCounter.setPosition(0.0F, 0.5F, this.width * 0.425F, this.height * 0.7F);
-      this.slashSprite = context.getEffect(1835020);
-      this.slashSprite.setOrigin(0.5F, 0.5F);
+      this.slashSprite = context.getSprite(1835020);
+      this.slashSprite.setAnchor(0.5F, 0.5F);
       this.slashSprite.setPosition(0.5F, 0.5F, this.width * 0.625F, this.height * 0.72F);
-      this.starIcon = context.getEffect(1835016);
-      this.starIcon.setOrigin(0.5F, 0.5F);
+      this.starIcon = context.getSprite(1835016);
+      this.starIcon.setAnchor(0.5F, 0.5F);
       this.starIcon.setPosition(0.5F, 0.5F, this.width * 0.4F, this.height * 0.7F);
-      this.lockSprite = context.getEffect(1835019);
-      this.lockSprite.setOrigin(0.5F, 0.5F);
+      this.lockSprite = context.getSprite(1835019);
+      this.lockSprite.setAnchor(0.5F, 0.5F);
       this.lockSprite.setPosition(0.5F, 0.5F, this.width * 0.5F, this.height * 0.8F);
-      this.coinIcon = context.getEffect(2883587);
-      this.coinIcon.setOrigin(0.5F, 0.5F);
+      this.coinIcon = context.getSprite(2883587);
+      this.coinIcon.setAnchor(0.5F, 0.5F);
       this.coinIcon.setScale(0.7F, 0.7F);
       this.coinIcon.setPosition(0.5F, 0.5F, this.width * 0.4F, this.height * 0.7F);
       this.priceCounter = new Counter(context.getImageSet(2883588), -this.coinIcon.getWidth() * 0.1F, 10);
-      this.priceCounter.setOrigin(0.0F, 0.5F);
+      this.priceCounter.setAnchor(0.0F, 0.5F);
       this.priceCounter.setPosition(0.0F, 0.5F, this.width * 0.45F, this.height * 0.7F);
-      this.titleSprites[0] = context.getEffect(1835013);
-      this.titleSprites[1] = context.getEffect(1835014);
-      this.titleSprites[2] = context.getEffect(1835015);
-      this.titleSprites[0].setOrigin(0.5F, 0.5F);
-      this.titleSprites[1].setOrigin(0.5F, 0.5F);
-      this.titleSprites[2].setOrigin(0.5F, 0.5F);
+      this.titleSprites[0] = context.getSprite(1835013);
+      this.titleSprites[1] = context.getSprite(1835014);
+      this.titleSprites[2] = context.getSprite(1835015);
+      this.titleSprites[0].setAnchor(0.5F, 0.5F);
+      this.titleSprites[1].setAnchor(0.5F, 0.5F);
+      this.titleSprites[2].setAnchor(0.5F, 0.5F);
       // Titles cycle every three maps, so map 4 uses titleSprites[1].
       this.titleSprite = this.titleSprites[this.mapIndex % 3];
       this.titleSprite.setPosition(0.5F, 0.5F, this.width * 0.5F, this.height * 0.8F);
-      this.emptyStarLeft = context.getEffect(1835027);
-      this.emptyStarRight = context.getEffect(1835028);
-      this.emptyStarCenter = context.getEffect(1835029);
+      this.emptyStarLeft = context.getSprite(1835027);
+      this.emptyStarRight = context.getSprite(1835028);
+      this.emptyStarCenter = context.getSprite(1835029);
       // Empty and full stars share an origin so they overlap exactly.
-      this.emptyStarLeft.setOrigin(0.5F, 0.15F);
-      this.emptyStarRight.setOrigin(0.5F, 0.15F);
-      this.emptyStarCenter.setOrigin(0.5F, 0.15F);
-      this.fullStarLeft = context.getEffect(1835025);
-      this.fullStarRight = context.getEffect(1835025);
-      this.fullStarCenter = context.getEffect(1835026);
-      this.fullStarLeft.setOrigin(0.5F, 0.15F);
-      this.fullStarRight.setOrigin(0.5F, 0.15F);
-      this.fullStarCenter.setOrigin(0.5F, 0.15F);
+      this.emptyStarLeft.setAnchor(0.5F, 0.15F);
+      this.emptyStarRight.setAnchor(0.5F, 0.15F);
+      this.emptyStarCenter.setAnchor(0.5F, 0.15F);
+      this.fullStarLeft = context.getSprite(1835025);
+      this.fullStarRight = context.getSprite(1835025);
+      this.fullStarCenter = context.getSprite(1835026);
+      this.fullStarLeft.setAnchor(0.5F, 0.15F);
+      this.fullStarRight.setAnchor(0.5F, 0.15F);
+      this.fullStarCenter.setAnchor(0.5F, 0.15F);
       this.reload();
    }
 
@@ -266,11 +266,11 @@ public final class SpinDial extends Widget implements ClickListener {
    public final void onClick() {
       // Locked maps go to startHarvest. Unlocked maps select this map on screen 2 and switch to
       // screen 23. The button sound plays either way.
-      if(SaveData.isMapLocked(this.context, this.mapIndex)) {
+      if(SaveData.isLevelPackLocked(this.context, this.mapIndex)) {
          this.farmScene.startHarvest(this.mapIndex);
       } else {
-         ((ResultScreen)this.context.getScreen(2)).selectItem(this.mapIndex);
-         this.farmScene.setMode(true, false);
+         ((ResultScreen)this.context.getScreen(2)).setResult(this.mapIndex);
+         this.farmScene.startSlide(true, false);
          this.context.showScreen(23);
       }
 
@@ -282,14 +282,14 @@ public final class SpinDial extends Widget implements ClickListener {
     * is the only case where onDraw shows them.
     */
    public final void reload() {
-      if(SaveData.isMapLocked(this.context, this.mapIndex)) {
-         this.statusSprite = this.context.getEffect(1835021);
-         this.statusSprite.setOrigin(0.5F, 0.5F);
+      if(SaveData.isLevelPackLocked(this.context, this.mapIndex)) {
+         this.statusSprite = this.context.getSprite(1835021);
+         this.statusSprite.setAnchor(0.5F, 0.5F);
          this.statusSprite.setPosition(0.5F, 0.5F, this.width * 0.4875F, this.height * 0.41F);
          this.locked = true;
       } else {
-         this.statusSprite = this.context.getEffect(1835017);
-         this.statusSprite.setOrigin(0.5F, 0.5F);
+         this.statusSprite = this.context.getSprite(1835017);
+         this.statusSprite.setAnchor(0.5F, 0.5F);
          this.statusSprite.setPosition(0.5F, 0.5F, this.width * 0.5F, this.height * 0.27F);
          this.emptyStarLeft.setPosition(0.5F, 0.5F, this.width * 0.425F, this.height * 0.36F);
          this.fullStarLeft.setPosition(0.5F, 0.5F, this.width * 0.425F, this.height * 0.36F);
@@ -308,7 +308,7 @@ public final class SpinDial extends Widget implements ClickListener {
 
       // For example, map 2 sums levels 30 to 44.
       for(int level = firstLevel; level < firstLevel + 15; ++level) {
-         stars += SaveData.getLevelStars(this.context, level);
+         stars += SaveData.getLevelStar(this.context, level);
       }
 
       this.starTotal = stars;

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 
 import com.peldalor.game.button.ClickEvent;
 import com.peldalor.game.button.ImageButton;
-import com.peldalor.game.control.ButtonGroup;
-import com.peldalor.game.control.ButtonListener;
+import com.peldalor.game.input.ButtonGroup;
+import com.peldalor.game.input.ButtonListener;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.graphics.DrawUtil;
 import com.peldalor.game.graphics.number.Counter;
@@ -77,8 +77,8 @@ public final class WeaponSlotItem extends Widget implements ButtonListener {
         slotIndex = slotUse;
 
         // One seventh of the screen width.
-        width = context.getScreenWidth() * (10f / 70f);
-        height = context.getScreenHeight() * 0.7f;
+        width = context.getWidth() * (10f / 70f);
+        height = context.getHeight() * 0.7f;
 
         slotIcon = context.getSprite(altItemIds[slotIndex]);
         slotIcon.setAnchor(0.5f, 0.5f);
@@ -166,25 +166,25 @@ public final class WeaponSlotItem extends Widget implements ButtonListener {
             displayCost = i;
         }
 
-        costText = new Counter(context.getNumberSheet(2883622),
+        costText = new Counter(context.getImageSet(2883622),
                 -width * 0.05f, 10);
         costText.setValue(displayCost);
-        costText.setAlignment(0, 0.5f);
+        costText.setAnchor(0, 0.5f);
 
-        levelText = new Counter(context.getNumberSheet(2949152),
+        levelText = new Counter(context.getImageSet(2949152),
                 -width * 0.03f, 10);
         levelText.setValue(level + 1);
-        levelText.setAlignment(0.0f, 0.5f);
+        levelText.setAnchor(0.0f, 0.5f);
         levelText.setScale(0.75f);
 
         background = new ColorRect(width, height);
         background.setColor(0xFF000000);
 
         costLabel = context.getTextFactory().createLabel(
-                new TextStyle(Fonts.defaultFont, 17, 0xFFF0E8DB));
+                new TextStyle(Fonts.FontStyle, 17, 0xFFF0E8DB));
         costLabel.setAnchor(0.0f, 0.5f);
         nextCostLabel = context.getTextFactory().createLabel(
-                new TextStyle(Fonts.defaultFont, 17, 0xFFC48C52));
+                new TextStyle(Fonts.FontStyle, 17, 0xFFC48C52));
         nextCostLabel.setAnchor(0.0f, 0.5f);
         refreshLabels();
 
@@ -273,7 +273,7 @@ public final class WeaponSlotItem extends Widget implements ButtonListener {
      * both take the paid path, where equipped, not the id, decides between buying and upgrading.
      */
     @Override
-    public final void onButtonClick(ClickEvent event) {
+    public final void onButton(ClickEvent event) {
         NongTraiActivity activity = (NongTraiActivity)context.getActivity();
         boolean flag = event.getId() >= 100;
         if (!flag) {
@@ -359,8 +359,8 @@ public final class WeaponSlotItem extends Widget implements ButtonListener {
      * whether the point lies within width by height, with the edges counted as inside.
      */
     public final boolean handleTouch(float x, float y, MotionEvent event) {
-        x = this.localX(x);
-        y = this.localY(y);
+        x = this.toLocalX(x);
+        y = this.toLocalY(y);
         buttonGroup.onTouch(x, y, event);
         if ((x > width) || (x < 0.0f) || (y > height) || (y < 0.0f)) {
             return false;
@@ -369,30 +369,30 @@ public final class WeaponSlotItem extends Widget implements ButtonListener {
     }
 
     @Override
-    protected final void draw(GL10 gl) {
+    protected final void onDraw(GL10 gl) {
         if (equipped) {
-            topSprite.render(gl);
+            topSprite.draw(gl);
             if (showExtra) {
-                upgradeIcon.render(gl);
+                upgradeIcon.draw(gl);
             }
-            lockSprite.render(gl);
-            slotBar.render(gl);
-            levelText.render(gl);
+            lockSprite.draw(gl);
+            slotBar.draw(gl);
+            levelText.draw(gl);
         } else {
-            slotFrame.render(gl);
-            slotIcon.render(gl);
-            midSprite.render(gl);
+            slotFrame.draw(gl);
+            slotIcon.draw(gl);
+            midSprite.draw(gl);
         }
         if (maxLevel) {
-            lockedSprite.render(gl);
+            lockedSprite.draw(gl);
         } else {
-            baseSprite.render(gl);
-            costText.render(gl);
+            baseSprite.draw(gl);
+            costText.draw(gl);
         }
         if (equipped) {
-            costLabel.render(gl);
+            costLabel.draw(gl);
             if (!maxLevel) {
-                nextCostLabel.render(gl);
+                nextCostLabel.draw(gl);
             }
         }
     }

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 
 import com.peldalor.game.button.ClickEvent;
 import com.peldalor.game.button.ImageButton;
-import com.peldalor.game.control.ButtonGroup;
-import com.peldalor.game.control.ButtonListener;
+import com.peldalor.game.input.ButtonGroup;
+import com.peldalor.game.input.ButtonListener;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.graphics.DrawUtil;
 import com.peldalor.game.graphics.number.Counter;
@@ -53,8 +53,8 @@ public final class WeaponUpgradeItem extends Widget implements ButtonListener {
         context = contextUse;
         player = playerScreen;
         weaponIndex = weaponIndexUse;
-        width = context.getScreenWidth() * 0.21739131f;
-        height = context.getScreenHeight() * 0.7f;
+        width = context.getWidth() * 0.21739131f;
+        height = context.getHeight() * 0.7f;
 
         gaugeSprite = context.getSprite(2949151);
         gaugeSprite.setAnchor(0.5f, 0.5f);
@@ -78,27 +78,27 @@ public final class WeaponUpgradeItem extends Widget implements ButtonListener {
         // The cost must exist before the counter is set. For weapon 1 at level 2 it is 250 + 2 *
         // 100 = 450.
         upgradeCost = calcUpgradeCost(weaponIndex, level);
-        costText = new Counter(context.getNumberSheet(2883622),
+        costText = new Counter(context.getImageSet(2883622),
                 -width * 0.03f, 10);
-        costText.setAlignment(0, 0.5f);
+        costText.setAnchor(0, 0.5f);
         costText.setValue(upgradeCost);
-        levelText = new Counter(context.getNumberSheet(2949152),
+        levelText = new Counter(context.getImageSet(2949152),
                 -width * 0.03f, 10);
-        levelText.setAlignment(0.0f, 0.5f);
+        levelText.setAnchor(0.0f, 0.5f);
         levelText.setScale(0.75f);
         // Saved levels start at zero, so level 0 shows as 1.
         levelText.setValue(level + 1);
         attackLabel = context.getTextFactory().createLabel(
-                new TextStyle(Fonts.defaultFont, 17, 0xFFF0E8DB));
+                new TextStyle(Fonts.FontStyle, 17, 0xFFF0E8DB));
         attackLabel.setAnchor(0.0f, 0.5f);
         attackNextLabel = context.getTextFactory().createLabel(
-                new TextStyle(Fonts.defaultFont, 17, 0xFFC48C52));
+                new TextStyle(Fonts.FontStyle, 17, 0xFFC48C52));
         attackNextLabel.setAnchor(0.0f, 0.5f);
         ammoLabel = context.getTextFactory().createLabel(
-                new TextStyle(Fonts.defaultFont, 17, 0xFFF0E8DB));
+                new TextStyle(Fonts.FontStyle, 17, 0xFFF0E8DB));
         ammoLabel.setAnchor(0.0f, 0.5f);
         ammoNextLabel = context.getTextFactory().createLabel(
-                new TextStyle(Fonts.defaultFont, 17, 0xFFC48C52));
+                new TextStyle(Fonts.FontStyle, 17, 0xFFC48C52));
         ammoNextLabel.setAnchor(0.0f, 0.5f);
         // Labels are filled only after all four are created, since refreshLabels writes to each of
         // them.
@@ -181,7 +181,7 @@ public final class WeaponUpgradeItem extends Widget implements ButtonListener {
      * unless getSelection is at least the current cost.
      */
     @Override
-    public final void onButtonClick(ClickEvent event) {
+    public final void onButton(ClickEvent event) {
         NongTraiActivity activity = (NongTraiActivity)context.getActivity();
         if (player.getSelection() >= upgradeCost) {
             player.setSelection(upgradeCost);
@@ -222,8 +222,8 @@ public final class WeaponUpgradeItem extends Widget implements ButtonListener {
      * whether the point lies within width by height, with the edges counted as inside.
      */
     public final boolean handleTouch(float x, float y, MotionEvent event) {
-        x = this.localX(x);
-        y = this.localY(y);
+        x = this.toLocalX(x);
+        y = this.toLocalY(y);
         buttonGroup.onTouch(x, y, event);
         if ((x > width) || (x < 0.0f) || (y > height) || (y < 0.0f)) {
             return false;
@@ -232,15 +232,15 @@ public final class WeaponUpgradeItem extends Widget implements ButtonListener {
     }
 
     @Override
-    protected final void draw(GL10 gl) {
-        baseSprite.render(gl);
-        costText.render(gl);
-        gaugeSprite.render(gl);
-        levelText.render(gl);
-        turretSprite.render(gl);
-        attackLabel.render(gl);
-        attackNextLabel.render(gl);
-        ammoLabel.render(gl);
-        ammoNextLabel.render(gl);
+    protected final void onDraw(GL10 gl) {
+        baseSprite.draw(gl);
+        costText.draw(gl);
+        gaugeSprite.draw(gl);
+        levelText.draw(gl);
+        turretSprite.draw(gl);
+        attackLabel.draw(gl);
+        attackNextLabel.draw(gl);
+        ammoLabel.draw(gl);
+        ammoNextLabel.draw(gl);
     }
 }

@@ -2,18 +2,18 @@ package com.peldalor.games.hud;
 
 import android.view.MotionEvent;
 
-import com.peldalor.game.core.GameContext;
-import com.peldalor.game.graphics.Layout;
-import com.peldalor.game.graphics.digits.Counter;
+import com.peldalor.game.engine.GameContext;
+import com.peldalor.game.graphics.DrawUtil;
+import com.peldalor.game.graphics.number.Counter;
 import com.peldalor.game.graphics.sprite.ColorRect;
 import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.graphics.widget.Widget;
-import com.peldalor.game.input.ClickEvent;
-import com.peldalor.game.input.ImageButton;
-import com.peldalor.game.text.TextStyle57f;
+import com.peldalor.game.button.ClickEvent;
+import com.peldalor.game.button.ImageButton;
+import com.peldalor.game.text.TextStyle;
 import com.peldalor.game.text.label.TextLabel;
-import com.peldalor.game.ui.ButtonGroup;
-import com.peldalor.game.ui.ListenerButton;
+import com.peldalor.game.input.ButtonGroup;
+import com.peldalor.game.input.ButtonListener;
 import com.peldalor.games.Fonts;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.balance.GameBalance;
@@ -30,7 +30,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Panel for one tool (weaponType 0-4): shows its upgrade cost and level, and buys the next level
  * when button id 2 is clicked.
  */
-public final class WeaponUpgradePanel extends Widget implements ListenerButton {
+public final class WeaponUpgradePanel extends Widget implements ButtonListener {
 	private int weaponType;
 	
 	private BoardScreen player;
@@ -69,9 +69,9 @@ public final class WeaponUpgradePanel extends Widget implements ListenerButton {
 		frame.setScale(0.75f);
 		// frame and costBar share the same vertical line (0.88 of height), so the level digits sit
 		// on the frame.
-		frame.placeAt(0.5f, 0.5f, 0.15f * width, 0.88f * height);
+		frame.setPosition(0.5f, 0.5f, 0.15f * width, 0.88f * height);
 		
-		this.costBar = new Counter(scene.getGlyphs(2949152), -0.035f * width, 10);
+		this.costBar = new Counter(scene.getImageSet(2949152), -0.035f * width, 10);
 		costBar.setAnchor(0, 0.5f);
 		costBar.setScale(0.75f);
 		// Rebuild the digit glyphs only when the shown value changes
@@ -103,43 +103,43 @@ public final class WeaponUpgradePanel extends Widget implements ListenerButton {
 			}
 			counter.setGlyphs(counter.glyphs, start, counter.capacity - start);
 		}
-		costBar.placeAt(0, 0.5f, 0.22f * width, 0.88f * height);
+		costBar.setPosition(0, 0.5f, 0.22f * width, 0.88f * height);
 		
-		this.levelBar = new Counter(scene.getGlyphs(2883622), -0.035f * width, 10);
+		this.levelBar = new Counter(scene.getImageSet(2883622), -0.035f * width, 10);
 		levelBar.setAnchor(0, 0.5f);
 		
 		this.button = new ImageButton(scene.getSprite(2949163), scene.getSprite(2949164), 2);
 		button.setAnchor(0.5f, 0.5f);
-		button.placeAt(0.5f, 0.5f, 0.5f * width, 0.1f * height);
+		button.setPosition(0.5f, 0.5f, 0.5f * width, 0.1f * height);
 		this.touchHandler = new ButtonGroup(new ImageButton[] { button }, this);
 		
 		this.icon = scene.getSprite(2883587);
 		icon.setAnchor(0.5f, 0.5f);
 		icon.setScale(0.7f);
-		icon.placeAt(0.5f, 0.5f, 0.25f * width, 0.2f * height);
+		icon.setPosition(0.5f, 0.5f, 0.25f * width, 0.2f * height);
 
-		TextStyle57f blah = new TextStyle57f(Fonts.FontStyle, 17, 0xFFF0E8DB);
-		this.label1 = scene.getTextFactory().createPlainLabel(blah);
+		TextStyle blah = new TextStyle(Fonts.FontStyle, 17, 0xFFF0E8DB);
+		this.label1 = scene.getTextFactory().createLabel(blah);
 		label1.setAnchor(0, 0.5f);
 		
-		blah = new TextStyle57f(Fonts.FontStyle, 17, 0xFFC48C52);
-		this.label2 = scene.getTextFactory().createPlainLabel(blah);
+		blah = new TextStyle(Fonts.FontStyle, 17, 0xFFC48C52);
+		this.label2 = scene.getTextFactory().createLabel(blah);
 		label2.setAnchor(0, 0.5f);
 		
-		blah = new TextStyle57f(Fonts.FontStyle, 17, 0xFFF0E8DB);
-		this.label3 = scene.getTextFactory().createPlainLabel(blah);
+		blah = new TextStyle(Fonts.FontStyle, 17, 0xFFF0E8DB);
+		this.label3 = scene.getTextFactory().createLabel(blah);
 		label3.setAnchor(0, 0.5f);
 		
-		blah = new TextStyle57f(Fonts.FontStyle, 17, 0xFFC48C52);
-		this.label4 = scene.getTextFactory().createPlainLabel(blah);
+		blah = new TextStyle(Fonts.FontStyle, 17, 0xFFC48C52);
+		this.label4 = scene.getTextFactory().createLabel(blah);
 		label4.setAnchor(0, 0.5f);
 		
-		blah = new TextStyle57f(Fonts.FontStyle, 17, 0xFFF0E8DB);
-		this.label5 = scene.getTextFactory().createPlainLabel(blah);
+		blah = new TextStyle(Fonts.FontStyle, 17, 0xFFF0E8DB);
+		this.label5 = scene.getTextFactory().createLabel(blah);
 		label5.setAnchor(0, 0.5f);
 		
-		blah = new TextStyle57f(Fonts.FontStyle, 17, 0xFFC48C52);
-		this.label6 = scene.getTextFactory().createPlainLabel(blah);
+		blah = new TextStyle(Fonts.FontStyle, 17, 0xFFC48C52);
+		this.label6 = scene.getTextFactory().createLabel(blah);
 		label6.setAnchor(0, 0.5f);
 		
 		// Any weaponType outside 0-4 leaves type null.
@@ -162,14 +162,14 @@ public final class WeaponUpgradePanel extends Widget implements ListenerButton {
 		}
 		
 		updateLabels();
-		label1.placeAt(0, 1f, 0.05f * width, 0.85f * height);
-		label2.placeAt(0, 1f, 0.05f * width, 0.80f * height);
-		label3.placeAt(0, 1f, 0.05f * width, 0.725f * height);
-		label4.placeAt(0, 1f, 0.05f * width, 0.675f * height);
+		label1.setPosition(0, 1f, 0.05f * width, 0.85f * height);
+		label2.setPosition(0, 1f, 0.05f * width, 0.80f * height);
+		label3.setPosition(0, 1f, 0.05f * width, 0.725f * height);
+		label4.setPosition(0, 1f, 0.05f * width, 0.675f * height);
 		// label5/label6 reuse the label3/label4 spots; draw() shows only one of the two pairs,
 		// depending on weaponType.
-		label5.placeAt(0, 1f, 0.05f * width, 0.725f * height);
-		label6.placeAt(0, 1f, 0.05f * width, 0.675f * height);
+		label5.setPosition(0, 1f, 0.05f * width, 0.725f * height);
+		label6.setPosition(0, 1f, 0.05f * width, 0.675f * height);
 	}
 	
 	private void updateLabels() {
@@ -215,7 +215,7 @@ public final class WeaponUpgradePanel extends Widget implements ListenerButton {
 	}
 
 	@Override
-	public void onButtonClick(ClickEvent evt) {
+	public void onButton(ClickEvent evt) {
 		NongTraiActivity activity = (NongTraiActivity) scene.getActivity();
 		
 		switch (evt.getId()) {
@@ -269,20 +269,20 @@ public final class WeaponUpgradePanel extends Widget implements ListenerButton {
 		
 		upgradeLevel = SaveData.getToolLevel(scene, weaponType);
 		costBar.setValue(upgradeLevel + 1);
-		costBar.placeAt(0, 0.5f, 0.22f * width, 0.88f * height);
+		costBar.setPosition(0, 0.5f, 0.22f * width, 0.88f * height);
 		
 		// Re-aligned on every bind, because the digit count, and with it the width, can change
 		// with the cost.
-		Layout.align(levelBar, 0, 0.5f, icon, 1.1f, 0.5f);
+		DrawUtil.alignTo(levelBar, 0, 0.5f, icon, 1.1f, 0.5f);
 		
 		updateLabels();
 	}
 
 	public void setHighlighted(boolean value) {
 		if (value)
-			button.highlighted = true;
+			button.visible = true;
 		else
-			button.highlighted = false;
+			button.visible = false;
 	}
 	
 	public boolean onTouch(float x, float y, MotionEvent event) {
@@ -303,23 +303,23 @@ public final class WeaponUpgradePanel extends Widget implements ListenerButton {
 
 
 	@Override
-	protected void draw(GL10 gl) {
-		button.render(gl);
-		icon.render(gl);
-		levelBar.render(gl);
-		frame.render(gl);
-		costBar.render(gl);
-		label1.render(gl);
-		label2.render(gl);
+	protected void onDraw(GL10 gl) {
+		button.draw(gl);
+		icon.draw(gl);
+		levelBar.draw(gl);
+		frame.draw(gl);
+		costBar.draw(gl);
+		label1.draw(gl);
+		label2.draw(gl);
 		
 		if (weaponType == 1){
-			label3.render(gl);
-			label4.render(gl);
+			label3.draw(gl);
+			label4.draw(gl);
 		}
 			
 		if (weaponType == 3){
-			label5.render(gl);
-			label6.render(gl);
+			label5.draw(gl);
+			label6.draw(gl);
 		}
 	}
 }

@@ -45,16 +45,16 @@ public final class BombItem extends Unit {
     private void initSprites(GameContext c, GameScreen s) {
         bodySprite = new FrameAnimation(s, c, 2490369, 6, 0.5f, 0.5f, 150);
         explosionAnim = new FrameAnimation(s, c, 131076, 6, 0.5f, 0.5f, 100);
-        sprite = c.loadEffect(2490368);
-        sprite.scaleUniform(1.0f);
+        sprite = c.getSprite(2490368);
+        sprite.setScale(1.0f);
         animation = null;
         // The start position is captured from the position the superclass constructor set.
-        startX = posX;
-        startY = posY;
+        startX = x;
+        startY = y;
         exploded = false;
         // Reads world, so the superclass constructor must already have assigned it.
-        targetX = world.getBombTimer(Item.Bomb);
-        targetY = world.getProgress();
+        targetX = world.getCooldown(Item.Bomb);
+        targetY = world.getPanelOffset();
         bigBlock = true;
         count = 1;
     }
@@ -89,14 +89,14 @@ public final class BombItem extends Unit {
                 // Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP.
                 case 0:
                     if (triggered) {
-                        posX = x;
-                        posY = y;
+                        this.x = x;
+                        this.y = y;
                     }
                     break;
                 case 2:
                     if (triggered) {
-                        posX = x;
-                        posY = y;
+                        this.x = x;
+                        this.y = y;
                         break;
                     }
                     break;
@@ -107,9 +107,9 @@ public final class BombItem extends Unit {
                         // active turns true.
                         triggerTime = world.getTime();
                         sprite.setPosition(-explosionAnim.getWidth() / 2.0f, -explosionAnim.getHeight() / 2.0f);
-                        world.triggerBomb(Item.Bomb, x, y, false);
-                        world.unlockAchievement(AchievementType.UsedBomb);
-                        world.flushInputs();
+                        world.explode(Item.Bomb, x, y, false);
+                        world.postHudEvent(AchievementType.UsedBomb);
+                        world.cancelWeapon();
                         ((NongTraiActivity) engine.getActivity()).setSoundLevel(com.bestsgames.nongtraivuive.R.raw.bomb);
                     }
                     // Cleared on every release, so this call then returns false.
@@ -122,7 +122,7 @@ public final class BombItem extends Unit {
     }
 
     @Override
-    protected final void draw(GL10 gl) {
+    protected final void onDraw(GL10 gl) {
         if (enabled) {
             if (finished) {
                 return;
@@ -137,7 +137,7 @@ public final class BombItem extends Unit {
                     explosionAnim.draw(gl);
                 }
             }
-            super.draw(gl);
+            super.onDraw(gl);
         }
     }
 

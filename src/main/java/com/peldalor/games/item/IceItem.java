@@ -45,16 +45,16 @@ public final class IceItem extends Unit {
     private void initSprites(GameContext c, GameScreen s) {
         bodySprite = new FrameAnimation(s, c, 2621448, 6, 0.5f, 0.5f, 150);
         explosionAnim = new FrameAnimation(s, c, 2621440, 8, 0.5f, 0.25f, 100);
-        sprite = c.loadEffect(2621454);
-        sprite.scaleUniform(1.25f);
+        sprite = c.getSprite(2621454);
+        sprite.setScale(1.25f);
         animation = null;
         // The start position is captured from the position the superclass constructor set.
-        startX = posX;
-        startY = posY;
+        startX = x;
+        startY = y;
         exploded = false;
         // Reads world, so the superclass constructor must already have assigned it.
-        targetX = world.getBombTimer(Item.ICE);
-        targetY = world.getProgress();
+        targetX = world.getCooldown(Item.ICE);
+        targetY = world.getPanelOffset();
         bigBlock = true;
         count = 1;
     }
@@ -89,14 +89,14 @@ public final class IceItem extends Unit {
                 // Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP.
                 case 0:
                     if (triggered) {
-                        posX = x;
-                        posY = y;
+                        this.x = x;
+                        this.y = y;
                     }
                     break;
                 case 2:
                     if (triggered) {
-                        posX = x;
-                        posY = y;
+                        this.x = x;
+                        this.y = y;
                         break;
                     }
                     break;
@@ -107,9 +107,9 @@ public final class IceItem extends Unit {
                         // active turns true.
                         triggerTime = world.getTime();
                         sprite.setPosition(-explosionAnim.getWidth() / 2.0f, -explosionAnim.getHeight() / 2.0f);
-                        world.triggerBomb(Item.ICE, x, y, false);
-                        world.unlockAchievement(AchievementType.UsedIce);
-                        world.flushInputs();
+                        world.explode(Item.ICE, x, y, false);
+                        world.postHudEvent(AchievementType.UsedIce);
+                        world.cancelWeapon();
                         ((NongTraiActivity) engine.getActivity()).setSoundLevel(com.bestsgames.nongtraivuive.R.raw.ice);
                     }
                     // Cleared on every release, so this call then returns false.
@@ -122,7 +122,7 @@ public final class IceItem extends Unit {
     }
 
     @Override
-    protected final void draw(GL10 gl) {
+    protected final void onDraw(GL10 gl) {
         if (enabled) {
             if (finished) {
                 return;
@@ -137,7 +137,7 @@ public final class IceItem extends Unit {
                     explosionAnim.draw(gl);
                 }
             }
-            super.draw(gl);
+            super.onDraw(gl);
         }
     }
 

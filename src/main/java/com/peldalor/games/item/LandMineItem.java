@@ -35,11 +35,11 @@ public final class LandMineItem extends Unit {
     private void initSprites(GameContext c, GameScreen s) {
         bodySprite = new FrameAnimation(s, c, 2555904, 6, 0.5f, 0.5f, 100);
         animation = new FrameAnimation(s, c, 2555910, 4, 0.5f, 0.5f, 50);
-        startX = posX;
-        startY = posY;
+        startX = x;
+        startY = y;
         // Reads world, so the superclass constructor must already have assigned it.
-        targetX = world.getBombTimer(Item.LandMine);
-        targetY = world.getProgress();
+        targetX = world.getCooldown(Item.LandMine);
+        targetY = world.getPanelOffset();
         bigBlock = true;
         count = 1;
     }
@@ -59,8 +59,8 @@ public final class LandMineItem extends Unit {
             switch (event.getAction()) {
                 case 0:
                     if (triggered) {
-                        posX = (((float) animation.getWidth()) * 0.5f) + x;
-                        posY = (((float) animation.getHeight()) * 0.5f) + y;
+                        this.x = (((float) animation.getWidth()) * 0.5f) + x;
+                        this.y = (((float) animation.getHeight()) * 0.5f) + y;
                     }
                     break;
                 case 1:
@@ -78,25 +78,25 @@ public final class LandMineItem extends Unit {
                             charging = true;
                             lastTapTime = world.getTime();
                             // Snaps to the cell's origin plus half the sprite size.
-                            posX = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
-                            posY = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
+                            this.x = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
+                            this.y = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
                             slot = index;
                             // Marking the cell makes later drops onto it fail the NORMAL check.
                             board.getCells()[index].kind = CellKind.LAND_MINE;
-                            world.unlockAchievement(AchievementType.UsedLandmine);
-                            world.flushInputs();
+                            world.postHudEvent(AchievementType.UsedLandmine);
+                            world.cancelWeapon();
                         }
                     }
                     // Runs on every release, whether or not a drop happened.
-                    bodySprite.scaleUniform(1.0f);
+                    bodySprite.setScale(1.0f);
                     board.revealAll();
                     // Cleared on every release, so this call then returns false.
                     triggered = false;
                     break;
                 case 2:
                     if (triggered) {
-                        posX = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
-                        posY = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
+                        this.x = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
+                        this.y = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
                         break;
                     }
                     break;

@@ -38,11 +38,11 @@ public final class ShoujiaItem extends Unit {
     private void initSprites(GameContext c, GameScreen s) {
         bodySprite = new FrameAnimation(s, c, 2686976, 6, 0.5f, 0.5f, 150);
         animation = new FrameAnimation(s, c, 2686982, 5, 0.5f, 0.5f, 50);
-        startX = posX;
-        startY = posY;
+        startX = x;
+        startY = y;
         // Reads world, so the superclass constructor must already have assigned it.
-        targetX = world.getBombTimer(Item.ShouJia);
-        targetY = world.getProgress();
+        targetX = world.getCooldown(Item.ShouJia);
+        targetY = world.getPanelOffset();
         bigBlock = true;
         // Unlike the other items, whose count is 1, count comes from the shield level.
         count = GameBalance.getShieldLevel(Item.ShouJia, false, c);
@@ -63,8 +63,8 @@ public final class ShoujiaItem extends Unit {
             switch (event.getAction()) {
                 case 0:
                     if (triggered) {
-                        posX = (((float) animation.getWidth()) * 0.5f) + x;
-                        posY = (((float) animation.getHeight()) * 0.5f) + y;
+                        this.x = (((float) animation.getWidth()) * 0.5f) + x;
+                        this.y = (((float) animation.getHeight()) * 0.5f) + y;
                     }
                     break;
                 case 1:
@@ -82,25 +82,25 @@ public final class ShoujiaItem extends Unit {
                             charging = true;
                             lastTapTime = world.getTime();
                             // Snaps to the cell's origin plus half the sprite size.
-                            posX = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
-                            posY = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
+                            this.x = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
+                            this.y = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
                             slot = index;
                             // Marking the cell makes later drops onto it fail the NORMAL check.
                             board.getCells()[index].kind = CellKind.SHOU_JIA;
-                            world.unlockAchievement(AchievementType.UsedShoujia);
-                            world.flushInputs();
+                            world.postHudEvent(AchievementType.UsedShoujia);
+                            world.cancelWeapon();
                         }
                     }
                     // Runs on every release, whether or not a drop happened.
-                    bodySprite.scaleUniform(1.0f);
+                    bodySprite.setScale(1.0f);
                     board.revealAll();
                     // Cleared on every release, so this call then returns false.
                     triggered = false;
                     break;
                 case 2:
                     if (triggered) {
-                        posX = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
-                        posY = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
+                        this.x = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
+                        this.y = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
                         break;
                     }
                     break;

@@ -37,11 +37,11 @@ public final class ZhayaotongItem extends Unit {
         bodySprite = new FrameAnimation(s, c, 2752512, 6, 0.5f, 0.5f, 150);
         // This item has no secondary animation.
         animation = null;
-        startX = posX;
-        startY = posY;
+        startX = x;
+        startY = y;
         // Reads world, so the superclass constructor must already have assigned it.
-        targetX = world.getBombTimer(Item.ZhaYaoTong);
-        targetY = world.getProgress();
+        targetX = world.getCooldown(Item.ZhaYaoTong);
+        targetY = world.getPanelOffset();
         bigBlock = true;
         count = 1;
     }
@@ -60,23 +60,23 @@ public final class ZhayaotongItem extends Unit {
                 // Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP.
                 case 0:
                     if (triggered) {
-                        posX = x;
-                        posY = y;
+                        this.x = x;
+                        this.y = y;
                     }
                     break;
                 case 2:
                     if (triggered) {
-                        posX = x;
-                        posY = y;
+                        this.x = x;
+                        this.y = y;
                         break;
                     }
                     break;
                 case 1:
                     if (triggered) {
                         active = true;
-                        world.triggerBomb(Item.ZhaYaoTong, x, y, false);
-                        world.unlockAchievement(AchievementType.UsedZhayaotong);
-                        world.flushInputs();
+                        world.explode(Item.ZhaYaoTong, x, y, false);
+                        world.postHudEvent(AchievementType.UsedZhayaotong);
+                        world.cancelWeapon();
                         ((NongTraiActivity) engine.getActivity()).setSoundLevel(com.bestsgames.nongtraivuive.R.raw.unclear);
                     }
                     // Cleared on every release, so this call then returns false.

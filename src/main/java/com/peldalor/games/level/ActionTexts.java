@@ -1,7 +1,7 @@
 package com.peldalor.games.level;
 
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.game.graphics.effect.Effect;
+import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.games.model.ObjectType;
 
 /**
@@ -16,32 +16,32 @@ public final class ActionTexts {
 	 */
 	public static Effect getActionResource(GameContext gr, ObjectType objectType, LevelType levelType) {
 		switch (objectType) {
-			case Hedgepig: return gr.getEffect(2293776);
-			case Bear: return gr.getEffect(2293766);
-			case Pig: return gr.getEffect(2293782);
-			case Wolf: return gr.getEffect(2293790);
-			case Fox: return gr.getEffect(2293775);
-			case ShrewMouse: return gr.getEffect(2293777);
-			case Mouse: return gr.getEffect(2293780);
-			case BigTree: return gr.getEffect(2293789);
-			case Eagle: return gr.getEffect(2293774);
-			case Bat: return gr.getEffect(2293765);
+			case Hedgepig: return gr.getSprite(2293776);
+			case Bear: return gr.getSprite(2293766);
+			case Pig: return gr.getSprite(2293782);
+			case Wolf: return gr.getSprite(2293790);
+			case Fox: return gr.getSprite(2293775);
+			case ShrewMouse: return gr.getSprite(2293777);
+			case Mouse: return gr.getSprite(2293780);
+			case BigTree: return gr.getSprite(2293789);
+			case Eagle: return gr.getSprite(2293774);
+			case Bat: return gr.getSprite(2293765);
 			case Chicken: return levelType == LevelType.Level || levelType == LevelType.SpecialHard 
-				? gr.getEffect(2293770) : gr.getEffect(2883609);
-			case Gorilla: return gr.getEffect(2293791);
-			case WoodenBox: return gr.getEffect(2293781);
-			case Haystack: return gr.getEffect(2293769);
-			case TreasureChest: return gr.getEffect(2293764);
-			case Crystal: return gr.getEffect(2293771);
-			case Bomb: return gr.getEffect(2293768);
-			case Landmine: return gr.getEffect(2293779);
-			case Shoujia: return gr.getEffect(2293785);
-			case Zhayaotong: return gr.getEffect(2293792);
-			case Ice: return gr.getEffect(2293767);
-			case Cannon: return gr.getEffect(2293773);
-			case Handgun: return gr.getEffect(2293786);
-			case Machinegun: return gr.getEffect(2293778);
-			case Rifle: return gr.getEffect(2293772);
+				? gr.getSprite(2293770) : gr.getSprite(2883609);
+			case Gorilla: return gr.getSprite(2293791);
+			case WoodenBox: return gr.getSprite(2293781);
+			case Haystack: return gr.getSprite(2293769);
+			case TreasureChest: return gr.getSprite(2293764);
+			case Crystal: return gr.getSprite(2293771);
+			case Bomb: return gr.getSprite(2293768);
+			case Landmine: return gr.getSprite(2293779);
+			case Shoujia: return gr.getSprite(2293785);
+			case Zhayaotong: return gr.getSprite(2293792);
+			case Ice: return gr.getSprite(2293767);
+			case Cannon: return gr.getSprite(2293773);
+			case Handgun: return gr.getSprite(2293786);
+			case Machinegun: return gr.getSprite(2293778);
+			case Rifle: return gr.getSprite(2293772);
 			default:
 				return null;
 		}

@@ -77,7 +77,7 @@ public final class AnimalPool {
 			// Takes the most recently released instance. reinitialize stands in for the
 			// constructor, so it must reset every field the constructor sets.
 			det = (Animal) v.remove(v.size() - 1);
-			det.reinitialize(type, road, events, hukongcishu, wanump, wawabiaoshi);
+			det.setup(type, road, events, hukongcishu, wanump, wawabiaoshi);
 			
 		}
 		return det;

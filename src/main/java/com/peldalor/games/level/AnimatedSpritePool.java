@@ -2,7 +2,7 @@ package com.peldalor.games.level;
 
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.gameplay.GameScreen;
-import com.peldalor.games.scene.AnimatedSprite;
+import com.peldalor.games.scene.CoinSprite;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -22,21 +22,21 @@ public final class AnimatedSpritePool {
 		this.context = context;
 	}
 	
-	public AnimatedSprite obtain(Class cls, boolean flip, int index, float x, float y) {
+	public CoinSprite obtain(Class cls, boolean flip, int index, float x, float y) {
 		Vector pool = (Vector)pools.get(cls);
-		AnimatedSprite sprite;
+		CoinSprite sprite;
 		if(pool != null && pool.size() != 0) {
-			sprite = (AnimatedSprite)pool.remove(pool.size() - 1);
+			sprite = (CoinSprite)pool.remove(pool.size() - 1);
 			// A reused sprite must be reset here. Otherwise it keeps the flip, index and position
 			// from its last use.
-			sprite.reset(flip, index, x, y);
+			sprite.respawn(flip, index, x, y);
 		} else {
-			sprite = new AnimatedSprite(game, context, flip, index, x, y);
+			sprite = new CoinSprite(game, context, flip, index, x, y);
 		}
 		return sprite;
 	}
 	
-	public void recycle(AnimatedSprite sprite) {
+	public void recycle(CoinSprite sprite) {
 		Class cls = sprite.getClass();
 		Vector pool = (Vector)pools.get(cls);
 		if(pool == null) {

@@ -2,7 +2,7 @@ package com.peldalor.games.level;
 
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.gameplay.GameScreen;
-import com.peldalor.games.scene.AnimatedSprite2;
+import com.peldalor.games.scene.FadingAnimation;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -21,20 +21,20 @@ public final class ExplosionPool {
 		this.context = context;
 	}
 	
-	public AnimatedSprite2 obtain(Class cls, float x, float y) {
+	public FadingAnimation obtain(Class cls, float x, float y) {
 		Vector pool = (Vector)pools.get(cls);
-		AnimatedSprite2 sprite;
+		FadingAnimation sprite;
 		if(pool != null && pool.size() != 0) {
-			sprite = (AnimatedSprite2)pool.remove(pool.size() - 1);
+			sprite = (FadingAnimation)pool.remove(pool.size() - 1);
 			// restart() moves a pooled sprite to the new position before reuse.
 			sprite.restart(x, y);
 		} else {
-			sprite = new AnimatedSprite2(context, game, x, y);
+			sprite = new FadingAnimation(context, game, x, y);
 		}
 		return sprite;
 	}
 	
-	public void recycle(AnimatedSprite2 sprite) {
+	public void recycle(FadingAnimation sprite) {
 		Class cls = sprite.getClass();
 		Vector pool = (Vector)pools.get(cls);
 		if(pool == null) {

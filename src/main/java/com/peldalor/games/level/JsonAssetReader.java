@@ -48,7 +48,7 @@ public final class JsonAssetReader {
 		InputStream stream = null;
 		try {
 			stream = NongTraiActivity.openDecryptedAsset(assets, fileName);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return readStream(stream);

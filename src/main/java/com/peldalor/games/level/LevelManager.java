@@ -12,7 +12,7 @@ import com.peldalor.games.scene.Animal;
 import com.peldalor.games.scene.HenHouse;
 import com.peldalor.games.scene.MovingSprite;
 import com.peldalor.games.scene.Unit;
-import com.peldalor.games.scene.Weapon;
+import com.peldalor.games.scene.Missile;
 import com.peldalor.games.animal.BearActor;
 import com.peldalor.games.animal.FoxActor;
 import com.peldalor.games.animal.GorillaEnemy;
@@ -242,8 +242,8 @@ public final class LevelManager {
 		ArrayList henHouses = parser.loadHenHouses(jsonObject);
 		for (int i = 0; i < henHouses.size(); i++) {
 			this.henHouses.add(new HenHouse(levelType, gameScreen2, grid,
-					engine2, ((HenHouseData) henHouses.get(i)).position,
-					((HenHouseData) henHouses.get(i)).variant));
+					engine2, ((HenHouseData) henHouses.get(i)).index,
+					((HenHouseData) henHouses.get(i)).chickenNum));
 		}
 	}
 
@@ -375,13 +375,13 @@ public final class LevelManager {
 					animalData);
 			for (int i = 0; i < this.levelAnimals.size(); i++) {
 				AnimalEntry sprite = (AnimalEntry) this.levelAnimals.get(i);
-				ObjectType type = sprite.type;
-				int[] roadPatterns = sprite.roadPatterns;
-				int[] roads = sprite.roads;
-				int[] numbers = sprite.numbers;
-				int[] startTimes = sprite.startTimes;
+				ObjectType type = sprite.animal;
+				int[] roadPatterns = sprite.roadIndexes;
+				int[] roads = sprite.indexes;
+				int[] numbers = sprite.counts;
+				int[] startTimes = sprite.times;
 				int spaceTime = sprite.spaceTime;
-				int[] kings = sprite.kings;
+				int[] kings = sprite.kingIndexes;
 				if (type == ObjectType.Bat || type == ObjectType.Eagle) {
 					int counter = 0;
 					// counter is 1-based and runs across all groups of this one entry. A member is
@@ -395,7 +395,7 @@ public final class LevelManager {
 									isKing = true;
 								}
 							}
-							MovingSprite entity = null;
+							Missile entity = null;
 							// Spawn offset is the group start scaled by 1000 plus spaceTime per
 							// member. With startTimes[i2] = 3, spaceTime = 500 and j = 2, the
 							// offset is 4000.
@@ -502,12 +502,12 @@ public final class LevelManager {
 			ArrayList weapons = this.levelParser.loadTraps(weaponData);
 			for (int i = 0; i < weapons.size(); i++) {
 				WeaponEntry weapon = (WeaponEntry) weapons.get(i);
-				int[] groupPatterns = weapon.groupPatterns;
-				int[] groupNumbers = weapon.groupNumbers;
+				int[] groupPatterns = weapon.indexes;
+				int[] groupNumbers = weapon.ammunition;
 				int index = 0;
 				while (index < groupPatterns.length) {
-					Item weaponType = weapon.type;
-					Weapon weaponSprite = null;
+					Item weaponType = weapon.weapon;
+					MovingSprite weaponSprite = null;
 					// groupNumbers is indexed in step with groupPatterns and must be at least as
 					// long.
 					int groupPattern = groupPatterns[index];
@@ -547,10 +547,10 @@ public final class LevelManager {
 			ArrayList tools = this.levelParser.loadMonsters(toolData);
 			for (int i = 0; i < tools.size(); i++) {
 				ToolEntry tool = (ToolEntry) tools.get(i);
-				int[] groupPatterns = tool.groupPatterns;
+				int[] groupPatterns = tool.indexes;
 				int index = 0;
 				while (index < groupPatterns.length) {
-					Item toolType = tool.type;
+					Item toolType = tool.tool;
 					Unit toolSprite = null;
 					// Tool group patterns are passed on offset by 50, so 3 becomes 53.
 					int groupPattern = 50 + groupPatterns[index];
@@ -586,9 +586,9 @@ public final class LevelManager {
 		// Box contents are appended after the level's own tools and weapons. The getters therefore
 		// return both.
 		for (int i = 0; i < this.boxes.size(); i++) {
-			this.tools.addAll(((LevelConfig) this.boxes.get(i)).tools);
+			this.tools.addAll(((LevelConfig) this.boxes.get(i)).spawnGroups);
 			this.weapons
-					.addAll(((LevelConfig) this.boxes.get(i)).weapons);
+					.addAll(((LevelConfig) this.boxes.get(i)).spawnList);
 		}
 		JSONObject taskData = null;
 		try {
@@ -680,7 +680,7 @@ public final class LevelManager {
 		return this.weapons;
 	}
 
-	public final ArrayList getHenHouses() {
+	public final ArrayList getGroups() {
 		return this.henHouses;
 	}
 

@@ -18,10 +18,10 @@ public final class DrawOrderComparator implements Comparator {
         TileActor item1 = (TileActor) obj1;
         // In the same column the deeper actor sorts first, and equal depth gives 0.
         if (item.column == item1.column) {
-            if (item.depth < item1.depth)
+            if (item.y < item1.y)
                 return 1;
             else
-                return item.depth > item1.depth ? -1 : 0;
+                return item.y > item1.y ? -1 : 0;
         }
         if (item.column == 3 && item1.column == 2) {
             float f = item.getSpeed();
@@ -38,8 +38,8 @@ public final class DrawOrderComparator implements Comparator {
                 return -1;
             return 1;
         }
-        float f4 = item.depth;
-        float f6 = item1.depth;
+        float f4 = item.y;
+        float f6 = item1.y;
         // Across columns the result is never 0. Equal depths put the lower column first.
         if (f4 > f6 || !(f4 < f6) && item.column <= item1.column)
             return -1;

@@ -93,10 +93,10 @@ public final class PathFinder {
 		neighbors[1] = (paramForwardPath.total != grid[0].length - 1 ? grid[paramForwardPath.count][paramForwardPath.total + 1] : null); // right
 		neighbors[2] = (paramForwardPath.count != 0 ? grid[(paramForwardPath.count - 1)][paramForwardPath.total] : null); // top
 		neighbors[3] = (paramForwardPath.count != grid.length - 1 ? grid[(paramForwardPath.count + 1)][paramForwardPath.total] : null); // bottom
-		neighbors[4] = ((tiles[(grid[(paramForwardPath.count - 1)][paramForwardPath.total].deaths)].style == CellKind.NO_WAY) && (tiles[(grid[paramForwardPath.count][(paramForwardPath.total - 1)].deaths)].style == CellKind.NO_WAY) ? null : (paramForwardPath.total != 0) && (paramForwardPath.count != 0) ? grid[(paramForwardPath.count - 1)][(paramForwardPath.total - 1)] : null); // top left
-		neighbors[5] = ((tiles[(grid[(paramForwardPath.count - 1)][paramForwardPath.total].deaths)].style == CellKind.NO_WAY) && (tiles[(grid[paramForwardPath.count][(paramForwardPath.total + 1)].deaths)].style == CellKind.NO_WAY) ? null : (paramForwardPath.total != grid[0].length - 1) && (paramForwardPath.count != 0) ? grid[(paramForwardPath.count - 1)][(paramForwardPath.total + 1)] : null); // top right
-		neighbors[6] = ((tiles[(grid[(paramForwardPath.count + 1)][paramForwardPath.total].deaths)].style == CellKind.NO_WAY) && (tiles[(grid[paramForwardPath.count][(paramForwardPath.total - 1)].deaths)].style == CellKind.NO_WAY) ? null : (paramForwardPath.count != grid.length - 1) && (paramForwardPath.total != 0) ? grid[(paramForwardPath.count + 1)][(paramForwardPath.total - 1)] : null); // bottom left
-		neighbors[7] = ((tiles[(grid[paramForwardPath.count][(paramForwardPath.total + 1)].deaths)].style == CellKind.NO_WAY) && (tiles[(grid[(paramForwardPath.count + 1)][paramForwardPath.total].deaths)].style == CellKind.NO_WAY) ? null : (paramForwardPath.count != grid.length - 1) && (paramForwardPath.total != grid[0].length - 1) ? grid[(paramForwardPath.count + 1)][(paramForwardPath.total + 1)] : null); // bottom right
+		neighbors[4] = ((tiles[(grid[(paramForwardPath.count - 1)][paramForwardPath.total].deaths)].kind == CellKind.NO_WAY) && (tiles[(grid[paramForwardPath.count][(paramForwardPath.total - 1)].deaths)].kind == CellKind.NO_WAY) ? null : (paramForwardPath.total != 0) && (paramForwardPath.count != 0) ? grid[(paramForwardPath.count - 1)][(paramForwardPath.total - 1)] : null); // top left
+		neighbors[5] = ((tiles[(grid[(paramForwardPath.count - 1)][paramForwardPath.total].deaths)].kind == CellKind.NO_WAY) && (tiles[(grid[paramForwardPath.count][(paramForwardPath.total + 1)].deaths)].kind == CellKind.NO_WAY) ? null : (paramForwardPath.total != grid[0].length - 1) && (paramForwardPath.count != 0) ? grid[(paramForwardPath.count - 1)][(paramForwardPath.total + 1)] : null); // top right
+		neighbors[6] = ((tiles[(grid[(paramForwardPath.count + 1)][paramForwardPath.total].deaths)].kind == CellKind.NO_WAY) && (tiles[(grid[paramForwardPath.count][(paramForwardPath.total - 1)].deaths)].kind == CellKind.NO_WAY) ? null : (paramForwardPath.count != grid.length - 1) && (paramForwardPath.total != 0) ? grid[(paramForwardPath.count + 1)][(paramForwardPath.total - 1)] : null); // bottom left
+		neighbors[7] = ((tiles[(grid[paramForwardPath.count][(paramForwardPath.total + 1)].deaths)].kind == CellKind.NO_WAY) && (tiles[(grid[(paramForwardPath.count + 1)][paramForwardPath.total].deaths)].kind == CellKind.NO_WAY) ? null : (paramForwardPath.count != grid.length - 1) && (paramForwardPath.total != grid[0].length - 1) ? grid[(paramForwardPath.count + 1)][(paramForwardPath.total + 1)] : null); // bottom right
 
 		for (int i = 0; i < neighbors.length; i++) {
 			// A parent is recorded only on first discovery, so the first node to reach a cell
@@ -137,7 +137,7 @@ public final class PathFinder {
 		}
 
 		for (int i = 0; i < tiles.length; i++) {
-			if (tiles[i].style == CellKind.NO_WAY) {
+			if (tiles[i].kind == CellKind.NO_WAY) {
 				// Tile i maps to row i / 24 and column i % 24, e.g. tile 50 is row 2, column2.
 				grid[(int) (i / 24)][i % 24].active = false;
 			}

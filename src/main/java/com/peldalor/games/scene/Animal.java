@@ -1,8 +1,8 @@
 package com.peldalor.games.scene;
 
-import com.peldalor.game.core.GameContext;
-import com.peldalor.game.graphics.effect.Effect;
-import com.peldalor.game.ui.Sprite;
+import com.peldalor.game.engine.GameContext;
+import com.peldalor.game.graphics.sprite.Effect;
+import com.peldalor.game.ui.FillBar;
 import com.peldalor.games.Fonts;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.balance.CellGrid;
@@ -54,23 +54,23 @@ public class Animal extends TileActor {
    protected int eatenCell;
    protected int eatenIndex;
    protected int[] spawnCells;
-   protected long startTime;
+   protected long hitStartTime;
    protected long deathTime;
-   protected long removeTime;
+   protected long lastDecayTime;
    protected Effect fadeEffect;
-   protected Effect shadowEffect;
+   protected Effect defaultEffect;
    protected FrameAnimation idleAnimation;
    protected FrameAnimation deathAnimation;
    public boolean hitActive;
    protected long pauseStart;
    protected long eatStartTime;
    protected boolean eatStartPending = true;
-   protected GameContext context;
+   protected GameContext widget;
    protected FrameAnimation eatAnimation;
    protected Effect auxEffect;
-   protected Effect heartEffect;
-   protected Effect starEffect;
-   protected Effect dustEffect;
+   protected Effect diagonalShadow;
+   protected Effect jumpEffect;
+   protected Effect frontShadow;
    protected CellGrid grid;
    protected float moveX;
    protected float moveY;
@@ -82,7 +82,7 @@ public class Animal extends TileActor {
    protected boolean stunned;
    protected boolean stunFirst = true;
    protected long stunTime;
-   protected long spawnTime;
+   protected long lastActiveTime;
    public boolean pendingCooldown;
    protected long stunStart;
    protected long iceStart;
@@ -97,16 +97,16 @@ public class Animal extends TileActor {
    protected boolean eating;
    protected boolean eatDone;
    protected Item lastItem;
-   protected boolean randomTarget;
+   protected boolean normalMode;
    protected boolean fatal;
    protected long spawnDelay;
-   protected Sprite sprite;
+   protected FillBar healthBar;
    protected Random random;
    protected boolean finished;
    protected boolean active;
    protected int stayTime;
    private boolean pauseStartPending;
-   protected boolean started;
+   protected boolean deathVisible;
    protected int difficulty;
    protected int multiplier;
    protected int speedLevel;
@@ -191,7 +191,7 @@ public class Animal extends TileActor {
       this.mapType = mapType;
       this.cellList = cellList;
       this.elite = elite;
-      this.context = context;
+      this.widget = context;
       this.world = world;
       this.grid = grid;
       this.kind = kind;
@@ -202,35 +202,35 @@ public class Animal extends TileActor {
          this.targetCell = startCell;
       }
 
-      this.moveStart = this.world.currentTime();
-      this.sprite = new Sprite(this.context.getTexture(131100), this.context.getTexture(131099),
-         this.context.getTexture(131100).width);
-      this.fadeEffect = this.context.getEffect(131112);
-      this.heartEffect = this.context.getEffect(131114);
-      this.heartEffect.setPivot(0.5F, 0.5F);
-      this.starEffect = this.context.getEffect(131115);
-      this.starEffect.setPivot(0.5F, 0.5F);
-      this.dustEffect = this.context.getEffect(131113);
-      this.dustEffect.setPivot(0.5F, 0.5F);
-      this.shadowEffect = this.context.getEffect(131088);
-      this.shadowEffect.setPivot(0.5F, 0.5F);
+      this.moveStart = this.world.getTime();
+      this.healthBar = new FillBar(this.widget.getImageSet(131100), this.widget.getImageSet(131099),
+         this.widget.getImageSet(131100).width);
+      this.fadeEffect = this.widget.getSprite(131112);
+      this.diagonalShadow = this.widget.getSprite(131114);
+      this.diagonalShadow.setAnchor(0.5F, 0.5F);
+      this.jumpEffect = this.widget.getSprite(131115);
+      this.jumpEffect.setAnchor(0.5F, 0.5F);
+      this.frontShadow = this.widget.getSprite(131113);
+      this.frontShadow.setAnchor(0.5F, 0.5F);
+      this.defaultEffect = this.widget.getSprite(131088);
+      this.defaultEffect.setAnchor(0.5F, 0.5F);
       this.type = new HitBox(this.kind);
       this.column = 2;
       this.idleAnimation = new FrameAnimation(world, context, 131073, 3, 0.5F, 0.5F, 100);
       this.deathAnimation = new FrameAnimation(world, context, 1638400, 5, 0.5F, 0.5F, 100);
       // Cell to position is the inverse of currentCell: cell 125, column 5 row 5, lands at (50,
       // 40).
-      this.posX = (float) (50 * (this.targetCell % 24 - 4));
-      this.posY = (float) (40 * (this.targetCell / 24 - 4));
-      this.maxHealth = this.world.getPieceCost(this.kind, this.elite);
-      this.scoreValue = this.world.rollPieceType(this.kind, this.elite);
+      this.x = (float) (50 * (this.targetCell % 24 - 4));
+      this.y = (float) (40 * (this.targetCell / 24 - 4));
+      this.maxHealth = this.world.getStrength(this.kind, this.elite);
+      this.scoreValue = this.world.randomCount(this.kind, this.elite);
       this.health = this.maxHealth;
       this.updateCellIndex();
       this.resetOffset();
    }
 
    private void playHitSound() {
-      NongTraiActivity activity = (NongTraiActivity) this.context.getActivity();
+      NongTraiActivity activity = (NongTraiActivity) this.widget.getActivity();
       switch(this.kind) {
       case Hedgepig:
          activity.setSoundLevel(R.raw.bat);
@@ -266,7 +266,7 @@ public class Animal extends TileActor {
       // Rounds to the nearest cell: adding half a cell (25 by 50, 20 by 40) before dividing maps
       // posX 0 to column 4 and posX 24 still to column 4, so position (0, 0) is cell 4 * 24 + 4 =
       // 100.
-      return (int) ((25.0F + this.posX) / 50.0F) + 4 + ((int) ((20.0F + this.posY) / 40.0F) + 4) * 24;
+      return (int) ((25.0F + this.x) / 50.0F) + 4 + ((int) ((20.0F + this.y) / 40.0F) + 4) * 24;
    }
 
    private void updateCellIndex() {
@@ -280,20 +280,20 @@ public class Animal extends TileActor {
    private void resetOffset() {
       this.moveX = 0.0F;
       this.moveY = 0.0F;
-      this.anchorX = this.posX;
-      this.anchorY = this.posY;
+      this.anchorX = this.x;
+      this.anchorY = this.y;
       this.direction = Direction.Null;
       this.anchorX += this.moveX;
       this.anchorY += this.moveY;
-      this.posX = this.anchorX;
-      this.posY = this.anchorY;
+      this.x = this.anchorX;
+      this.y = this.anchorY;
    }
 
    // Picks a random passable cell that is neither the current cell nor one of its neighbours.
    private int pickNextTarget() {
       // Goes to the cell from getScore only once per needNewTarget, never for a Mouse, and never
       // when already there. Otherwise it draws random cells.
-      int cell = this.world.getScore();
+      int cell = this.world.getEnemyCount();
       if ((!this.needNewTarget) || (this.kind == ObjectType.Mouse) || (this.targetCell == cell)) {
          int candidate = this.randomCell(this.kind);
 
@@ -323,8 +323,8 @@ public class Animal extends TileActor {
    public void update() {
       // During the spawn delay moveStart follows the clock, so the first step begins from zero
       // progress once the delay ends.
-      if ((this.world.currentTime() - this.startTime < this.spawnDelay)) {
-         this.moveStart = this.world.currentTime();
+      if ((this.world.getTime() - this.hitStartTime < this.spawnDelay)) {
+         this.moveStart = this.world.getTime();
       } else {
          if (this.finished) {
             this.hurt = false;
@@ -336,24 +336,24 @@ public class Animal extends TileActor {
             // pauseStart is taken only once per pause. It is re-armed only when the animal moves
             // again while not frozen.
             if (this.pauseStartPending) {
-               this.pauseStart = this.world.currentTime();
+               this.pauseStart = this.world.getTime();
                this.pauseStartPending = false;
             }
 
-            this.pauseDuration = this.world.currentTime() - this.pauseStart;
+            this.pauseDuration = this.world.getTime() - this.pauseStart;
          }
 
          if (this.stunned && !this.eating && !this.damaged) {
             if (this.stunFirst) {
-               this.stunStart = this.world.currentTime();
+               this.stunStart = this.world.getTime();
                this.stunFirst = false;
             }
 
-            this.stunTime = this.world.currentTime() - this.stunStart;
-            // A stun lasts just over 3000 ms. spawnTime records when it ended.
+            this.stunTime = this.world.getTime() - this.stunStart;
+            // A stun lasts just over 3000 ms. lastActiveTime records when it ended.
             if ((this.stunTime > 3000)) {
                this.stunned = false;
-               this.spawnTime = this.world.currentTime();
+               this.lastActiveTime = this.world.getTime();
                this.stunFirst = true;
             }
          }
@@ -361,18 +361,18 @@ public class Animal extends TileActor {
          if (!this.damaged) {
             if (this.eating) {
                if (this.eatStartPending) {
-                  this.eatStartTime = this.world.currentTime();
+                  this.eatStartTime = this.world.getTime();
                   this.eatStartPending = false;
                }
 
-               this.eatDuration = this.world.currentTime() - this.eatStartTime;
+               this.eatDuration = this.world.getTime() - this.eatStartTime;
                // Eating ends on the last frame of eatAnimation. This class never assigns
                // eatAnimation, so it must be set before eating becomes true.
                if ((this.eatAnimation.getFrameIndex() >= this.eatAnimation.getFrameCount() - 1)) {
                   this.eating = false;
                   this.eatDone = true;
                   this.eatAnimation.reset();
-                  int eaten = this.world.getPieceValue(this.kind, this.currentCell());
+                  int eaten = this.world.requestSpawn(this.kind, this.currentCell());
                   // -1 from getPieceValue means nothing was eaten, and the previous eaten cell is
                   // kept.
                   if (eaten != -1) {
@@ -389,10 +389,10 @@ public class Animal extends TileActor {
                // run. For example, with moveDelay 1500 and 750 ms of counted time, stepX is 50 /
                // 1500 * 750 = 25, half a cell.
                float stepX = 50.0F / this.moveDelay
-                  * (float) (this.world.currentTime() - this.pauseDuration - this.eatDuration - this.stunTime
+                  * (float) (this.world.getTime() - this.pauseDuration - this.eatDuration - this.stunTime
                      - this.moveStart);
                float stepY = 40.0F / this.moveDelay
-                  * (float) (this.world.currentTime() - this.pauseDuration - this.eatDuration - this.stunTime
+                  * (float) (this.world.getTime() - this.pauseDuration - this.eatDuration - this.stunTime
                      - this.moveStart);
                switch(this.direction) {
                case Right:
@@ -428,7 +428,7 @@ public class Animal extends TileActor {
                // When a step ends, the offset is snapped to a whole cell of 50 by 40 so rounding
                // drift never accumulates. The time offsets are cleared because moveStart restarts
                // here.
-               if ((this.world.currentTime() - this.pauseDuration - this.eatDuration - this.stunTime
+               if ((this.world.getTime() - this.pauseDuration - this.eatDuration - this.stunTime
                   - this.moveStart >= this.moveDelay)) {
                   nextStep: {
                      if (this.moveX > 0.0F) {
@@ -446,7 +446,7 @@ public class Animal extends TileActor {
                      this.pauseDuration = 0L;
                      this.eatDuration = 0L;
                      this.stunTime = 0L;
-                     this.moveStart = this.world.currentTime();
+                     this.moveStart = this.world.getTime();
                      ++this.stepCount;
                      // The end of the route has been reached. A Mouse that already took one route
                      // on a normal map waits out extendTimer's 1500 ms cooldown before it gets a
@@ -458,7 +458,7 @@ public class Animal extends TileActor {
                         }
 
                         if (((this.kind != ObjectType.Mouse) || (((long) this.cooldown + this.lastSpecialTime) <= this.world
-                           .currentTime()))) {
+                           .getTime()))) {
                            // On the special maps and RushEndLess the route is one-way: reaching
                            // its end retires the animal instead of picking another target.
                            if (((this.mapType != LevelType.SpecialDefenseMap) && (this.mapType != LevelType.SpecialDefense)) && (this.mapType != LevelType.RushEndLess)) {
@@ -473,7 +473,7 @@ public class Animal extends TileActor {
                               this.targetCell = lastCell;
                               ++this.hopCount;
                               int target;
-                              if (this.randomTarget) {
+                              if (this.normalMode) {
                                  target = Fonts.spawnTargets[this.random
                                     .nextInt(Fonts.spawnTargets.length)];
 
@@ -487,7 +487,7 @@ public class Animal extends TileActor {
                               } else {
                                  // After more than two hops that did not end on the cell from
                                  // getScore, the next pick goes back to that cell.
-                                 if (this.hopCount > 2 && this.targetCell != this.world.getScore()) {
+                                 if (this.hopCount > 2 && this.targetCell != this.world.getEnemyCount()) {
                                     this.needNewTarget = true;
                                     this.hopCount = 0;
                                  }
@@ -507,7 +507,7 @@ public class Animal extends TileActor {
                               this.active = false;
                               this.finished = true;
                               this.hitActive = false;
-                              this.world.tickRush();
+                              this.world.addRushCharge();
                            }
                         } else {
                            // While waiting, stepCount stays at or past route.length, so the
@@ -528,15 +528,15 @@ public class Animal extends TileActor {
                      }
                   }
 
-                  this.posX = this.anchorX + this.moveX;
-                  this.posY = this.anchorY + this.moveY;
-                  this.anchorX = this.posX;
-                  this.anchorY = this.posY;
+                  this.x = this.anchorX + this.moveX;
+                  this.y = this.anchorY + this.moveY;
+                  this.anchorX = this.x;
+                  this.anchorY = this.y;
                   this.moveX = 0.0F;
                   this.moveY = 0.0F;
                } else {
-                  this.posX = this.anchorX + this.moveX;
-                  this.posY = this.anchorY + this.moveY;
+                  this.x = this.anchorX + this.moveX;
+                  this.y = this.anchorY + this.moveY;
                }
 
                this.updateCellIndex();
@@ -548,10 +548,10 @@ public class Animal extends TileActor {
             // The scale grows 0.01 per ms from 0.3, reaches 0.8 after 50 ms and is capped at 1.2
             // from 90 ms on. Once it passes 0.8, alpha drops by 0.01 per ms of frame time, so the
             // effect fades out in about 100 ms.
-            this.pulseScale = 0.3F + 0.01F * (float) (this.world.currentTime() - this.lastHitTime);
+            this.pulseScale = 0.3F + 0.01F * (float) (this.world.getTime() - this.lastHitTime);
             if ((this.pulseScale >= 0.8F)) {
                if (this.pulsePending) {
-                  this.pulseStart = this.world.currentTime();
+                  this.pulseStart = this.world.getTime();
                   this.pulsePending = false;
                }
 
@@ -559,8 +559,8 @@ public class Animal extends TileActor {
                   this.pulseScale = 1.2F;
                }
 
-               this.fadeAlpha -= 0.01F * (float) (this.world.currentTime() - this.pulseStart);
-               this.pulseStart = this.world.currentTime();
+               this.fadeAlpha -= 0.01F * (float) (this.world.getTime() - this.pulseStart);
+               this.pulseStart = this.world.getTime();
             } else {
                this.fadeAlpha = 1.0F;
             }
@@ -589,18 +589,18 @@ public class Animal extends TileActor {
          this.targetCell = startCell;
       }
 
-      this.moveStart = this.world.currentTime();
-      this.posX = (float) (50 * (this.targetCell % 24 - 4));
-      this.posY = (float) (40 * (this.targetCell / 24 - 4));
-      this.maxHealth = this.world.getPieceCost(this.kind, this.elite);
-      this.scoreValue = this.world.rollPieceType(this.kind, this.elite);
+      this.moveStart = this.world.getTime();
+      this.x = (float) (50 * (this.targetCell % 24 - 4));
+      this.y = (float) (40 * (this.targetCell / 24 - 4));
+      this.maxHealth = this.world.getStrength(this.kind, this.elite);
+      this.scoreValue = this.world.randomCount(this.kind, this.elite);
       this.health = this.maxHealth;
       this.updateCellIndex();
       this.resetOffset();
    }
 
    public final void applyItem(Item item, float x, float y) {
-      if ((this.active && !this.finished) && this.world.hitTestItem(this, item, x, y)) {
+      if ((this.active && !this.finished) && this.world.isItemHit(this, item, x, y)) {
          this.hit = true;
          this.damaged = true;
          this.hitActive = true;
@@ -611,14 +611,14 @@ public class Animal extends TileActor {
             // so they do not restart the damage pause.
             if (!this.frozen) {
                this.stayTime = longStay;
-               this.lastDamageTime = this.world.currentTime();
+               this.lastDamageTime = this.world.getTime();
             }
 
             this.lastItem = Item.Bomb;
          } else if (item == Item.LandMine) {
             if (!this.frozen) {
                this.stayTime = longStay;
-               this.lastDamageTime = this.world.currentTime();
+               this.lastDamageTime = this.world.getTime();
             }
 
             this.lastItem = Item.LandMine;
@@ -628,19 +628,19 @@ public class Animal extends TileActor {
             this.stayTime = GameBalance.getStartGold(false);
             this.lastItem = Item.ICE;
             this.frozen = true;
-            this.iceStart = this.world.currentTime();
-            this.lastDamageTime = this.world.currentTime();
+            this.iceStart = this.world.getTime();
+            this.lastDamageTime = this.world.getTime();
          } else if ((item == Item.ZhaYaoTong) || (item == Item.InvincibleBomb)) {
             if (!this.frozen) {
                this.stayTime = longStay;
-               this.lastDamageTime = this.world.currentTime();
+               this.lastDamageTime = this.world.getTime();
             }
 
             this.lastItem = Item.ZhaYaoTong;
          }
 
-         this.health -= this.world.getBombCost(item);
-         this.lastHitTime = this.world.currentTime();
+         this.health -= this.world.getWeaponDamage(item);
+         this.lastHitTime = this.world.getTime();
          // Health is only clamped here. Death is handled in checkHit on the next update.
          if ((this.health <= 0.0F)) {
             this.health = 0.0F;
@@ -672,22 +672,22 @@ public class Animal extends TileActor {
       this.hitPending = false;
       this.alpha = 1.0F;
       this.frozen = false;
-      this.sprite.alpha = 1.0F;
-      this.posX = (float) (50 * (this.targetCell % 24 - 4));
-      this.posY = (float) (40 * (this.targetCell / 24 - 4));
+      this.healthBar.alpha = 1.0F;
+      this.x = (float) (50 * (this.targetCell % 24 - 4));
+      this.y = (float) (40 * (this.targetCell / 24 - 4));
       this.updateCellIndex();
       this.resetOffset();
-      this.started = true;
+      this.deathVisible = true;
       this.firstFrame = true;
       this.damaged = false;
       this.active = true;
-      this.health = this.world.getPieceCost(this.kind, this.elite);
+      this.health = this.world.getStrength(this.kind, this.elite);
       // moveDelay is the time in milliseconds to cross one cell. A piece delay of 2 gives 750 ms.
-      this.moveDelay = 1500.0F * (1.0F / this.world.getPieceDelay(this.kind, this.elite));
+      this.moveDelay = 1500.0F * (1.0F / this.world.getMoveSpeed(this.kind, this.elite));
       this.finished = false;
       this.dead = false;
       this.fatal = false;
-      this.sprite.setProgress(1.0F);
+      this.healthBar.setProgress(1.0F);
       this.hit = false;
       this.hurt = false;
       this.needNewTarget = true;
@@ -697,12 +697,12 @@ public class Animal extends TileActor {
       this.eatStartPending = true;
       this.eating = false;
       this.eatDone = false;
-      this.randomTarget = false;
+      this.normalMode = false;
       this.hitActive = false;
       this.stunned = false;
       this.stunFirst = true;
-      this.startTime = this.world.currentTime();
-      this.spawnTime = this.world.currentTime();
+      this.hitStartTime = this.world.getTime();
+      this.lastActiveTime = this.world.getTime();
       this.pulsePending = true;
       if ((this.mapType == LevelType.SpecialDefense) || (this.mapType == LevelType.RushEndLess)) {
          // Straight route from the start cell to column 20 of the same row.
@@ -734,22 +734,22 @@ public class Animal extends TileActor {
    }
 
    @Override
-   protected void draw(GL10 gl) {
+   protected void onDraw(GL10 gl) {
    }
 
    protected final void checkHit() {
-      if (this.world.hitTest(this, this.posX, this.posY)) {
+      if (this.world.isWeaponHit(this, this.x, this.y)) {
          this.hit = true;
          this.hurt = true;
          if (!this.frozen) {
-            this.lastDamageTime = this.world.currentTime();
+            this.lastDamageTime = this.world.getTime();
          }
 
-         this.lastHitTime = this.world.currentTime();
+         this.lastHitTime = this.world.getTime();
          this.pulsePending = true;
          this.damaged = true;
-         this.health -= this.world.getPlayerSpeed();
-         this.lastItem = this.world.getPlayerType();
+         this.health -= this.world.getWeaponPower();
+         this.lastItem = this.world.getWeaponType();
          if (!this.frozen) {
             switch(this.lastItem) {
             case Stick:
@@ -792,28 +792,28 @@ public class Animal extends TileActor {
       // the same cell.
       if (this.onBoard && (cell != this.lastMineCell)) {
          if (this.grid.getCells()[cell].kind == CellKind.LAND_MINE) {
-            this.world.triggerBomb(Item.LandMine, this.posX, this.posY, false);
-            this.world.activateUnit(cell);
+            this.world.explode(Item.LandMine, this.x, this.y, false);
+            this.world.damageItemsInCell(cell);
             this.lastMineCell = cell;
-            ((NongTraiActivity) this.context.getActivity()).setSoundLevel(R.raw.landmine);
+            ((NongTraiActivity) this.widget.getActivity()).setSoundLevel(R.raw.landmine);
          }
 
          if (this.grid.getCells()[cell].kind == CellKind.SHOU_JIA) {
             this.hit = true;
             this.lastMineCell = cell;
-            this.health -= this.world.getBombCost(Item.ShouJia);
+            this.health -= this.world.getWeaponDamage(Item.ShouJia);
             this.damaged = true;
             this.hitActive = true;
             this.hurt = true;
             if (!this.frozen) {
-               this.lastDamageTime = this.world.currentTime();
+               this.lastDamageTime = this.world.getTime();
                this.stayTime = shortStay;
             }
 
             this.lastItem = Item.ShouJia;
-            this.lastHitTime = this.world.currentTime();
-            this.world.activateUnit(cell);
-            ((NongTraiActivity) this.context.getActivity()).setSoundLevel(R.raw.shoujia);
+            this.lastHitTime = this.world.getTime();
+            this.world.damageItemsInCell(cell);
+            ((NongTraiActivity) this.widget.getActivity()).setSoundLevel(R.raw.shoujia);
             this.playHitSound();
          }
       }
@@ -828,32 +828,32 @@ public class Animal extends TileActor {
          // An elite animal passes a random boolean and level points to setSpriteVisible. Others
          // always pass false and a lane count.
          if (this.elite) {
-            int points = GameBalance.getLevelPoints(this.world.getStage(),
-               this.world.getLevelValue());
-            this.world.setSpriteVisible(this.random.nextBoolean(), this.scoreValue, points,
-               this.posX, this.posY);
+            int points = GameBalance.getMaxStack(this.world.getMode(),
+               this.world.getDifficultyLevel());
+            this.world.emitParticles(this.random.nextBoolean(), this.scoreValue, points,
+               this.x, this.y);
          } else {
             int points = GameBalance.getLaneCount(this.mapType, this.world
-               .getLevelValue());
-            this.world.setSpriteVisible(false, this.scoreValue, points, this.posX, this.posY);
+               .getDifficultyLevel());
+            this.world.emitParticles(false, this.scoreValue, points, this.x, this.y);
          }
 
-         this.deathTime = this.world.currentTime();
-         this.removeTime = this.world.currentTime();
-         this.world.showDialog(this.achievement);
+         this.deathTime = this.world.getTime();
+         this.lastDecayTime = this.world.getTime();
+         this.world.postHudEvent(this.achievement);
       }
 
       // damaged, which pauses movement, lasts stayTime ms after the last damage. hit lasts maxStay
       // ms after the last hit.
-      if ((this.world.currentTime() - this.lastDamageTime > (long) this.stayTime)) {
+      if ((this.world.getTime() - this.lastDamageTime > (long) this.stayTime)) {
          this.damaged = false;
       }
 
-      if ((this.world.currentTime() - this.lastHitTime > (long) maxStay)) {
+      if ((this.world.getTime() - this.lastHitTime > (long) maxStay)) {
          this.hit = false;
       }
 
-      if ((this.world.currentTime() - this.iceStart > (long) GameBalance.getStartGold(false))) {
+      if ((this.world.getTime() - this.iceStart > (long) GameBalance.getStartGold(false))) {
          this.frozen = false;
       }
 
@@ -863,10 +863,10 @@ public class Animal extends TileActor {
          progress = 0.05F;
       }
 
-      this.sprite.setProgress(progress);
+      this.healthBar.setProgress(progress);
       // eatDone stops the animal from eating the same food cell again until it steps off food.
       if (this.onBoard && (this.grid.getCells()[cell].kind == CellKind.HAS_FOOD)) {
-         if ((!this.eating) && (!this.eatDone) && this.world.isUnitAlive(cell)) {
+         if ((!this.eating) && (!this.eatDone) && this.world.checkSlot(cell)) {
             this.onEat(cell);
          }
       } else {
@@ -880,7 +880,7 @@ public class Animal extends TileActor {
    public final void extendTimer() {
       // The Mouse waits 1500 ms from now before taking a new route.
       this.cooldown = 1500;
-      this.lastSpecialTime = this.world.currentTime();
+      this.lastSpecialTime = this.world.getTime();
    }
 
    public final boolean isKilled() {

@@ -2,7 +2,7 @@ package com.peldalor.games.scene;
 
 import com.peldalor.game.graphics.DrawUtil;
 import com.peldalor.game.graphics.sprite.Effect;
-import com.peldalor.game.graphics.counter.Counter;
+import com.peldalor.game.graphics.number.Counter;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.balance.StageList;
 import com.peldalor.games.balance.TileActor;
@@ -63,35 +63,35 @@ public final class AnimalCage extends TileActor {
         index = achieveIndex;
 
         base = resources.getSprite(131107);
-        base.setPosition(.5f, 0.5f);
+        base.setAnchor(.5f, 0.5f);
 
         textureId = AchievementData.getReward(achieveIndex);
 
         this.tracker = tracker;
 
-        lastTime = this.clock.currentTime();
+        lastTime = this.clock.getTime();
 
-        ribbon = new Counter(resources.getTexture(2883588), -5, 10);
-        ribbon.setPosition(0, 0.5f);
-        DrawUtil.align(ribbon, 0, .5f, base, 0.6f, 0.2f);
+        ribbon = new Counter(resources.getImageSet(2883588), -5, 10);
+        ribbon.setAnchor(0, 0.5f);
+        DrawUtil.alignTo(ribbon, 0, .5f, base, 0.6f, 0.2f);
 
         ribbon.setValue(textureId);
 
         icon = resources.getSprite(AchievementData.getCode(achieveIndex));
-        icon.setPosition(0.5f, 0.5f);
-        DrawUtil.align(icon, .5f, .5f, base, 0.3f, 0.65f);
+        icon.setAnchor(0.5f, 0.5f);
+        DrawUtil.alignTo(icon, .5f, .5f, base, 0.3f, 0.65f);
 
         head = resources.getSprite(131072);
-        head.setPosition(.5f, .5f);
-        DrawUtil.align(head, .5f, .5f, base, 0.5f, 0.65f);
+        head.setAnchor(.5f, .5f);
+        DrawUtil.alignTo(head, .5f, .5f, base, 0.5f, 0.65f);
 
 
-        tail = new Counter(resources.getTexture(2883618), -3, 10);
-        tail.setPosition(0, 0.5f);
+        tail = new Counter(resources.getImageSet(2883618), -3, 10);
+        tail.setAnchor(0, 0.5f);
 
         tail.setValue(AchievementData.getCount(achieveIndex));
 
-        DrawUtil.align(tail, 0, 0.5f, head, 1.5f, 0.5f);
+        DrawUtil.alignTo(tail, 0, 0.5f, head, 1.5f, 0.5f);
 
         // Starts off screen on the left and moves right
         posX = -base.getWidth() * 0.5f;
@@ -105,8 +105,8 @@ public final class AnimalCage extends TileActor {
             return;
         }
 
-        if (!tracker.isActive(typeIndex)) {
-            lastTime = clock.currentTime();
+        if (!tracker.isUnlocked(typeIndex)) {
+            lastTime = clock.getTime();
             return;
         }
 
@@ -121,7 +121,7 @@ public final class AnimalCage extends TileActor {
             swingSpeed = 0.25f;
         }
 
-        long time = clock.currentTime();
+        long time = clock.getTime();
         if (paused) {
             // Pause for a while
             if ((time - pauseStart) > 2000) {
@@ -146,24 +146,24 @@ public final class AnimalCage extends TileActor {
         // Calculate horizontal position
         posX = startX + distance;
 
-        lastTime = clock.currentTime();
+        lastTime = clock.getTime();
     }
 
     @Override
-    public final void render(GL10 gl) {
+    public final void draw(GL10 gl) {
 
         if (!done) {
             gl.glPushMatrix();
             gl.glTranslatef(posX, posY, 0);
-            base.render(gl);
+            base.draw(gl);
 
             // Draw symbol
-            icon.render(gl);
+            icon.draw(gl);
 
-            head.render(gl);
-            tail.render(gl);
+            head.draw(gl);
+            tail.draw(gl);
 
-            ribbon.render(gl);
+            ribbon.draw(gl);
             gl.glPopMatrix();
         }
     }

@@ -24,14 +24,14 @@ public final class BarGauge extends Widget
 
 		for (int i = 0; i < segments.length; i++)
 		{
-			segments[i] = engine.createSprite(65542);
+			segments[i] = engine.getSprite(65542);
 			segments[i].setAnchor(0.5f, 0.5f);
 			// Segment i sits at width*i/6, so for width 300 the segments are at 0, 50 ... 250.
 			segments[i].setPosition(0.5f, 0.5f, 
 								   width * ((i)/(float) segments.length), 
 								   height * 0.5f);
 		}
-		cap = engine.createSprite(65543);
+		cap = engine.getSprite(65543);
 		cap.setAnchor(0.5f, 0.5f);
 	}
 

@@ -65,8 +65,8 @@ public class CoinSprite extends TileActor {
                 50);
 
         // Small frames keep full size; medium and large are drawn at 60%.
-        this.mediumAnim.scaleUniform(0.6F);
-        this.largeAnim.scaleUniform(0.6F);
+        this.mediumAnim.setScale(0.6F);
+        this.largeAnim.setScale(0.6F);
         this.stage = stageIndex;
         chooseAnimation(large);
         this.baseX = x;
@@ -135,7 +135,7 @@ public class CoinSprite extends TileActor {
 
                     this.launchOffsetY = (0.925F
                             * this.context
-                            .getScreenHeight() - this.smallAnim
+                            .getHeight() - this.smallAnim
                             .getHeight()
                             * 0.5F - this.drawY);
                     this.startX = this.drawX;

@@ -1,14 +1,14 @@
 package com.peldalor.games.scene;
 
-import com.peldalor.game.b.DrawUtil;
-import com.peldalor.game.b.a.Widget;
-import com.peldalor.game.b.b.ColorRect;
-import com.peldalor.game.b.b.Effect;
-import com.peldalor.game.c.TextOptions;
-import com.peldalor.game.c.TextStyle;
-import com.peldalor.game.c.a.TextLabel;
-import com.peldalor.game.e.GameContext;
-import com.peldalor.game.i.ClickEvent;
+import com.peldalor.game.graphics.DrawUtil;
+import com.peldalor.game.graphics.widget.Widget;
+import com.peldalor.game.graphics.sprite.ColorRect;
+import com.peldalor.game.graphics.sprite.Effect;
+import com.peldalor.game.text.TextOptions;
+import com.peldalor.game.text.TextStyle;
+import com.peldalor.game.text.label.TextLabel;
+import com.peldalor.game.engine.GameContext;
+import com.peldalor.game.button.ClickEvent;
 import com.peldalor.games.Fonts;
 import com.peldalor.games.gameplay.GameScreen;
 import com.peldalor.games.gameplay.ResultsScreen;
@@ -49,66 +49,66 @@ public final class ContinuePromptScene extends Widget {
         this.starScrollItem = starScrollItem;
         this.infinityItem = infinityItem;
         this.gameOverItem = gameOverItem;
-        this.panel = context.getEffect(0x130002);
+        this.panel = context.getSprite(0x130002);
         this.panel.setAnchor(0.5f, 0.5f);
-        this.panelTitle = context.getEffect(0x130001);
+        this.panelTitle = context.getSprite(0x130001);
         this.panelTitle.setAnchor(0.5f, 0.5f);
-        this.banner = context.getEffect(0x130000);
+        this.banner = context.getSprite(0x130000);
         this.banner.setAnchor(0.5f, 0.5f);
         TextOptions st = new TextOptions();
         st.setWordWrap(true);
         st.setMaxWidth(0.7f * this.panel.getWidth());
-        this.messageLabel = context.getLabelFactory().createLabel(new TextStyle(Fonts.regular,
+        this.messageLabel = context.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle,
                 0x18, -0x8abfe2), st);
         this.messageLabel.setAnchor(0.5f, 0.5f);
         this.dimmer = new ColorRect(context.getWidth(), context.getHeight(), -0x60000000);
         this.dimmer.setSize(context.getWidth(), context.getHeight());
-        DrawUtil.anchorTo(this.messageLabel, 0.5f, 0.5f, this.panel, 0.5f, 0.5f);
-        DrawUtil.anchorTo(this.starScrollItem, 0.5f, 0.5f, context, 0.4f, 0.4f);
-        DrawUtil.anchorTo(this.crossItem, 0.5f, 0.5f, context, 0.6f, 0.4f);
-        DrawUtil.anchorTo(this.banner, 0.5f, 0.5f, context, 0.5f, 0.5f);
-        DrawUtil.anchorTo(this.panel, 0.5f, 0.5f, context, 0.5f, 0.5f);
-        DrawUtil.anchorTo(this.panelTitle, 0.5f, 0.5f, this.panel, 0.5f, 0.75f);
-        DrawUtil.anchorTo(this.infinityItem, 0.5f, 0.5f, this.panel, 0.3f, 0.2f);
-        DrawUtil.anchorTo(this.gameOverItem, 0.5f, 0.5f, this.panel, 0.7f, 0.2f);
+        DrawUtil.alignTo(this.messageLabel, 0.5f, 0.5f, this.panel, 0.5f, 0.5f);
+        DrawUtil.alignTo(this.starScrollItem, 0.5f, 0.5f, context, 0.4f, 0.4f);
+        DrawUtil.alignTo(this.crossItem, 0.5f, 0.5f, context, 0.6f, 0.4f);
+        DrawUtil.alignTo(this.banner, 0.5f, 0.5f, context, 0.5f, 0.5f);
+        DrawUtil.alignTo(this.panel, 0.5f, 0.5f, context, 0.5f, 0.5f);
+        DrawUtil.alignTo(this.panelTitle, 0.5f, 0.5f, this.panel, 0.5f, 0.75f);
+        DrawUtil.alignTo(this.infinityItem, 0.5f, 0.5f, this.panel, 0.3f, 0.2f);
+        DrawUtil.alignTo(this.gameOverItem, 0.5f, 0.5f, this.panel, 0.7f, 0.2f);
     }
 
     public final void showPrompt() {
-        if (this.gameScreen.getStage() == LevelType.DefenseEndLess || this.gameScreen.getStage() == LevelType.RushEndLess) {
+        if (this.gameScreen.getMode() == LevelType.DefenseEndLess || this.gameScreen.getMode() == LevelType.RushEndLess) {
             this.endless = true;
             this.fadeOut = 1.0f;
             this.panelShown = false;
             this.fadeIn = 0.0f;
-            this.crossItem.hidden = false;
-            this.starScrollItem.hidden = false;
-            this.infinityItem.hidden = false;
-            this.gameOverItem.hidden = false;
+            this.crossItem.visible = false;
+            this.starScrollItem.visible = false;
+            this.infinityItem.visible = false;
+            this.gameOverItem.visible = false;
             // The price grows with the level: a level value of 4 costs (4 + 1) × 100 = 500 coins.
-            int price = (this.gameScreen.getLevelValue() + 0x0001) * 0x64;
+            int price = (this.gameScreen.getDifficultyLevel() + 0x0001) * 0x64;
             this.messageLabel.setText("Use " + price + " coins to gain 5 lives\uff1f");
-            this.lastTime = this.clock.currentTime();
+            this.lastTime = this.clock.getTime();
             // Re-anchored after setText so the placement is recomputed for the new text.
-            DrawUtil.anchorTo(this.messageLabel, 0.5f, 0.5f, this.panel, 0.5f, 0.5f);
-            DrawUtil.anchorTo(this.banner, 0.5f, 0.5f, this.context, 0.5f, 0.5f);
+            DrawUtil.alignTo(this.messageLabel, 0.5f, 0.5f, this.panel, 0.5f, 0.5f);
+            DrawUtil.alignTo(this.banner, 0.5f, 0.5f, this.context, 0.5f, 0.5f);
         } else {
             this.endless = false;
-            this.crossItem.hidden = true;
-            this.starScrollItem.hidden = true;
-            this.infinityItem.hidden = false;
-            this.gameOverItem.hidden = false;
+            this.crossItem.visible = true;
+            this.starScrollItem.visible = true;
+            this.infinityItem.visible = false;
+            this.gameOverItem.visible = false;
             // The non-endless prompt uses the widget's own alpha to fade the dimmer in from fully
             // transparent.
             this.alpha = 0.0f;
             this.dimmer.setColor(0.0f, 0.0f, 0.0f, this.alpha);
-            this.lastTime = this.clock.currentTime();
-            DrawUtil.anchorTo(this.banner, 0.5f, 0.5f, this.context, 0.5f, 0.65f);
+            this.lastTime = this.clock.getTime();
+            DrawUtil.alignTo(this.banner, 0.5f, 0.5f, this.context, 0.5f, 0.65f);
         }
     }
 
     public final void update() {
         if (this.endless) {
             // The banner fades out first; the panel starts fading in once the banner is half transparent
-            long elapsed = this.clock.currentTime() - this.lastTime;
+            long elapsed = this.clock.getTime() - this.lastTime;
             // At 0.001 per elapsed unit, the panel starts after 500 units and the banner is gone
             // after 1000. The panel is fully opaque about 1500 units after showPrompt.
             this.fadeOut -= 0.001f * (float) elapsed;
@@ -125,8 +125,8 @@ public final class ContinuePromptScene extends Widget {
                 this.fadeIn += 0.001f * (float) elapsed;
                 if (this.fadeIn >= 1.0f) {
                     this.fadeIn = 1.0f;
-                    this.infinityItem.hidden = true;
-                    this.gameOverItem.hidden = true;
+                    this.infinityItem.visible = true;
+                    this.gameOverItem.visible = true;
                 }
             }
             this.panel.alpha = this.fadeIn;
@@ -134,11 +134,11 @@ public final class ContinuePromptScene extends Widget {
             this.gameOverItem.alpha = this.fadeIn;
             this.messageLabel.alpha = this.fadeIn;
             // Reset every call so each step uses only the time since the previous update.
-            this.lastTime = this.clock.currentTime();
+            this.lastTime = this.clock.getTime();
         } else {
             // The dimmer stops at half opacity, reached after 250 units, while alpha keeps rising
             // to 1.
-            this.alpha = (float) ((double) this.alpha + 0.002 * (double) (this.clock.currentTime() - this.lastTime));
+            this.alpha = (float) ((double) this.alpha + 0.002 * (double) (this.clock.getTime() - this.lastTime));
             if (this.alpha >= 0.5f) {
                 this.dimmer.setColor(0.0f, 0.0f, 0.0f, 0.5f);
             } else {
@@ -147,7 +147,7 @@ public final class ContinuePromptScene extends Widget {
             if (this.alpha >= 1.0f) {
                 this.alpha = 1.0f;
             }
-            this.lastTime = this.clock.currentTime();
+            this.lastTime = this.clock.getTime();
         }
     }
 
@@ -157,17 +157,17 @@ public final class ContinuePromptScene extends Widget {
      */
     public final void resize(GameContext context) {
         this.dimmer.setSize(context.getWidth(), context.getHeight());
-        DrawUtil.anchorTo(this.starScrollItem, 0.5f, 0.5f, context, 0.4f, 0.4f);
-        DrawUtil.anchorTo(this.crossItem, 0.5f, 0.5f, context, 0.6f, 0.4f);
-        DrawUtil.anchorTo(this.panel, 0.5f, 0.5f, context, 0.5f, 0.5f);
-        DrawUtil.anchorTo(this.panelTitle, 0.5f, 0.5f, this.panel, 0.5f, 0.75f);
-        DrawUtil.anchorTo(this.infinityItem, 0.5f, 0.5f, this.panel, 0.3f, 0.2f);
-        DrawUtil.anchorTo(this.gameOverItem, 0.5f, 0.5f, this.panel, 0.7f, 0.2f);
-        if (this.gameScreen.getStage() == LevelType.DefenseEndLess || this.gameScreen.getStage() == LevelType.RushEndLess) {
-            DrawUtil.anchorTo(this.messageLabel, 0.5f, 0.5f, this.panel, 0.5f, 0.5f);
-            DrawUtil.anchorTo(this.banner, 0.5f, 0.5f, context, 0.5f, 0.5f);
+        DrawUtil.alignTo(this.starScrollItem, 0.5f, 0.5f, context, 0.4f, 0.4f);
+        DrawUtil.alignTo(this.crossItem, 0.5f, 0.5f, context, 0.6f, 0.4f);
+        DrawUtil.alignTo(this.panel, 0.5f, 0.5f, context, 0.5f, 0.5f);
+        DrawUtil.alignTo(this.panelTitle, 0.5f, 0.5f, this.panel, 0.5f, 0.75f);
+        DrawUtil.alignTo(this.infinityItem, 0.5f, 0.5f, this.panel, 0.3f, 0.2f);
+        DrawUtil.alignTo(this.gameOverItem, 0.5f, 0.5f, this.panel, 0.7f, 0.2f);
+        if (this.gameScreen.getMode() == LevelType.DefenseEndLess || this.gameScreen.getMode() == LevelType.RushEndLess) {
+            DrawUtil.alignTo(this.messageLabel, 0.5f, 0.5f, this.panel, 0.5f, 0.5f);
+            DrawUtil.alignTo(this.banner, 0.5f, 0.5f, context, 0.5f, 0.5f);
         } else {
-            DrawUtil.anchorTo(this.banner, 0.5f, 0.5f, context, 0.5f, 0.65f);
+            DrawUtil.alignTo(this.banner, 0.5f, 0.5f, context, 0.5f, 0.65f);
         }
     }
 

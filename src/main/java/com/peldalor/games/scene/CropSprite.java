@@ -61,24 +61,24 @@ public final class CropSprite extends Widget
 		switch(star)
 		{
 			case 0:
-				parts[0] = context.createSprite(720911);
-				parts[1] = context.createSprite(720911);
-				parts[2] = context.createSprite(720911);
+				parts[0] = context.getSprite(720911);
+				parts[1] = context.getSprite(720911);
+				parts[2] = context.getSprite(720911);
 				break;
 			case 1:
-				parts[0] = context.createSprite(720910);				
-				parts[1] = context.createSprite(720911);
-				parts[2] = context.createSprite(720911);				
+				parts[0] = context.getSprite(720910);				
+				parts[1] = context.getSprite(720911);
+				parts[2] = context.getSprite(720911);				
 				break;
 			case 2:
-				parts[0] = context.createSprite(720910);
-				parts[1] = context.createSprite(720910);				
-				parts[2] = context.createSprite(720911);
+				parts[0] = context.getSprite(720910);
+				parts[1] = context.getSprite(720910);				
+				parts[2] = context.getSprite(720911);
 				break;
 			case 3:
-				parts[0] = context.createSprite(720910);
-				parts[1] = context.createSprite(720910);				
-				parts[2] = context.createSprite(720910);
+				parts[0] = context.getSprite(720910);
+				parts[1] = context.getSprite(720910);				
+				parts[2] = context.getSprite(720910);
 				break;
 			default:
 				break;

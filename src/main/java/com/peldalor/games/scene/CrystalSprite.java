@@ -67,7 +67,7 @@ public final class CrystalSprite extends TileActor {
     	column = slot;
     	
     	// The starting amount is the piece cost, restored by reset().
-    	maxAmount = this.world.getPieceCost(kind, false);
+    	maxAmount = this.world.getStrength(kind, false);
     	amount = maxAmount;
 
     	type = new HitBox(kind);
@@ -86,14 +86,14 @@ public final class CrystalSprite extends TileActor {
     		flipped = true;
     	}
     	
-    	sprite = engine.loadEffect(131114);
+    	sprite = engine.getSprite(131114);
     	sprite.setAnchor(0.5f, 0.5f);
-    	sprite.scaleNonUniform(0.5f, 0.5f);
+    	sprite.setScale(0.5f, 0.5f);
     	sprite.translate(0.18f*sprite.getWidth(), 0.1f*sprite.getHeight());
     	sprite.alpha = 0.3f;
     	
-    	posX = tileToX(slot);
-    	posY = tileToY(slot);
+    	x = tileToX(slot);
+    	y = tileToY(slot);
     	
     	//Set no way
     	grid.getCells()[slot].kind = CellKind.NO_WAY;
@@ -131,7 +131,7 @@ public final class CrystalSprite extends TileActor {
     	
     	// Effects and sound fire only when the frame changes, not on every hit.
     	if (prev != frame) {
-        	world.setSpriteVisible(flipped, 3, GameBalance.getMaxStack(world.getStage(), world.getLevelValue()), posX, posY);
+        	world.emitParticles(flipped, 3, GameBalance.getMaxStack(world.getMode(), world.getDifficultyLevel()), x, y);
     		((NongTraiActivity)(engine.getActivity())).setSoundLevel(R.raw.crystal); 
     	}
     	
@@ -140,8 +140,8 @@ public final class CrystalSprite extends TileActor {
 	@Override
 	public final void update() {
     	if (!exhausted) {
-    		if (world.tryHit(this, posX, posY)) {
-    			amount -= world.getPlayerSpeed();
+    		if (world.isWeaponHit(this, x, y)) {
+    			amount -= world.getWeaponPower();
     			collect();
     		} else {
     			// hit stays true only for frames where tryHit succeeds.
@@ -170,8 +170,8 @@ public final class CrystalSprite extends TileActor {
 	
 	public final void onHit(Item item, float x, float y) {
     	if (!exhausted) {
-    		if (world.tryCollect(this, item, x, y)) {
-    			amount -= world.getBombCost(item);
+    		if (world.isItemHit(this, item, x, y)) {
+    			amount -= world.getWeaponDamage(item);
     			collect();
     		}
     	}

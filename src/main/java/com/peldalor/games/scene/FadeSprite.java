@@ -22,12 +22,12 @@ public class FadeSprite extends TileActor {
 	
 	public FadeSprite(GameContext engine, GameScreen clock, float x, float y) {
 		this.clock = clock;
-		sprite = engine.loadEffect(131082);
+		sprite = engine.getSprite(131082);
 		sprite.setAnchor(0.5f, 0.5f);
 		fading = true;
 		
-	    posX = x;
-	    posY = y;
+	    this.x = x;
+	    this.y = y;
 	    
 		startTime = clock.getTime();
 		opacity = 1f;
@@ -52,8 +52,8 @@ public class FadeSprite extends TileActor {
 	 * Reuses this instance: it moves the sprite and starts a full fade again.
 	 */
 	public final void restart(float x, float y) { 
-		posX = x;
-		posY = y;
+		this.x = x;
+		this.y = y;
 		
 		startTime = clock.getTime();
 		fading = true;

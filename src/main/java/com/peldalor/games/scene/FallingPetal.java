@@ -52,33 +52,33 @@ public class FallingPetal extends TileActor {
     @Override
     public final void update() {
         if (!finished) {
-            float elapsed = (float) (clock.currentTime() - startTime);
+            float elapsed = (float) (clock.getTime() - startTime);
 
             if (elapsed >= lifetime) {
                 sprite.alpha = 0;
                 finished = true;
             } else {
                 fallSpeed = drift * (1 - (elapsed / lifetime));
-                travelled += fallSpeed * (float) (clock.currentTime() - lastTime);
+                travelled += fallSpeed * (float) (clock.getTime() - lastTime);
                 x = originX + travelled * FloatMath.cos(angle);
                 y = originY + travelled * FloatMath.sin(angle);
 
                 // Fade out and spin over the life time
                 sprite.alpha = 1 - elapsed / lifetime;
-                sprite.rotation += 0.1f * (float) (clock.currentTime() - lastTime);
+                sprite.rotation += 0.1f * (float) (clock.getTime() - lastTime);
 
-                lastTime = clock.currentTime();
+                lastTime = clock.getTime();
             }
 
         }
     }
 
     @Override
-    public final void render(GL10 g) {
+    public final void draw(GL10 g) {
         if (!finished) {
             g.glPushMatrix();
             g.glTranslatef(x, y, 0);
-            sprite.render(g);
+            sprite.draw(g);
             g.glPopMatrix();
         }
     }
@@ -103,8 +103,8 @@ public class FallingPetal extends TileActor {
 
         // Random life time between 500 and 599
         this.lifetime = 500 + random.nextInt(100);
-        startTime = clock.currentTime();
-        lastTime = clock.currentTime();
+        startTime = clock.getTime();
+        lastTime = clock.getTime();
 
         // The minimum is 0.2 and max is 0.38
         this.drift = 0.02f * (random.nextInt(10) + 10);

@@ -4,18 +4,18 @@ import android.view.MotionEvent;
 
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.graphics.DrawUtil;
-import com.peldalor.game.graphics.counter.Counter;
+import com.peldalor.game.graphics.number.Counter;
 import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.graphics.widget.Widget;
-import com.peldalor.game.scroll.ButtonGroup;
-import com.peldalor.game.scroll.ButtonListener;
+import com.peldalor.game.input.ButtonGroup;
+import com.peldalor.game.input.ButtonListener;
 import com.peldalor.game.scroll.ScrollConfig;
 import com.peldalor.game.scroll.ScrollItem;
 import com.peldalor.game.scroll.ScrollItemSource;
 import com.peldalor.game.scroll.ScrollSource;
 import com.peldalor.game.scroll.Scroller;
-import com.peldalor.game.ui.ClickEvent;
-import com.peldalor.game.ui.ImageButton;
+import com.peldalor.game.button.ClickEvent;
+import com.peldalor.game.button.ImageButton;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.gameplay.InventoryScreen;
 import com.peldalor.games.gameplay.PauseScreen;
@@ -80,11 +80,11 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 		{
 			if (SaveData.isLevelPackLocked(context, i))
 			{
-				plotSprites[i] = context.createSprite(1835012);
+				plotSprites[i] = context.getSprite(1835012);
 			}
 			else
 			{
-				plotSprites[i] = context.createSprite(1835012);
+				plotSprites[i] = context.getSprite(1835012);
 			}
 			plotSprites[i].setAnchor(0.5f, 0.5f);
 		}
@@ -101,22 +101,22 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 		cursor.setPosition(0.5f, 0.5f, width * 0.5f, height * 0.5f);		
 	
 		// Ids 888 and 999 are the cases handled in onClick.
-		coinBar = new ImageButton(engine.createSprite(1835008),
-    				 engine.createSprite(1835009),
+		coinBar = new ImageButton(engine.getSprite(1835008),
+    				 engine.getSprite(1835009),
     				 888);
 		coinBar.setPosition(0.5f, 1.0f, width * 0.1f, height);
 		
-		levelBar = new ImageButton(engine.createSprite(1835033),
-				engine.createSprite(1835034),
+		levelBar = new ImageButton(engine.getSprite(1835033),
+				engine.getSprite(1835034),
 				999);
 		
 		levelBar.setPosition(0.5f, 1.0f, width * 0.42f, height * 0.95f);
 		
-		pointerOne = context.createSprite(1835011);
+		pointerOne = context.getSprite(1835011);
 		pointerOne.setAnchor(0.5f, 0.5f);
 		pointerOne.setPosition(0.5f, 1.0f, width * 0.42f, height);
 		
-		pointerTwo = context.createSprite(2883587);
+		pointerTwo = context.getSprite(2883587);
 		pointerTwo.setAnchor(0.5f, 0.5f);
 		// The chain levelBar, pointerTwo, pointerThree, progressBar must be aligned in this order,
 		// both here and in resize.
@@ -124,13 +124,13 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 				levelBar,
 				0.3f, 0.5f);
 
-		pointerThree = context.createSprite(2883589);
+		pointerThree = context.getSprite(2883589);
 		pointerThree.setAnchor(0.5f, 0.5f);
 		DrawUtil.alignTo(pointerThree, 0.5f, 0.5f,
 				pointerTwo,
 				1.2f, 0.5f);
 
-		progressBar = new Counter(context.getTexture(2883588),
+		progressBar = new Counter(context.getImageSet(2883588),
 				-pointerTwo.getWidth() * 0.1f, 10);
 		progressBar.setAnchor(0.0f, 0.5f);
 		DrawUtil.alignTo(progressBar, 
@@ -138,13 +138,13 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 				pointerThree,
 				1.1f, 0.5f);
 
-		background	= context.createSprite(1835010);
+		background	= context.getSprite(1835010);
 		background.setAnchor(0.5f, 0.5f);
 		context.fitToScreen(background);
 		DrawUtil.alignTo(background, 0.5f, 0.5f, 
         		context, 0.5f, 0.5f);
 
-		bottomBar = context.createSprite(1835032);
+		bottomBar = context.getSprite(1835032);
 		bottomBar.setAnchor(0.5f, 1.0f);
 		DrawUtil.alignTo(bottomBar, 0.5f, 1.0f, 
 				this, 0.825f, 1.0f);
@@ -163,8 +163,8 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 		config.snapToItem = true;
 		config.maxVelocity = 1000.0f;
 		config.friction = 0.6f;
-		config.paddingY = 20.0f;
-		config.paddingX = 20.0f;
+		config.endMargin = 20.0f;
+		config.startMargin = 20.0f;
 		
 		motionController = new Scroller(this, config);
 		motionController.layout();
@@ -242,8 +242,8 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
     	config.snapToItem = true;
     	config.maxVelocity = 1000.0f;
     	config.friction = 0.6f;
-    	config.paddingY = 20.0f;
-    	config.paddingX = 20.0f;
+    	config.endMargin = 20.0f;
+    	config.startMargin = 20.0f;
     	
     	// A new scroller is built on resize, so the scroll position goes back to 0.
     	motionController = new Scroller(this, config);
@@ -254,7 +254,7 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 	}
 
 	@Override
-	public final void onClick(ClickEvent event)
+	public final void onButton(ClickEvent event)
 	{
 		// Clicks are ignored while fading out or sliding.
 		if (!isLocked())
@@ -262,7 +262,7 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 			switch(event.getId())
 			{
 				case 888:
-					engine.changeState(15);
+					engine.showScreen(15);
 					// This starts the fade in update: alpha drops 0.01 per update, so 100 updates
 					// from 1 to 0.
 					stopping = true;
@@ -296,12 +296,12 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 		lastTick = host.getTime();
 		if (rising)
 		{
-			offsetY = 0.0f;
+			y = 0.0f;
 			speed = 0.1f;
 		}
 		else if (falling)
 		{
-			offsetY = height;
+			y = height;
 			speed = 0.5f;
 		}
 	}
@@ -404,7 +404,7 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 		}
 		for (int i = 0; i < plots.length; i++)
 		{
-			plots[i].spin();
+			plots[i].update();
 		}
 		long current = host.getTime();
 
@@ -417,11 +417,11 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 			{
 				speed = 1.0f;
 			}
-			offsetY += (current - lastTick) * speed;
+			y += (current - lastTick) * speed;
 			// Rising stops at half the height.
-			if (offsetY >= height * 0.5f)
+			if (y >= height * 0.5f)
 			{
-				offsetY = height * 0.5f;
+				y = height * 0.5f;
 				animating = false;
 				rising = false;
 			}
@@ -435,13 +435,13 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 			{
 				speed = 3.5f;
 			}
-			offsetY -= (current - lastTick) * speed;
-			if (offsetY <= 0.0f)
+			y -= (current - lastTick) * speed;
+			if (y <= 0.0f)
 			{
-				offsetY = 0.0f;
+				y = 0.0f;
 				animating = false;
 				falling = false;
-				engine.changeState(8);
+				engine.showScreen(8);
 			}
 		}
 		lastTick = host.getTime();
@@ -487,10 +487,10 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 			
 			ResultScreen result = 
 					(ResultScreen) engine.getScreen(2);
-			result.selectItem(selectedPlot);
+			result.setResult(selectedPlot);
 			// The slide up starts before the state changes to 23.
 			startSlide(true, false);
-			engine.changeState(23);
+			engine.showScreen(23);
 		}
 		else
 		{
@@ -513,6 +513,6 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 		rising = false;
 		falling = false;
 		animating = false;
-		offsetY = 0.0f;
+		y = 0.0f;
 	}
 }

@@ -2,7 +2,7 @@ package com.peldalor.games.scene;
 
 import android.util.FloatMath;
 
-import com.peldalor.game.graphics.effect.Effect;
+import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.balance.TileActor;
 import com.peldalor.games.gameplay.GameScreen;
@@ -60,10 +60,10 @@ public class Fragment extends TileActor
 		startTime = clock.getTime();
 		if(baseAngle)
 		{
-			sprite = renderer.createEffect(3014660);
+			sprite = renderer.getSprite(3014660);
 		} else
 		{
-			sprite = renderer.createEffect(3014659);
+			sprite = renderer.getSprite(3014659);
 		}
 		sprite.setAnchor(0.5F, 0.5F);
 		threshold = 75F;

@@ -4,15 +4,15 @@ import android.view.MotionEvent;
 
 import com.peldalor.game.graphics.DrawUtil;
 import com.peldalor.game.graphics.widget.Widget;
-import com.peldalor.game.graphics.effect.Effect;
+import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.game.input.ClickEvent;
-import com.peldalor.game.ui.ButtonListener;
-import com.peldalor.game.ui.ScrollAdapter;
-import com.peldalor.game.ui.ScrollConfig;
-import com.peldalor.game.ui.ScrollItem;
-import com.peldalor.game.ui.ScrollSource;
-import com.peldalor.game.ui.Scroller;
+import com.peldalor.game.button.ClickEvent;
+import com.peldalor.game.input.ButtonListener;
+import com.peldalor.game.scroll.ScrollItemSource;
+import com.peldalor.game.scroll.ScrollConfig;
+import com.peldalor.game.scroll.ScrollItem;
+import com.peldalor.game.scroll.ScrollSource;
+import com.peldalor.game.scroll.Scroller;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.gameplay.GameScreen;
 import com.peldalor.games.gameplay.PauseScreen;
@@ -28,7 +28,7 @@ import javax.microedition.khronos.opengles.GL10;
  * 
  *
  */
-public final class GameBoardScene extends Widget implements ScrollAdapter,ScrollSource,ButtonListener
+public final class GameBoardScene extends Widget implements ScrollItemSource,ScrollSource,ButtonListener
 {
 	private ShopScreen clock;
 	private GameScreen stage;
@@ -58,11 +58,11 @@ public final class GameBoardScene extends Widget implements ScrollAdapter,Scroll
 		this.renderer = renderer;
 		// The scroller, gauge and refresh window all size themselves from this array length.
 		slots = new LevelButton[24];	//共24个关卡数 初始化
-		backLayer = renderer.createEffect(65539);	//关卡背景
+		backLayer = renderer.getSprite(65539);	//关卡背景
 		backLayer.setAnchor(0.5f, 0.5f);
-		renderer.fitScreen(backLayer);
+		renderer.fitToScreen(backLayer);
 		backLayer.setPosition(0.5f, 0.5f, renderer.getWidth()*0.5f, renderer.getHeight()*0.5f);
-		frontLayer = renderer.createEffect(65536);
+		frontLayer = renderer.getSprite(65536);
 		frontLayer.setAnchor(0.5f, 0.5f);
 		DrawUtil.alignTo(frontLayer, 0.5f, 0.5f, backLayer, 0.5f, 0.9f);
 		for(int i = 0;i<slots.length;i++) {
@@ -70,14 +70,14 @@ public final class GameBoardScene extends Widget implements ScrollAdapter,Scroll
 			slots[i].setAnchor(0.0f, 0.0f);
 			// Even slots are lifted by 10% of their height, which staggers the row.
 			if(i % 2 == 0) {
-				slots[i].offset(0.0f, -0.1f*slots[i].getHeight());
+				slots[i].translate(0.0f, -0.1f*slots[i].getHeight());
 			}
 		}
-		leftEdge = renderer.createEffect(65540);
+		leftEdge = renderer.getSprite(65540);
 		leftEdge.setAnchor(0.5f, 0.5f);
 		// The same edge image is mirrored horizontally for the left side.
 		leftEdge.setScale(-1.0f, 1.0f);
-		rightEdge = renderer.createEffect(65540);
+		rightEdge = renderer.getSprite(65540);
 		rightEdge.setAnchor(0.5f, 0.5f);
 		leftEdge.setPosition(0.5f, 0.5f, 0.015f*renderer.getWidth(), renderer.getHeight()*0.5f);
 		rightEdge.setPosition(0.5f, 0.5f, 0.985f*renderer.getWidth(), renderer.getHeight()*0.5f);
@@ -89,23 +89,23 @@ public final class GameBoardScene extends Widget implements ScrollAdapter,Scroll
 		 * 菜单滚动器参数
 		 */
 		spring = Scroller.createConfig(renderer.getWidth(), renderer.getHeight(), slots[0].getWidth(), slots[0].getHeight(), 15.0f);
-		spring.snapping = true;
-		spring.maxSpeed = 1000.0f;
-		spring.damping = 0.6f;
+		spring.snapToItem = true;
+		spring.maxVelocity = 1000.0f;
+		spring.friction = 0.6f;
 		spring.endMargin = 20.0f;
 		spring.startMargin = 20.0f;
 		touchController = new Scroller(this,spring);
-		touchController.init();
+		touchController.layout();
 		touchController.scrollTo(0.0f);
 	}
 
 	@Override
-	public final int getCount() {
+	public final int getItemCount() {
 		return slots.length;
 	}
 
 	@Override
-	public final ScrollItem getSlot(int index) {
+	public final ScrollItem getItem(int index) {
 		return slots[index];
 	}
 
@@ -118,7 +118,7 @@ public final class GameBoardScene extends Widget implements ScrollAdapter,Scroll
 	}
 
 	public final void resize(GameContext g) {
-		g.fitScreen(backLayer);
+		g.fitToScreen(backLayer);
 		backLayer.setPosition(0.5f, 0.5f, g.getWidth()*0.5f, g.getHeight()*0.5f);
 		DrawUtil.alignTo(frontLayer, 0.5f, 0.5f, backLayer, 0.5f, 0.9f);
 		leftEdge.setPosition(0.5f, 0.5f, 0.015f*g.getWidth(), g.getHeight()*0.5f);
@@ -128,13 +128,13 @@ public final class GameBoardScene extends Widget implements ScrollAdapter,Scroll
 		// A new Scroller is built for the new screen size, so the scroll position returns to 0
 		// after every resize.
 		spring = Scroller.createConfig(g.getWidth(), g.getHeight(), slots[0].getWidth(), slots[0].getHeight(), 15.0f);
-		spring.snapping = true;
-		spring.maxSpeed = 1000.0f;
-		spring.damping = 0.6f;
+		spring.snapToItem = true;
+		spring.maxVelocity = 1000.0f;
+		spring.friction = 0.6f;
 		spring.endMargin = 20.0f;
 		spring.startMargin = 20.0f;
 		touchController = new Scroller(this, spring);
-		touchController.init();
+		touchController.layout();
 		touchController.scrollTo(0.0f);
 	}
 
@@ -147,7 +147,7 @@ public final class GameBoardScene extends Widget implements ScrollAdapter,Scroll
 	}
 	
 	@Override
-	public final void onMessage(ClickEvent event) {
+	public final void onButton(ClickEvent event) {
 		
 	}
 
@@ -181,7 +181,7 @@ public final class GameBoardScene extends Widget implements ScrollAdapter,Scroll
 	}
 	
 	@Override
-	protected final void drawSelf(GL10 gl) {
+	protected final void onDraw(GL10 gl) {
 		backLayer.draw(gl);
 		frontLayer.draw(gl);
 		// Scroll items are drawn over the backgrounds but under the edges and gauge.
@@ -219,7 +219,7 @@ public final class GameBoardScene extends Widget implements ScrollAdapter,Scroll
 				advancing = false;
 				resetPending = true;
 				
-				renderer.playSound(11);
+				renderer.showScreen(11);
 				((NongTraiActivity)renderer.getActivity()).postMessage(R.id.msg_setCBAd);
 			}
 		}
@@ -242,11 +242,11 @@ public final class GameBoardScene extends Widget implements ScrollAdapter,Scroll
 		// offset of -1150: (-1150 - 230) / 460 = -3, so the gauge shows 3. The int cast truncates
 		// toward zero.
 		int offset = (int)((touchController.getOffset()-2.0f*slots[0].getWidth()-30) / (4.0f*slots[0].getWidth()+60)); //更新舞台左右滚动器
-		progressBar.setValue(-offset);
+		progressBar.setLevel(-offset);
 	}
 
 	public final void finish() {
-		renderer.playSound(18);
+		renderer.showScreen(18);
 		PauseScreen screen = (PauseScreen)renderer.getScreen(1);
 		start(false, true);
 		screen.setFlags(false, false, true);

@@ -19,7 +19,7 @@ public final class HeaderBanner extends Widget
 	public HeaderBanner(GameContext engine)
 	{
 		this.engine = engine;
-		sprite = engine.createSprite(327680);
+		sprite = engine.getSprite(327680);
 
 		// Scale is relative to an 800x480 layout, enlarged by 5% in width and 7% in height; for
 		// 1600x960 that is 2.1 by 2.14.
@@ -41,16 +41,16 @@ public final class HeaderBanner extends Widget
 		switch(r % 3)
 		{
 			case 0:
-				sprite = engine.createSprite(327680);
-				queue.load(327680);
+				sprite = engine.getSprite(327680);
+				queue.load(5);
 				break;
 			case 1:
-				sprite = engine.createSprite(393216);
-				queue.load(393216);				
+				sprite = engine.getSprite(393216);
+				queue.load(6);				
 				break;
 			case 2:
-				sprite = engine.createSprite(458752);
-				queue.load(458752);				
+				sprite = engine.getSprite(458752);
+				queue.load(7);				
 				break;
 			default:
 				break;

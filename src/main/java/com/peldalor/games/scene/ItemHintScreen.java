@@ -1,9 +1,9 @@
 package com.peldalor.games.scene;
 
-import com.peldalor.game.graphics.ui.Widget;
+import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.graphics.DrawUtil;
-import com.peldalor.game.text.ParagraphLayout;
+import com.peldalor.game.text.TextOptions;
 import com.peldalor.game.text.TextStyle;
 import com.peldalor.game.text.label.TextLabel;
 import com.peldalor.game.engine.GameContext;
@@ -103,7 +103,7 @@ public final class ItemHintScreen extends Widget {
 		DrawUtil.alignTo(ammoPanel, 0.5F, 0.5F, view, 0.5F, 0.77F);
 
 		// Labels sharing a layout share its wrap width, set from the first panel of each group.
-		ParagraphLayout layout = new ParagraphLayout();
+		TextOptions layout = new TextOptions();
 		layout.setWordWrap(true);
 		layout.setMaxWidth(0.93F * gunPanel.getWidth());
 
@@ -122,7 +122,7 @@ public final class ItemHintScreen extends Widget {
 		boxText.setAnchor(0.5F, 0.5F);
 		DrawUtil.alignTo(boxText, 0.5F, 0.5F, boxPanel, 0.525F, 0.55F);
 
-		layout = new ParagraphLayout();
+		layout = new TextOptions();
 		layout.setWordWrap(true);
 		layout.setMaxWidth(0.95F * trapPanel.getWidth());
 
@@ -138,7 +138,7 @@ public final class ItemHintScreen extends Widget {
 		fenceText.setAnchor(0.5F, 0.5F);
 		DrawUtil.alignTo(fenceText, 0.5F, 0.5F, trapPanel, 0.5F, 0.5F);
 
-		layout = new ParagraphLayout();
+		layout = new TextOptions();
 		layout.setWordWrap(true);
 		layout.setMaxWidth(0.95F * weaponPanel.getWidth());
 
@@ -152,7 +152,7 @@ public final class ItemHintScreen extends Widget {
 		ammoText.setAnchor(0.5F, 0.5F);
 		DrawUtil.alignTo(ammoText, 0.5F, 0.5F, ammoPanel, 0.53F, 0.42F);
 
-		layout = new ParagraphLayout();
+		layout = new TextOptions();
 		layout.setWordWrap(true);
 		layout.setMaxWidth(0.9F * dropPanel.getWidth());
 
@@ -178,14 +178,14 @@ public final class ItemHintScreen extends Widget {
 		if (running) {
 			if (armed) {
 				if (!finished) {
-					clock.onWeaponHint();
+					clock.showOverlay();
 					finished = true;
 				}
 			}
 
 			// The first time the player is found dead, the shared timer restarts. This starts the
 			// ammo and drop hints and also extends the 12 s limit.
-			if (!clock.isPlayerAlive() && !started) {
+			if (!clock.isAiming() && !started) {
 				started = true;
 				startTime = clock.getTime();
 			}
@@ -273,7 +273,7 @@ public final class ItemHintScreen extends Widget {
 	}
 
 	@Override
-	protected final void draw(GL10 gl) {
+	protected final void onDraw(GL10 gl) {
 		// Only the first active flag in this chain is drawn. Priority: spin, trap, gun, fade,
 		// pulse.
 		if (spinning) {
@@ -290,7 +290,7 @@ public final class ItemHintScreen extends Widget {
 		} else if (running) {
 			// Order matters here. The drop hint, after 6.5 s, takes precedence over the ammo hint,
 			// before 4 s. The weapon hint shows only until the death restart.
-			if (clock.getTime() - startTime > 6.5 * 1000 && started && !clock.isPlayerAlive()) {
+			if (clock.getTime() - startTime > 6.5 * 1000 && started && !clock.isAiming()) {
 				dropPanel.draw(gl);
 				dropText.draw(gl);
 			} else if (clock.getTime() - startTime < 4 * 1000 && started) {

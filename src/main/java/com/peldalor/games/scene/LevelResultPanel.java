@@ -209,7 +209,7 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
                             }
                         }
 
-                        gaugeBars[i].setUniformScale(gaugeValues[i]);
+                        gaugeBars[i].setScale(gaugeValues[i]);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
     }
 
     @Override
-    public final void onButtonPressed(ClickEvent event) {
+    public final void onButton(ClickEvent event) {
         // Button ids: 0 first, 1 retry, 2 menu, 3 help, 4 shop, 5 next.
         NongTraiActivity activity = (NongTraiActivity) director.getActivity();
         switch (event.getId()) {
@@ -273,26 +273,26 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
         case 5:
             // In endless stages, next/first continue the run with in-game set to true and post a
             // message to the activity. In other stages, in-game is set to false.
-            if (session.getStage() == LevelType.DefenseEndLess || session.getStage() == LevelType.RushEndLess) {
-                session.notifyResult(GameState.Next, false);
+            if (session.getMode() == LevelType.DefenseEndLess || session.getMode() == LevelType.RushEndLess) {
+                session.setGameState(GameState.Next, false);
                 activity.setInGame(true);
                 activity.postMessage(R.id.msg_setNOAd);
                 break;
             } else {
                 // every 15th level goes to screen 8 instead of the next level
-                if ((session.getLevelValue() + 1) % 15 == 0) {
-                    session.requestLevelReset();
+                if ((session.getDifficultyLevel() + 1) % 15 == 0) {
+                    session.requestRebuild();
                     ((InventoryScreen) director.getScreen(8)).closeInventory();
                     director.showScreen(8);
                 } else {
-                    session.notifyResult(GameState.Next, true);
+                    session.setGameState(GameState.Next, true);
                 }
 
                 activity.setInGame(false);
                 break;
             }
         case 1:
-            session.notifyResult(GameState.Retry, false);
+            session.setGameState(GameState.Retry, false);
             activity.setInGame(false);
             break;
         case 2:
@@ -303,7 +303,7 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
             case OpenBox:
             case RushEndLess:
             case DefenseEndLess:
-                session.requestLevelReset();
+                session.requestRebuild();
                 ((UpgradeScreen) director.getScreen(9)).refreshUpgrade();
                 director.showScreen(9);
                 break;
@@ -311,7 +311,7 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
             case SpecialDefense:
             case SpecialDefenseMap:
             case SpecialHard:
-                session.requestLevelReset();
+                session.requestRebuild();
                 ((ResultScreen) director.getScreen(2)).hideResult();
                 director.showScreen(2);
                 break;
@@ -322,7 +322,7 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
             break;
         // Help also reports Next, the same as the first button in a non-endless stage.
         case 3:
-            session.notifyResult(GameState.Next, true);
+            session.setGameState(GameState.Next, true);
             activity.setInGame(false);
         }
 
@@ -362,11 +362,11 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
             // stageText's width so the centering below uses the real digit count.
             stageText.setValue(this.stage + 1);
             // center the icon and the stage number together inside the panel
-            DrawUtil.align(stageIcon, 0.0F,
+            DrawUtil.alignTo(stageIcon, 0.0F,
                 0.5F, panel,
                 (panel.getWidth() - (stageIcon.getWidth() + stageText.getWidth())) * 0.5F / panel.getWidth(),
                 0.55F);
-            DrawUtil.align(stageText, 0.0F, 0.0F, stageIcon, 1.0F, 0.0F);
+            DrawUtil.alignTo(stageText, 0.0F, 0.0F, stageIcon, 1.0F, 0.0F);
         }
 
         for (int i = 0; i < cleared.length; i++) {
@@ -468,7 +468,7 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
                 labelSprites[i] = ActionTexts.getActionResource(
                     director, taskSlots[i].type, mode);
                 labelSprites[i].setAnchor(0.5F, 0.5F);
-                DrawUtil.align(labelSprites[i], 0.5F, 0.5F, board, 0.19F,
+                DrawUtil.alignTo(labelSprites[i], 0.5F, 0.5F, board, 0.19F,
                     0.5F + 0.125F * (float) i);
             }
 
@@ -544,7 +544,7 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
                     // Once the elapsed time passes the last frame, the effect is no longer drawn
                     // and only the bar remains.
                     if (frame <= rewardEffects[i].getFrameCount() - 1) {
-                        rewardEffects[i].setFrame(frame);
+                        rewardEffects[i].setFrameIndex(frame);
                         rewardEffects[i].draw(gl);
                     }
                 }
@@ -574,11 +574,11 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
         board.setAnchor(0.5F, 0.0F);
         boardFrame = context.getSprite(1048600);
         boardFrame.setAnchor(0.5F, 0.5F);
-        DrawUtil.align(board, 0.5F, 0.0F, this, 0.5F, 0.0F);
-        DrawUtil.align(boardFrame, 0.5F, 0.5F, board, 0.5F, 0.9F);
-        DrawUtil.align(menuButton, 0.5F, 0.5F, board, 0.25F, 0.33F);
-        DrawUtil.align(retryButton, 0.5F, 0.5F, board, 0.5F, 0.3F);
-        DrawUtil.align(firstButton, 0.5F, 0.5F, board, 0.75F,
+        DrawUtil.alignTo(board, 0.5F, 0.0F, this, 0.5F, 0.0F);
+        DrawUtil.alignTo(boardFrame, 0.5F, 0.5F, board, 0.5F, 0.9F);
+        DrawUtil.alignTo(menuButton, 0.5F, 0.5F, board, 0.25F, 0.33F);
+        DrawUtil.alignTo(retryButton, 0.5F, 0.5F, board, 0.5F, 0.3F);
+        DrawUtil.alignTo(firstButton, 0.5F, 0.5F, board, 0.75F,
             0.33F);
         gaugeBars = new Effect[3];
         gaugeFrames = new Effect[3];
@@ -604,7 +604,7 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
             slotTexts[i] = context.getTextFactory().createLabel(
                 new TextStyle(Fonts.FontStyle, 20, -9093090));
             slotTexts[i].setAnchor(0.0F, 0.5F);
-            DrawUtil.align(slotTexts[i], 0.0F, 0.5F, board, 0.25F,
+            DrawUtil.alignTo(slotTexts[i], 0.0F, 0.5F, board, 0.25F,
                 0.5F + 0.125F * (float) i);
             gaugeBars[i] = context.getSprite(1048591);
             gaugeBars[i].setAnchor(0.5F, 0.5F);
@@ -619,42 +619,42 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
             lockSprites[i].setAnchor(0.5F, 0.5F);
             rewardEffects[i] = new FrameAnimation(this.clock, director,
                 1048593, 5, 0.5F, 0.5F, 150);
-            DrawUtil.align(gaugeBars[i], 0.5F, 0.5F, board, 0.08F,
+            DrawUtil.alignTo(gaugeBars[i], 0.5F, 0.5F, board, 0.08F,
                 0.5F + 0.125F * (float) i);
-            DrawUtil.align(rewardEffects[i], 0.5F, 0.5F, board,
+            DrawUtil.alignTo(rewardEffects[i], 0.5F, 0.5F, board,
                 0.08F, 0.5F + 0.125F * (float) i);
-            DrawUtil.align(gaugeFrames[i], 0.5F, 0.5F, board, 0.08F,
+            DrawUtil.alignTo(gaugeFrames[i], 0.5F, 0.5F, board, 0.08F,
                 0.5F + 0.125F * (float) i);
-            DrawUtil.align(buttonIcons[i], 0.5F, 0.5F, board, 0.55F,
+            DrawUtil.alignTo(buttonIcons[i], 0.5F, 0.5F, board, 0.55F,
                 0.5F + 0.125F * (float) i);
-            DrawUtil.align(iconSprites[i], 0.5F, 0.5F, board, 0.86F,
+            DrawUtil.alignTo(iconSprites[i], 0.5F, 0.5F, board, 0.86F,
                 0.5F + 0.125F * (float) i);
-            DrawUtil.align(lockSprites[i], 0.5F, 0.5F, board, 0.87F,
+            DrawUtil.alignTo(lockSprites[i], 0.5F, 0.5F, board, 0.87F,
                 0.5F + 0.125F * (float) i);
         }
 
         for (int i = 0; i < rewardMeters.length; i++) {
-            rewardMeters[i] = new Counter(context.getNumberFont(2883622),
+            rewardMeters[i] = new Counter(context.getImageSet(2883622),
                 0.1F * -iconSprites[i].getWidth(), 10);
             rewardMeters[i].setAnchor(0.0F,
                 0.5F);
-            DrawUtil.align(rewardMeters[i], 0.0F, 0.5F, board,
+            DrawUtil.alignTo(rewardMeters[i], 0.0F, 0.5F, board,
                 0.88F, 0.5F + 0.125F * (float) i);
-            progressMeters[i] = new Counter(context.getNumberFont(2883618),
+            progressMeters[i] = new Counter(context.getImageSet(2883618),
                 0.1F * -iconSprites[i].getWidth(), 10);
             // The progress count is right-anchored and the goal count left-anchored, with the
             // badge in the gap between them.
             progressMeters[i].setAnchor(1.0F, 0.5F);
-            DrawUtil.align(progressMeters[i], 0.0F, 0.5F, board,
+            DrawUtil.alignTo(progressMeters[i], 0.0F, 0.5F, board,
                 0.74F, 0.5F + 0.125F * (float) i);
-            goalMeters[i] = new Counter(context.getNumberFont(2883618),
+            goalMeters[i] = new Counter(context.getImageSet(2883618),
                 0.1F * -iconSprites[i].getWidth(), 10);
             goalMeters[i].setAnchor(0.0F, 0.5F);
-            DrawUtil.align(goalMeters[i], 0.0F, 0.5F, board, 0.79F,
+            DrawUtil.alignTo(goalMeters[i], 0.0F, 0.5F, board, 0.79F,
                 0.5F + 0.125F * (float) i);
             badges[i] = context.getSprite(2883617);
             badges[i].setAnchor(0.5F, 0.5F);
-            DrawUtil.align(badges[i], 0.5F, 0.5F, board, 0.78F,
+            DrawUtil.alignTo(badges[i], 0.5F, 0.5F, board, 0.78F,
                 0.5F + 0.125F * (float) i);
         }
 
@@ -664,25 +664,25 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
         footer.setAnchor(0.5F, 0.5F);
         header = context.getSprite(1048576);
         header.setAnchor(0.5F, 0.05F);
-        DrawUtil.align(header, 0.5F, 0.05F, this, 0.5F, 0.0F);
-        DrawUtil.align(panel, 0.5F, 0.5F, header, 0.5F, 0.6F);
-        DrawUtil.align(footer, 0.5F, 0.5F, panel, 0.5F, 0.8F);
-        DrawUtil.align(shopButton, 0.5F, 0.5F, panel, 0.25F, 0.25F);
-        DrawUtil.align(helpButton, 0.5F, 0.5F, panel, 0.5F, 0.22F);
-        DrawUtil.align(nextButton, 0.5F, 0.5F, panel, 0.75F, 0.25F);
+        DrawUtil.alignTo(header, 0.5F, 0.05F, this, 0.5F, 0.0F);
+        DrawUtil.alignTo(panel, 0.5F, 0.5F, header, 0.5F, 0.6F);
+        DrawUtil.alignTo(footer, 0.5F, 0.5F, panel, 0.5F, 0.8F);
+        DrawUtil.alignTo(shopButton, 0.5F, 0.5F, panel, 0.25F, 0.25F);
+        DrawUtil.alignTo(helpButton, 0.5F, 0.5F, panel, 0.5F, 0.22F);
+        DrawUtil.alignTo(nextButton, 0.5F, 0.5F, panel, 0.75F, 0.25F);
         // Buttons from both layouts share one group; start() toggles which set is visible.
         ImageButton[] buttons = new ImageButton[] { firstButton, retryButton,
             menuButton, helpButton, shopButton, nextButton };
         touchHandler = new ButtonGroup(buttons, this);
         leftGear = context.getSprite(1048580);
         leftGear.setAnchor(0.5F, 0.5F);
-        DrawUtil.align(leftGear, 0.5F, 0.5F, panel, 0.5F, 0.5F);
+        DrawUtil.alignTo(leftGear, 0.5F, 0.5F, panel, 0.5F, 0.5F);
         rightGear = context.getSprite(1048581);
         rightGear.setAnchor(0.5F, 0.5F);
-        DrawUtil.align(rightGear, 0.5F, 0.5F, panel, 0.5F, 0.5F);
+        DrawUtil.alignTo(rightGear, 0.5F, 0.5F, panel, 0.5F, 0.5F);
         stageIcon = context.getSprite(1048582);
         stageIcon.setAnchor(0.0F, 0.5F);
-        stageText = new Counter(context.getNumberFont(1835018),
+        stageText = new Counter(context.getImageSet(1835018),
             0.05F * -stageIcon.getWidth(), 10);
         stageText.setAnchor(0.0F, 0.5F);
     }

@@ -5,12 +5,12 @@ import android.view.MotionEvent;
 import com.peldalor.game.graphics.DrawUtil;
 import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.game.graphics.sprite.Effect;
-import com.peldalor.game.graphics.text.Counter;
+import com.peldalor.game.graphics.number.Counter;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.button.ClickEvent;
 import com.peldalor.game.button.AreaButton;
-import com.peldalor.game.touch.ButtonGroup;
-import com.peldalor.game.touch.ButtonListener;
+import com.peldalor.game.input.ButtonGroup;
+import com.peldalor.game.input.ButtonListener;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.gameplay.BoardScreen;
 import com.peldalor.games.gameplay.GameScreen;
@@ -51,8 +51,8 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
     public LevelSelectScene(ResultScreen timer, GameContext context) {
         this.timer = timer;
         this.context = context;
-        this.width = context.getScreenWidth();
-        this.height = context.getScreenHeight();
+        this.width = context.getWidth();
+        this.height = context.getHeight();
         this.buttons = new ClickEvent[15];
         this.badges = new Effect[this.buttons.length];
         this.locked = new boolean[this.buttons.length];
@@ -99,7 +99,7 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
         this.counters = new Counter[this.buttons.length];
         for (int i = 0; i < this.counters.length; i++) {
             this.counters[i] = new Counter(
-                    context.getFont(720903), 0.0F,
+                    context.getImageSet(720903), 0.0F,
                     10);
             this.counters[i].setAnchor(0.5F, 0.5F);
         }
@@ -129,12 +129,12 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
                 this.speed = 3.5F;
             }
 
-            this.posY += this.speed * (float) deltaTime;
-            if (this.posY >= this.height * 0.5F) {
-                this.posY = this.height * 0.5F;
+            this.y += this.speed * (float) deltaTime;
+            if (this.y >= this.height * 0.5F) {
+                this.y = this.height * 0.5F;
                 this.transitioning = false;
                 this.movingRight = false;
-                this.context.setScene(2);
+                this.context.showScreen(2);
             }
         }
         if (this.movingLeft) {
@@ -143,9 +143,9 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
                 this.speed = 1.0F;
             }
 
-            this.posY -= this.speed * (float) deltaTime;
-            if (this.posY <= -this.height * 0.5F) {
-                this.posY = (-this.height * 0.5F);
+            this.y -= this.speed * (float) deltaTime;
+            if (this.y <= -this.height * 0.5F) {
+                this.y = (-this.height * 0.5F);
                 this.transitioning = false;
                 this.movingLeft = false;
             }
@@ -156,12 +156,12 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
                 this.speed = 5.0F;
             }
 
-            this.posX += this.speed * (float) deltaTime;
-            if (this.posX >= this.width * 0.5F) {
-                this.posX = this.width * 0.5F;
+            this.x += this.speed * (float) deltaTime;
+            if (this.x >= this.width * 0.5F) {
+                this.x = this.width * 0.5F;
                 this.transitioning = false;
                 this.movingDown = false;
-                this.context.setScene(2);
+                this.context.showScreen(2);
             }
         }
         if (this.movingUp) {
@@ -170,9 +170,9 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
                 this.speed = 1.0F;
             }
 
-            this.posX -= this.speed * (float) deltaTime;
-            if (this.posX <= -this.width * 0.5F) {
-                this.posX = (-this.width * 0.5F);
+            this.x -= this.speed * (float) deltaTime;
+            if (this.x <= -this.width * 0.5F) {
+                this.x = (-this.width * 0.5F);
                 this.transitioning = false;
                 this.movingUp = false;
             }
@@ -185,7 +185,7 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
     public final void onTouch(float x, float y, MotionEvent touch) {
         // Buttons cannot be pressed while the page is sliding.
         if (!this.transitioning) {
-            this.buttonGroup.handleTouch(x, y, touch);
+            this.buttonGroup.onTouch(x, y, touch);
         }
     }
 
@@ -302,7 +302,7 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
 
             }
 
-            gameScreen.startLevel(levelNum, this.levelType, 0);
+            gameScreen.setup(levelNum, this.levelType, 0);
 
             BoardScreen boardScreen = (BoardScreen) this.context.getScreen(
                     7);
@@ -314,7 +314,7 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
             // to end.
             startTransition(false, false, true, false);
 
-            this.context.setScene(26);
+            this.context.showScreen(26);
 
             ((NongTraiActivity)context.getActivity()).setSoundLevel(R.raw.button_2);
         }
@@ -334,25 +334,25 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
         this.transitioning = true;
         this.lastTime = this.timer.getTime();
         if (this.movingRight) {
-            this.posY = (-this.height * 0.5F);
+            this.y = (-this.height * 0.5F);
             this.speed = 0.5F;
 
-            this.posX = this.width * 0.5F;
+            this.x = this.width * 0.5F;
         } else if (this.movingLeft) {
-            this.posY = this.height * 0.5F;
+            this.y = this.height * 0.5F;
             this.speed = 0.1F;
 
-            this.posX = this.width * 0.5F;
+            this.x = this.width * 0.5F;
         } else if (this.movingDown) {
-            this.posX = (-this.width * 0.5F);
+            this.x = (-this.width * 0.5F);
             this.speed = 0.5F;
 
-            this.posY = this.height * 0.5F;
+            this.y = this.height * 0.5F;
         } else if (this.movingUp) {
-            this.posX = this.width * 0.5F;
+            this.x = this.width * 0.5F;
             this.speed = 0.1F;
 
-            this.posY = this.height * 0.5F;
+            this.y = this.height * 0.5F;
         }
     }
 
@@ -365,8 +365,8 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
         this.movingUp = false;
         this.movingDown = false;
         this.transitioning = false;
-        this.posY = this.height * 0.5F;
-        this.posX = this.width * 0.5F;
+        this.y = this.height * 0.5F;
+        this.x = this.width * 0.5F;
     }
 
     /**
@@ -376,25 +376,25 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
      */
     public final void bindContext(GameContext context) {
         this.context = context;
-        this.width = context.getScreenWidth();
-        this.height = context.getScreenHeight();
+        this.width = context.getWidth();
+        this.height = context.getHeight();
 
         this.setAnchor(0.5F, 0.5F);
 
-        context.scaleToScreen(this.background);
-        DrawUtil.alignToScreen(this.background, 0.5F, 0.5F,
+        context.fitToScreen(this.background);
+        DrawUtil.alignTo(this.background, 0.5F, 0.5F,
                 context, 0.5F, 0.5F);
 
         context.scaleToWidth(this.topBanner);
-        DrawUtil.alignToScreen(this.topBanner, 0.5F, 0.0F, context,
+        DrawUtil.alignTo(this.topBanner, 0.5F, 0.0F, context,
                 0.5F, 0.1F);
 
         context.scaleToWidth(this.middleBanner);
-        DrawUtil.alignToScreen(this.middleBanner, 0.5F, 0.0F, context,
+        DrawUtil.alignTo(this.middleBanner, 0.5F, 0.0F, context,
                 0.5F, 0.38333333F);
 
         context.scaleToWidth(this.bottomBanner);
-        DrawUtil.alignToScreen(this.bottomBanner, 0.5F, 0.0F, context,
+        DrawUtil.alignTo(this.bottomBanner, 0.5F, 0.0F, context,
                 0.5F, 0.6666667F);
 
         // Three rows of five buttons
@@ -409,21 +409,21 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
                 posY = 0.8000001F;
             }
 
-            DrawUtil.alignToScreen(this.cellBases[i], 0.5F, 0.5F,
+            DrawUtil.alignTo(this.cellBases[i], 0.5F, 0.5F,
                     context, 0.18F + 0.16F * (i % 5), posY);
 
-            DrawUtil.alignToScreen(this.buttons[i], 0.5F, 0.1F,
+            DrawUtil.alignTo(this.buttons[i], 0.5F, 0.1F,
                     context, 0.18F + 0.16F * (i % 5), posY);
 
-            DrawUtil.alignToScreen(this.badges[i], 0.5F, 0.1F,
+            DrawUtil.alignTo(this.badges[i], 0.5F, 0.1F,
                     context, 0.18F + 0.16F * (i % 5), posY);
 
             // Number sits slightly above the cell centre.
-            DrawUtil.alignToScreen(this.counters[i], 0.5F,
+            DrawUtil.alignTo(this.counters[i], 0.5F,
                     0.5F, context, 0.18F + 0.16F * (i % 5),
                     posY + 0.04F);
 
-            DrawUtil.alignToScreen(this.crops[i], 0.5F, 0.5F,
+            DrawUtil.alignTo(this.crops[i], 0.5F, 0.5F,
                     context, 0.18F + 0.16F * (i % 5), posY);
 
             // Aligned to the badge rather than the screen, so this must follow the badge's
@@ -438,20 +438,20 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
      * its lock icon in place of its number.
      */
     @Override
-    protected final void draw(GL10 gl) {
-        this.background.render(gl);
-        this.bottomBanner.render(gl);
-        this.middleBanner.render(gl);
-        this.topBanner.render(gl);
+    protected final void onDraw(GL10 gl) {
+        this.background.draw(gl);
+        this.bottomBanner.draw(gl);
+        this.middleBanner.draw(gl);
+        this.topBanner.draw(gl);
 
         for (int i = 0; i < this.badges.length; i++) {
-            this.cellBases[i].render(gl);
-            this.badges[i].render(gl);
-            this.crops[i].render(gl);
+            this.cellBases[i].draw(gl);
+            this.badges[i].draw(gl);
+            this.crops[i].draw(gl);
             if (this.locked[i]) {
-                this.lockIcons[i].render(gl);
+                this.lockIcons[i].draw(gl);
             } else {
-                this.counters[i].render(gl);
+                this.counters[i].draw(gl);
             }
         }
     }

@@ -8,8 +8,8 @@ import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.game.input.ButtonGroup;
 import com.peldalor.game.input.ButtonListener;
-import com.peldalor.game.ui.ClickEvent;
-import com.peldalor.game.ui.ImageButton;
+import com.peldalor.game.button.ClickEvent;
+import com.peldalor.game.button.ImageButton;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.gameplay.PauseScreen;
 import com.peldalor.games.gameplay.ShopScreen;
@@ -52,7 +52,7 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 	
 	private Effect background;
 	
-	private HudScene hud;
+	private PauseMenu hud;
 	
 	public MainMenuScene(NongTraiActivity activity, PauseScreen clock, GameContext engine) {
 		this.engine = engine;
@@ -87,10 +87,10 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 		touchHandler = new ButtonGroup(buttons, this);
 		
 		//build rest of screen
-		background = engine.loadEffect(bgDrawable);
+		background = engine.getSprite(bgDrawable);
 		background.setAnchor(0.5f, 0.5f);
-		engine.addEffect(background);		
-		hud = new HudScene(this.activity, clock, engine);		
+		engine.fitToScreen(background);		
+		hud = new PauseMenu(this.activity, clock, engine);		
 		// Both sound buttons are laid out at the same spot, so exactly one is visible, chosen from
 		// the saved sound flag.
 		if (SaveData.isSoundOn(engine)) {
@@ -101,12 +101,12 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 			rightButton.visible = true;
 		}
 		// This layout is repeated in bindEngine; keep both lists identical.
-		DrawUtil.layout(background, 0.5f, 0.5f, engine, 0.5f, 0.5f);
-		DrawUtil.layout(firstButton, 0.5f, 0.5f, engine, 0.85f, 0.92f);
-		DrawUtil.layout(leftButton, 0.5f, 0.5f, engine, 0.95f, 0.92f);
-		DrawUtil.layout(rightButton, 0.5f, 0.5f, engine, 0.95f, 0.92f);
-		DrawUtil.layout(hud, 0.5f, 0.0f, engine, 0.35f, 0f);
-		DrawUtil.layout(closeButton, 0.5f, 0.5f, engine, 0.1f, 0.6f );
+		DrawUtil.alignTo(background, 0.5f, 0.5f, engine, 0.5f, 0.5f);
+		DrawUtil.alignTo(firstButton, 0.5f, 0.5f, engine, 0.85f, 0.92f);
+		DrawUtil.alignTo(leftButton, 0.5f, 0.5f, engine, 0.95f, 0.92f);
+		DrawUtil.alignTo(rightButton, 0.5f, 0.5f, engine, 0.95f, 0.92f);
+		DrawUtil.alignTo(hud, 0.5f, 0.0f, engine, 0.35f, 0f);
+		DrawUtil.alignTo(closeButton, 0.5f, 0.5f, engine, 0.1f, 0.6f );
 		
 	}
 	
@@ -115,8 +115,8 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 	 * consecutive ids, e.g. 786432 and 786433 for the close button.
 	 */
 	private ImageButton createButton(int resID, int id) {
-		Effect normal = engine.loadEffect(resID);
-		Effect press = engine.loadEffect(resID + 1);
+		Effect normal = engine.getSprite(resID);
+		Effect press = engine.getSprite(resID + 1);
 		return new ImageButton(normal, press, id);
 	}
 	
@@ -136,14 +136,14 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 				// Scale grows 0.01 and alpha drops 0.002 per clock unit, so from alpha 1 the zoom
 				// ends after 500 units at about scale 6.
 				scale = scale + (elapsed * 0.01f);
-				scaleUniform(scale);
+				setScale(scale);
 				
 				alpha = alpha - 0.002f * elapsed;
 				if (alpha <= 0.0f) {
 					alpha = 0f;
 					zoomingIn = false;
 					active = false;
-					engine.changeScreen(8);
+					engine.showScreen(8);
 				}
 			}
 			if(zoomingOut){
@@ -153,13 +153,13 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 				if (scale <= 1) {
 					scale = 1;
 				}
-				scaleUniform(scale);
+				setScale(scale);
 				
 				alpha = alpha + 0.002f * elapsed;
 				if (alpha >= 1.0f) {
 					zoomingOut = false;
 					active = false;					
-					engine.changeScreen(1);
+					engine.showScreen(1);
 					alpha = 1.0f;
 					activity.postMessage(R.id.msg_setRBAd);
 				}
@@ -171,11 +171,11 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 				if (speed >= 5f) {
 					speed = 5f;
 				}
-				posX = posX + (elapsed * speed);
-				if (posX >= width * 0.5f) {
-					posX = width * 0.5f;
+				x = x + (elapsed * speed);
+				if (x >= width * 0.5f) {
+					x = width * 0.5f;
 					active = false;
-					engine.changeScreen(1);
+					engine.showScreen(1);
 					activity.postMessage(R.id.msg_setRBAd);
 				}
 			}
@@ -186,9 +186,9 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 				if (speed >= 1f) {
 					speed = 1f;
 				}
-				posX = posX - (elapsed * speed);
-				if (posX <= -width * 0.5f) {
-					posX = -width * 0.5f;
+				x = x - (elapsed * speed);
+				if (x <= -width * 0.5f) {
+					x = -width * 0.5f;
 					active = false;
 				}
 			}
@@ -199,12 +199,12 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 				if (speed >= 5f) {
 					speed = 5f;
 				}
-				posY = posY - (elapsed * speed);
-				if (posY <= height * 0.5f) {
-					posY = height * 0.5f;
+				y = y - (elapsed * speed);
+				if (y <= height * 0.5f) {
+					y = height * 0.5f;
 					active = false;
 					slidingOut = false;
-					engine.changeScreen(1);
+					engine.showScreen(1);
 					activity.postMessage(R.id.msg_setRBAd);
 				}
 			}
@@ -214,10 +214,10 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 				if (speed >= 1f) {
 					speed = 1f;
 				}
-				posY = posY + (elapsed * speed);
+				y = y + (elapsed * speed);
 				
-				if (posY >= height * 1f) {
-					posY = height * 1f;
+				if (y >= height * 1f) {
+					y = height * 1f;
 					active = false;
 					slidingIn = false;
 				}
@@ -244,14 +244,14 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 		this.width = engine.getWidth();
 		this.height = engine.getHeight();
 		this.setAnchor(0.5f, 0.5f);
-		engine.addEffect(background);
+		engine.fitToScreen(background);
 		
-		DrawUtil.layout(background, 0.5f, 0.5f, engine, 0.5f, 0.5f);
-		DrawUtil.layout(firstButton, 0.5f, 0.5f, engine, 0.85f, 0.92f);
-		DrawUtil.layout(leftButton, 0.5f, 0.5f, engine, 0.95f, 0.92f);
-		DrawUtil.layout(rightButton, 0.5f, 0.5f, engine, 0.95f, 0.92f);
-		DrawUtil.layout(hud, 0.5f, 0.0f, engine, 0.35f, 0f);
-		DrawUtil.layout(closeButton, 0.5f, 0.5f, engine, 0.1f, 0.6f );
+		DrawUtil.alignTo(background, 0.5f, 0.5f, engine, 0.5f, 0.5f);
+		DrawUtil.alignTo(firstButton, 0.5f, 0.5f, engine, 0.85f, 0.92f);
+		DrawUtil.alignTo(leftButton, 0.5f, 0.5f, engine, 0.95f, 0.92f);
+		DrawUtil.alignTo(rightButton, 0.5f, 0.5f, engine, 0.95f, 0.92f);
+		DrawUtil.alignTo(hud, 0.5f, 0.0f, engine, 0.35f, 0f);
+		DrawUtil.alignTo(closeButton, 0.5f, 0.5f, engine, 0.1f, 0.6f );
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 			case R.id.exitButton: {
 				// The getScreen(11) result is cast to ShopScreen, so that screen must be one or
 				// the cast throws.
-				engine.changeScreen(19);
+				engine.showScreen(19);
 				ShopScreen shop = (ShopScreen) engine.getScreen(11);
 				startTransition(false, true, false, false);
 				shop.showRetry();
@@ -312,16 +312,16 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 		// Only the first true flag in this order sets the start position and speed; the others
 		// start from the current position.
 		if (movingLeft) {
-			posX = -width * 0.5f;
+			x = -width * 0.5f;
 			speed = 0.1f;
 		} else if (movingRight) {
-			posX = width * 0.5f;
+			x = width * 0.5f;
 			speed = 0.0f;
 		} else if (slidingIn) {
-			posY = height * 0.5f;
+			y = height * 0.5f;
 			speed = 0.1f;
 		} else if (slidingOut) {
-			posY = height * 1.5f;
+			y = height * 1.5f;
 			speed = 1.0f;
 		}
 		

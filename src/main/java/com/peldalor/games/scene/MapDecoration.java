@@ -1,6 +1,6 @@
 package com.peldalor.games.scene;
 
-import com.peldalor.game.graphics.base.Widget;
+import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.engine.GameContext;
 
@@ -60,7 +60,7 @@ public final class MapDecoration extends Widget {
     }
 
     @Override
-    protected final void draw(GL10 gl) {
-        sprite.render(gl);
+    protected final void onDraw(GL10 gl) {
+        sprite.draw(gl);
     }
 }

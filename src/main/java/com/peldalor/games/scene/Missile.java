@@ -1,6 +1,6 @@
 package com.peldalor.games.scene;
 
-import com.peldalor.game.graphics.effect.Effect;
+import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.ui.FillBar;
 import com.peldalor.games.balance.CellGrid;
@@ -35,6 +35,7 @@ public class Missile extends TileActor
 	protected GameContext renderer;
 	public CellGrid info;
 	public boolean canApply;
+	public boolean healthBarVisible;
 	public boolean done;
 	public boolean reloading;
 	public boolean ready;
@@ -86,13 +87,13 @@ public class Missile extends TileActor
         active = true;
         this.homing = homing;
         applied = false;
-        effect = new FillBar(renderer.getTexture(131100), renderer.getTexture(131099), renderer.getTexture(131100).width);
-        indicator = renderer.createEffect(131083);
+        effect = new FillBar(renderer.getImageSet(131100), renderer.getImageSet(131099), renderer.getImageSet(131100).width);
+        indicator = renderer.getSprite(131083);
         indicator.setAnchor(0.5F, 0.5F);
         
         for(int i = 0; i < rings.length; i++)
         {
-            rings[i] = renderer.createEffect(131084);
+            rings[i] = renderer.getSprite(131084);
             rings[i].setAnchor(0.5F, 0.5F);
             // Each ring gets a random starting direction and alpha so the three rings do not pulse
             // in step.
@@ -129,7 +130,7 @@ public class Missile extends TileActor
             return;
         }
 
-        if(!game.tryHit(this, effect, x, y))
+        if(!game.isItemHit(this, effect, x, y))
         {
         	return;
         }
@@ -177,7 +178,7 @@ public class Missile extends TileActor
         
         // Every accepted item, including ones matching no branch above, costs health. Health is
         // clamped at 0.
-        health -= game.getBombCost(effect);
+        health -= game.getWeaponDamage(effect);
         if(health <= 0.0F)
         {
             health = 0.0F;

@@ -2,18 +2,18 @@ package com.peldalor.games.scene;
 
 import android.view.MotionEvent;
 
-import com.peldalor.game.b.DrawUtil;
-import com.peldalor.game.b.a.Widget;
-import com.peldalor.game.b.b.Effect;
-import com.peldalor.game.b.c.Counter;
-import com.peldalor.game.c.TextOptions;
-import com.peldalor.game.c.TextStyle;
-import com.peldalor.game.c.a.TextLabel;
-import com.peldalor.game.e.GameContext;
-import com.peldalor.game.i.ClickEvent;
-import com.peldalor.game.i.ImageButton;
-import com.peldalor.game.k.ButtonGroup;
-import com.peldalor.game.k.ButtonListener;
+import com.peldalor.game.graphics.DrawUtil;
+import com.peldalor.game.graphics.widget.Widget;
+import com.peldalor.game.graphics.sprite.Effect;
+import com.peldalor.game.graphics.number.Counter;
+import com.peldalor.game.text.TextOptions;
+import com.peldalor.game.text.TextStyle;
+import com.peldalor.game.text.label.TextLabel;
+import com.peldalor.game.engine.GameContext;
+import com.peldalor.game.button.ClickEvent;
+import com.peldalor.game.button.ImageButton;
+import com.peldalor.game.input.ButtonGroup;
+import com.peldalor.game.input.ButtonListener;
 import com.peldalor.games.Fonts;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.gameplay.BoardScreen;
@@ -88,9 +88,9 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
         this.context = context;
         this.width = context.getWidth();
         this.height = context.getHeight();
-        this.background = context.getEffect(0xb0005);
+        this.background = context.getSprite(0xb0005);
         this.background.setAnchor(0.5f, 0.5f);
-        context.addWidget(this.background);
+        context.fitToScreen(this.background);
         // All three cards use one button effect, so they are the same size, and the lock texts
         // below wrap to 0.8 of that shared width. The ids given here, plus 1 for back and 2 for
         // coins, are the ids onButtonClick switches on.
@@ -98,23 +98,23 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
         this.defenseButton = this.createButton(0x120008, 4);
         this.coinButton = this.createButton(0x1c0019, 2);
         this.boxButton = this.createButton(0x120008, 5);
-        this.backButton = new ImageButton(this.context.getEffect(0x1c0000), this.context.getEffect(0x1c0001),
+        this.backButton = new ImageButton(this.context.getSprite(0x1c0000), this.context.getSprite(0x1c0001),
                 0x0001);
-        this.backButton.setBounds(0.5f, 1.0f, this.context.getWidth() * 0.1f, this.context.getHeight());
-        this.coinButton = new ImageButton(this.context.getEffect(0x1c0019), this.context.getEffect(0x1c001a),
+        this.backButton.setPosition(0.5f, 1.0f, this.context.getWidth() * 0.1f, this.context.getHeight());
+        this.coinButton = new ImageButton(this.context.getSprite(0x1c0019), this.context.getSprite(0x1c001a),
                 0x0002);
-        this.coinButton.setBounds(0.5f, 1.0f, 0.42f * this.context.getWidth(), 0.95f * this.context.getHeight());
-        this.coinPanel = context.getEffect(0x1c0003);
+        this.coinButton.setPosition(0.5f, 1.0f, 0.42f * this.context.getWidth(), 0.95f * this.context.getHeight());
+        this.coinPanel = context.getSprite(0x1c0003);
         this.coinPanel.setAnchor(0.5f, 0.5f);
-        this.coinPanel.setBounds(0.5f, 1.0f, 0.42f * this.context.getWidth(), this.context.getHeight());
-        this.coinIcon = context.getEffect(0x2c0003);
+        this.coinPanel.setPosition(0.5f, 1.0f, 0.42f * this.context.getWidth(), this.context.getHeight());
+        this.coinIcon = context.getSprite(0x2c0003);
         this.coinIcon.setAnchor(0.5f, 0.5f);
-        this.coinSign = context.getEffect(0x2c0005);
+        this.coinSign = context.getSprite(0x2c0005);
         this.coinSign.setAnchor(0.5f, 0.5f);
-        this.coinCounter = new Counter(context.getImage(0x2c0004), -this.coinIcon.getWidth() * 0.1f, 0x000a);
+        this.coinCounter = new Counter(context.getImageSet(0x2c0004), -this.coinIcon.getWidth() * 0.1f, 0x000a);
         this.coinCounter.setAnchor(0.0f, 0.5f);
         this.coinCounter.setAnchor(0.0f, 0.5f);
-        this.boxPriceCounter = new Counter(context.getImage(0x2c0004), -this.coinIcon.getWidth() * 0.1f, 0x000a);
+        this.boxPriceCounter = new Counter(context.getImageSet(0x2c0004), -this.coinIcon.getWidth() * 0.1f, 0x000a);
         this.boxPriceCounter.setAnchor(0.0f, 0.5f);
         // 0x2bc is 700, the same price that onButtonClick checks and passes to the box level.
         // Change all three together.
@@ -122,77 +122,77 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
         ImageButton[] buttons = new ImageButton[] { this.backButton, this.coinButton, this.rushButton,
                 this.defenseButton, this.boxButton };
         this.buttonGroup = new ButtonGroup(buttons, this);
-        this.rushIcon = context.getEffect(0x120000);
+        this.rushIcon = context.getSprite(0x120000);
         this.rushIcon.setAnchor(0.5f, 0.5f);
-        this.defenseIcon = context.getEffect(0x120006);
+        this.defenseIcon = context.getSprite(0x120006);
         this.defenseIcon.setAnchor(0.5f, 0.5f);
-        this.boxIcon = context.getEffect(0x120004);
+        this.boxIcon = context.getSprite(0x120004);
         this.boxIcon.setAnchor(0.5f, 0.5f);
-        this.boxPriceLabel = context.getEffect(0x12000e);
+        this.boxPriceLabel = context.getSprite(0x12000e);
         this.boxPriceLabel.setAnchor(0.5f, 0.5f);
-        this.boxLabel = context.getEffect(0x12000a);
+        this.boxLabel = context.getSprite(0x12000a);
         this.boxLabel.setAnchor(0.5f, 0.5f);
-        this.boxLabelValue = context.getEffect(0x12000b);
+        this.boxLabelValue = context.getSprite(0x12000b);
         this.boxLabelValue.setAnchor(0.5f, 0.5f);
-        this.boxCoinIcon = context.getEffect(0x2c0003);
+        this.boxCoinIcon = context.getSprite(0x2c0003);
         this.boxCoinIcon.setAnchor(0.5f, 0.5f);
-        this.boxCoinIcon.setAlpha(0.7f);
-        this.rushLock = context.getEffect(0x12000c);
+        this.boxCoinIcon.alpha = 0.7f;
+        this.rushLock = context.getSprite(0x12000c);
         this.rushLock.setAnchor(0.5f, 0.5f);
-        this.defenseLock = context.getEffect(0x12000c);
+        this.defenseLock = context.getSprite(0x12000c);
         this.defenseLock.setAnchor(0.5f, 0.5f);
-        this.boxLock = context.getEffect(0x12000c);
+        this.boxLock = context.getSprite(0x12000c);
         this.boxLock.setAnchor(0.5f, 0.5f);
-        this.rushTitle = context.getEffect(0x120007);
+        this.rushTitle = context.getSprite(0x120007);
         this.rushTitle.setAnchor(0.0f, 0.5f);
-        this.defenseTitle = context.getEffect(0x120001);
+        this.defenseTitle = context.getSprite(0x120001);
         this.defenseTitle.setAnchor(0.0f, 0.5f);
-        this.boxTitle = context.getEffect(0x120005);
+        this.boxTitle = context.getSprite(0x120005);
         this.boxTitle.setAnchor(0.0f, 0.5f);
-        this.rushHintLabel = context.getEffect(0x120002);
+        this.rushHintLabel = context.getSprite(0x120002);
         this.rushHintLabel.setAnchor(0.0f, 0.5f);
-        this.defenseHintLabel = context.getEffect(0x120002);
+        this.defenseHintLabel = context.getSprite(0x120002);
         this.defenseHintLabel.setAnchor(0.0f, 0.5f);
-        this.rushLevelLabel = context.getEffect(0x120003);
+        this.rushLevelLabel = context.getSprite(0x120003);
         this.rushLevelLabel.setAnchor(0.0f, 0.5f);
-        this.defenseLevelLabel = context.getEffect(0x120003);
+        this.defenseLevelLabel = context.getSprite(0x120003);
         this.defenseLevelLabel.setAnchor(0.0f, 0.5f);
-        this.rushLevelCounter = new Counter(context.getImage(0x12000d), 0.05f * -this.coinIcon.getWidth(),
+        this.rushLevelCounter = new Counter(context.getImageSet(0x12000d), 0.05f * -this.coinIcon.getWidth(),
                 0x000a);
         this.rushLevelCounter.setAnchor(0.0f, 0.5f);
-        this.defenseLevelCounter = new Counter(context.getImage(0x12000d), 0.05f * -this.coinIcon.getWidth(),
+        this.defenseLevelCounter = new Counter(context.getImageSet(0x12000d), 0.05f * -this.coinIcon.getWidth(),
                 0x000a);
         this.defenseLevelCounter.setAnchor(0.0f, 0.5f);
         TextOptions st = new TextOptions();
         st.setWordWrap(true);
         st.setMaxWidth(0.8f * this.defenseButton.getWidth());
-        this.rushLockText = context.getLabelFactory().createLabel(new TextStyle(Fonts.regular, 0x18, -0x8dbde6),
+        this.rushLockText = context.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle, 0x18, -0x8dbde6),
                 st);
         this.rushLockText.setAnchor(0.5f, 0.5f);
         // The star counts in these three texts must match the thresholds in reset(): 60, 90 and
         // 100.
         this.rushLockText.setText("Phải \u0111ạt \u0111ược tối thiểu 60 ngôi sao");
-        this.defenseLockText = context.getLabelFactory().createLabel(new TextStyle(Fonts.regular, 0x18, -0x8dbde6),
+        this.defenseLockText = context.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle, 0x18, -0x8dbde6),
                 st);
         this.defenseLockText.setAnchor(0.5f, 0.5f);
         this.defenseLockText.setText("Phải \u0111ạt \u0111ược tối thiểu 90 ngôi sao");
-        this.boxLockText = context.getLabelFactory().createLabel(new TextStyle(Fonts.regular, 0x18, -0x8dbde6),
+        this.boxLockText = context.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle, 0x18, -0x8dbde6),
                 st);
         this.boxLockText.setAnchor(0.5f, 0.5f);
         this.boxLockText.setText("Phải \u0111ạt \u0111ược tối thiểu 100 ngôi sao");
-        this.starLeft = context.getEffect(0x12000f);
+        this.starLeft = context.getSprite(0x12000f);
         this.starLeft.setAnchor(0.5f, 0.5f);
         // The stars alternate between 0 and 10 degrees of rotation.
-        this.starLeft.angle = 0.0f;
-        this.starMidRight = context.getEffect(0x12000f);
+        this.starLeft.rotation = 0.0f;
+        this.starMidRight = context.getSprite(0x12000f);
         this.starMidRight.setAnchor(0.5f, 0.5f);
-        this.starMidRight.angle = 10.0f;
-        this.starMidLeft = context.getEffect(0x12000f);
+        this.starMidRight.rotation = 10.0f;
+        this.starMidLeft = context.getSprite(0x12000f);
         this.starMidLeft.setAnchor(0.5f, 0.5f);
-        this.starMidLeft.angle = 0.0f;
-        this.starRight = context.getEffect(0x12000f);
+        this.starMidLeft.rotation = 0.0f;
+        this.starRight = context.getSprite(0x12000f);
         this.starRight.setAnchor(0.5f, 0.5f);
-        this.starRight.angle = 10.0f;
+        this.starRight.rotation = 10.0f;
         this.layout();
     }
 
@@ -200,7 +200,7 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
      * The pressed image is the effect right after the normal one, so effectId + 1 must exist.
      */
     private ImageButton createButton(int effectId, int buttonId) {
-        return new ImageButton(this.context.getEffect(effectId), this.context.getEffect(effectId + 1), buttonId);
+        return new ImageButton(this.context.getSprite(effectId), this.context.getSprite(effectId + 1), buttonId);
     }
 
     @Override
@@ -261,10 +261,10 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
         this.width = context.getWidth();
         this.height = context.getHeight();
         this.setAnchor(0.5f, 0.5f);
-        context.addWidget(this.background);
-        this.backButton.setBounds(0.5f, 1.0f, 0.1f * this.context.getWidth(), this.context.getHeight());
-        this.coinButton.setBounds(0.5f, 1.0f, this.context.getWidth() * 0.42f, 0.95f * this.context.getHeight());
-        this.coinPanel.setBounds(0.5f, 1.0f, this.context.getWidth() * 0.42f, this.context.getHeight());
+        context.fitToScreen(this.background);
+        this.backButton.setPosition(0.5f, 1.0f, 0.1f * this.context.getWidth(), this.context.getHeight());
+        this.coinButton.setPosition(0.5f, 1.0f, this.context.getWidth() * 0.42f, 0.95f * this.context.getHeight());
+        this.coinPanel.setPosition(0.5f, 1.0f, this.context.getWidth() * 0.42f, this.context.getHeight());
         this.layout();
     }
 
@@ -275,46 +275,46 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
      * it from that parent's old bounds.
      */
     private void layout() {
-        DrawUtil.anchorTo(this.background, 0.5f, 0.5f, this.context, 0.5f, 0.5f);
-        DrawUtil.anchorTo(this.rushButton, 0.5f, 0.5f, this.context, 0.17f, 0.42f);
-        DrawUtil.anchorTo(this.defenseButton, 0.5f, 0.5f, this.context, 0.5f, 0.42f);
-        DrawUtil.anchorTo(this.boxButton, 0.5f, 0.5f, this.context, 0.83500004f, 0.42f);
-        this.backButton.setBounds(0.5f, 1.0f, 0.1f * this.context.getWidth(), this.context.getHeight());
-        this.coinPanel.setBounds(0.5f, 1.0f, 0.42f * this.context.getWidth(), this.context.getHeight());
-        this.coinButton.setBounds(0.5f, 1.0f, 0.42f * this.context.getWidth(), 0.95f * this.context.getHeight());
-        DrawUtil.anchorTo(this.coinIcon, 0.5f, 0.5f, this.coinButton, 0.3f, 0.5f);
-        DrawUtil.anchorTo(this.coinSign, 0.5f, 0.5f, this.coinIcon, 1.2f, 0.5f);
+        DrawUtil.alignTo(this.background, 0.5f, 0.5f, this.context, 0.5f, 0.5f);
+        DrawUtil.alignTo(this.rushButton, 0.5f, 0.5f, this.context, 0.17f, 0.42f);
+        DrawUtil.alignTo(this.defenseButton, 0.5f, 0.5f, this.context, 0.5f, 0.42f);
+        DrawUtil.alignTo(this.boxButton, 0.5f, 0.5f, this.context, 0.83500004f, 0.42f);
+        this.backButton.setPosition(0.5f, 1.0f, 0.1f * this.context.getWidth(), this.context.getHeight());
+        this.coinPanel.setPosition(0.5f, 1.0f, 0.42f * this.context.getWidth(), this.context.getHeight());
+        this.coinButton.setPosition(0.5f, 1.0f, 0.42f * this.context.getWidth(), 0.95f * this.context.getHeight());
+        DrawUtil.alignTo(this.coinIcon, 0.5f, 0.5f, this.coinButton, 0.3f, 0.5f);
+        DrawUtil.alignTo(this.coinSign, 0.5f, 0.5f, this.coinIcon, 1.2f, 0.5f);
         // The counter is anchored by its left edge so extra digits grow to the right, away from
         // the sign.
-        DrawUtil.anchorTo(this.coinCounter, 0.0f, 0.5f, this.coinSign, 1.1f, 0.5f);
-        DrawUtil.anchorTo(this.rushIcon, 0.5f, 0.5f, this.rushButton, 0.6f, 0.32f);
-        DrawUtil.anchorTo(this.defenseIcon, 0.5f, 0.5f, this.defenseButton, 0.6f, 0.32f);
-        DrawUtil.anchorTo(this.boxIcon, 0.5f, 0.5f, this.boxButton, 0.6f, 0.32f);
-        DrawUtil.anchorTo(this.rushTitle, 0.5f, 0.5f, this.rushButton, 0.5f, 0.8f);
-        DrawUtil.anchorTo(this.defenseTitle, 0.5f, 0.5f, this.defenseButton, 0.5f, 0.8f);
-        DrawUtil.anchorTo(this.boxTitle, 0.5f, 0.5f, this.boxButton, 0.5f, 0.8f);
-        DrawUtil.anchorTo(this.rushHintLabel, 0.0f, 0.5f, this.rushButton, 0.15f, 0.7f);
-        DrawUtil.anchorTo(this.defenseHintLabel, 0.0f, 0.5f, this.defenseButton, 0.15f, 0.7f);
-        DrawUtil.anchorTo(this.boxPriceLabel, 0.0f, 0.5f, this.boxButton, 0.15f, 0.7f);
-        DrawUtil.anchorTo(this.boxCoinIcon, 0.0f, 0.5f, this.boxPriceLabel, 1.1f, 0.5f);
-        DrawUtil.anchorTo(this.boxPriceCounter, 0.0f, 0.5f, this.boxCoinIcon, 1.1f, 0.5f);
-        DrawUtil.anchorTo(this.rushLevelLabel, 0.0f, 0.5f, this.rushButton, 0.15f, 0.6f);
-        DrawUtil.anchorTo(this.defenseLevelLabel, 0.0f, 0.5f, this.defenseButton, 0.15f, 0.6f);
-        DrawUtil.anchorTo(this.boxLabel, 0.0f, 0.5f, this.boxButton, 0.15f, 0.6f);
+        DrawUtil.alignTo(this.coinCounter, 0.0f, 0.5f, this.coinSign, 1.1f, 0.5f);
+        DrawUtil.alignTo(this.rushIcon, 0.5f, 0.5f, this.rushButton, 0.6f, 0.32f);
+        DrawUtil.alignTo(this.defenseIcon, 0.5f, 0.5f, this.defenseButton, 0.6f, 0.32f);
+        DrawUtil.alignTo(this.boxIcon, 0.5f, 0.5f, this.boxButton, 0.6f, 0.32f);
+        DrawUtil.alignTo(this.rushTitle, 0.5f, 0.5f, this.rushButton, 0.5f, 0.8f);
+        DrawUtil.alignTo(this.defenseTitle, 0.5f, 0.5f, this.defenseButton, 0.5f, 0.8f);
+        DrawUtil.alignTo(this.boxTitle, 0.5f, 0.5f, this.boxButton, 0.5f, 0.8f);
+        DrawUtil.alignTo(this.rushHintLabel, 0.0f, 0.5f, this.rushButton, 0.15f, 0.7f);
+        DrawUtil.alignTo(this.defenseHintLabel, 0.0f, 0.5f, this.defenseButton, 0.15f, 0.7f);
+        DrawUtil.alignTo(this.boxPriceLabel, 0.0f, 0.5f, this.boxButton, 0.15f, 0.7f);
+        DrawUtil.alignTo(this.boxCoinIcon, 0.0f, 0.5f, this.boxPriceLabel, 1.1f, 0.5f);
+        DrawUtil.alignTo(this.boxPriceCounter, 0.0f, 0.5f, this.boxCoinIcon, 1.1f, 0.5f);
+        DrawUtil.alignTo(this.rushLevelLabel, 0.0f, 0.5f, this.rushButton, 0.15f, 0.6f);
+        DrawUtil.alignTo(this.defenseLevelLabel, 0.0f, 0.5f, this.defenseButton, 0.15f, 0.6f);
+        DrawUtil.alignTo(this.boxLabel, 0.0f, 0.5f, this.boxButton, 0.15f, 0.6f);
         // Each counter starts right at its label's right edge (x factor 1.0).
-        DrawUtil.anchorTo(this.rushLevelCounter, 0.0f, 0.5f, this.rushLevelLabel, 1.0f, 0.5f);
-        DrawUtil.anchorTo(this.defenseLevelCounter, 0.0f, 0.5f, this.defenseLevelLabel, 1.0f, 0.5f);
-        DrawUtil.anchorTo(this.boxLabelValue, 0.0f, 0.5f, this.boxLabel, 1.0f, 0.5f);
-        DrawUtil.anchorTo(this.rushLockText, 0.5f, 0.5f, this.rushButton, 0.5f, 0.6f);
-        DrawUtil.anchorTo(this.defenseLockText, 0.5f, 0.5f, this.defenseButton, 0.5f, 0.6f);
-        DrawUtil.anchorTo(this.boxLockText, 0.5f, 0.5f, this.boxButton, 0.5f, 0.6f);
-        DrawUtil.anchorTo(this.rushLock, 0.5f, 0.5f, this.rushButton, 0.65f, 0.3f);
-        DrawUtil.anchorTo(this.defenseLock, 0.5f, 0.5f, this.defenseButton, 0.65f, 0.3f);
-        DrawUtil.anchorTo(this.boxLock, 0.5f, 0.5f, this.boxButton, 0.65f, 0.3f);
-        DrawUtil.anchorTo(this.starLeft, 0.5f, 0.5f, this.background, 0.75f, 0.95f);
-        DrawUtil.anchorTo(this.starMidRight, 0.5f, 0.5f, this.background, 0.89f, 0.97f);
-        DrawUtil.anchorTo(this.starMidLeft, 0.5f, 0.5f, this.background, 0.84f, 0.85f);
-        DrawUtil.anchorTo(this.starRight, 0.5f, 0.5f, this.background, 0.93f, 0.8f);
+        DrawUtil.alignTo(this.rushLevelCounter, 0.0f, 0.5f, this.rushLevelLabel, 1.0f, 0.5f);
+        DrawUtil.alignTo(this.defenseLevelCounter, 0.0f, 0.5f, this.defenseLevelLabel, 1.0f, 0.5f);
+        DrawUtil.alignTo(this.boxLabelValue, 0.0f, 0.5f, this.boxLabel, 1.0f, 0.5f);
+        DrawUtil.alignTo(this.rushLockText, 0.5f, 0.5f, this.rushButton, 0.5f, 0.6f);
+        DrawUtil.alignTo(this.defenseLockText, 0.5f, 0.5f, this.defenseButton, 0.5f, 0.6f);
+        DrawUtil.alignTo(this.boxLockText, 0.5f, 0.5f, this.boxButton, 0.5f, 0.6f);
+        DrawUtil.alignTo(this.rushLock, 0.5f, 0.5f, this.rushButton, 0.65f, 0.3f);
+        DrawUtil.alignTo(this.defenseLock, 0.5f, 0.5f, this.defenseButton, 0.65f, 0.3f);
+        DrawUtil.alignTo(this.boxLock, 0.5f, 0.5f, this.boxButton, 0.65f, 0.3f);
+        DrawUtil.alignTo(this.starLeft, 0.5f, 0.5f, this.background, 0.75f, 0.95f);
+        DrawUtil.alignTo(this.starMidRight, 0.5f, 0.5f, this.background, 0.89f, 0.97f);
+        DrawUtil.alignTo(this.starMidLeft, 0.5f, 0.5f, this.background, 0.84f, 0.85f);
+        DrawUtil.alignTo(this.starRight, 0.5f, 0.5f, this.background, 0.93f, 0.8f);
 
     }
 
@@ -359,7 +359,7 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
     }
 
     @Override
-    public final void onButtonClick(ClickEvent event) {
+    public final void onButton(ClickEvent event) {
         GameScreen gameScreen = (GameScreen) this.context.getScreen(0);
         BoardScreen boardScreen = (BoardScreen) this.context.getScreen(7);
         NongTraiActivity activity = (NongTraiActivity) this.context.getActivity();
@@ -370,7 +370,7 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
                 // refreshCounters.
                 if (!this.defenseLocked) {
                     this.selectedType = LevelType.DefenseEndLess;
-                    gameScreen.startLevel(SaveData.getDefenseLevel(this.context), this.selectedType, 0);
+                    gameScreen.setup(SaveData.getDefenseLevel(this.context), this.selectedType, 0);
                     boardScreen.placeItem(this.selectedType, SaveData.getDefenseLevel(this.context), 9);
                     this.context.showScreen(21);
                     this.startSlide(false, false);
@@ -381,7 +381,7 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
             case 3: {
                 if (!this.rushLocked) {
                     this.selectedType = LevelType.RushEndLess;
-                    gameScreen.startLevel(SaveData.getRushLevel(this.context), this.selectedType, 0);
+                    gameScreen.setup(SaveData.getRushLevel(this.context), this.selectedType, 0);
                     boardScreen.placeItem(this.selectedType, SaveData.getRushLevel(this.context), 9);
                     this.context.showScreen(21);
                     this.startSlide(false, false);
@@ -402,7 +402,7 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
                     // Opening the box costs 700 coins; without enough coins the purchase is offered instead
                     if (this.coins >= 0x000002bc) {
                         GameScreen screen = (GameScreen) this.context.getScreen(0);
-                        screen.startLevel(0x0003, LevelType.OpenBox, 0x000002bc);
+                        screen.setup(0x0003, LevelType.OpenBox, 0x000002bc);
                         this.context.showScreen(0);
                         ((NongTraiActivity) this.context.getActivity()).setInGame(true);
                     } else {
@@ -427,17 +427,17 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
             this.movingIn = true;
             this.movingOut = false;
             if (this.fastSlide) {
-                this.offsetX = -this.context.getWidth() * 0.5f;
+                this.x = -this.context.getWidth() * 0.5f;
             } else {
-                this.offsetX = this.context.getWidth() * 0.5f;
+                this.x = this.context.getWidth() * 0.5f;
             }
         } else {
             this.movingOut = true;
             this.movingIn = false;
             if (this.fastSlide) {
-                this.offsetX = 1.5f * this.context.getWidth();
+                this.x = 1.5f * this.context.getWidth();
             } else {
-                this.offsetX = this.context.getWidth() * 0.5f;
+                this.x = this.context.getWidth() * 0.5f;
             }
         }
         if (this.fastSlide) {
@@ -446,7 +446,7 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
             this.slideSpeed = 0.0f;
         }
         // updateSlide measures its first step from this time.
-        this.lastTime = this.clock.currentTime();
+        this.lastTime = this.clock.getTime();
     }
 
     /**
@@ -457,7 +457,7 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
      */
     public final void updateSlide() {
         if (this.sliding) {
-            long elapsed = this.clock.currentTime() - this.lastTime;
+            long elapsed = this.clock.getTime() - this.lastTime;
             if (this.movingIn) {
                 if (this.fastSlide) {
                     this.slideSpeed = this.slideSpeed + 0.02f * (float) elapsed;
@@ -470,16 +470,16 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
                         this.slideSpeed = 1.0f;
                     }
                 }
-                this.offsetX = this.offsetX + (float) elapsed * this.slideSpeed;
+                this.x = this.x + (float) elapsed * this.slideSpeed;
                 if (this.fastSlide) {
-                    if (this.offsetX >= this.context.getWidth() * 0.5f) {
-                        this.offsetX = this.context.getWidth() * 0.5f;
+                    if (this.x >= this.context.getWidth() * 0.5f) {
+                        this.x = this.context.getWidth() * 0.5f;
                         this.sliding = false;
                         this.movingIn = false;
                         this.context.showScreen(9);
                     }
-                } else if (this.offsetX >= 1.5f * this.context.getWidth()) {
-                    this.offsetX = 1.5f * this.context.getWidth();
+                } else if (this.x >= 1.5f * this.context.getWidth()) {
+                    this.x = 1.5f * this.context.getWidth();
                     this.sliding = false;
                     this.movingIn = false;
                 }
@@ -496,23 +496,23 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
                         this.slideSpeed = 1.0f;
                     }
                 }
-                this.offsetX = this.offsetX - (float) elapsed * this.slideSpeed;
+                this.x = this.x - (float) elapsed * this.slideSpeed;
                 if (this.fastSlide) {
-                    if (this.offsetX <= this.context.getWidth() * 0.5f) {
-                        this.offsetX = this.context.getWidth() * 0.5f;
+                    if (this.x <= this.context.getWidth() * 0.5f) {
+                        this.x = this.context.getWidth() * 0.5f;
                         this.sliding = false;
                         this.movingOut = false;
                         this.context.showScreen(9);
                     }
-                } else if (this.offsetX <= -this.context.getWidth() * 0.5f) {
-                    this.offsetX = -this.context.getWidth() * 0.5f;
+                } else if (this.x <= -this.context.getWidth() * 0.5f) {
+                    this.x = -this.context.getWidth() * 0.5f;
                     this.sliding = false;
                     this.movingOut = false;
                 }
             }
             // Reset every call so elapsed is the time since the previous update, not since
             // startSlide.
-            this.lastTime = this.clock.currentTime();
+            this.lastTime = this.clock.getTime();
         }
     }
 
@@ -528,7 +528,7 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
         this.sliding = false;
         this.movingIn = false;
         this.movingOut = false;
-        this.offsetX = 0.5f * this.context.getWidth();
+        this.x = 0.5f * this.context.getWidth();
         // Modes unlock by the total number of stars earned over all 120 levels
         int totalStars = 0;
         int level = 0;

@@ -9,8 +9,8 @@ import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.button.ClickEvent;
 import com.peldalor.game.button.ImageButton;
-import com.peldalor.game.touch.ButtonGroup;
-import com.peldalor.game.touch.ButtonListener;
+import com.peldalor.game.input.ButtonGroup;
+import com.peldalor.game.input.ButtonListener;
 import com.peldalor.games.NongTraiActivity;
 import com.peldalor.games.gameplay.InventoryScreen;
 import com.peldalor.games.gameplay.PauseScreen;
@@ -129,7 +129,7 @@ public final class PauseMenu extends Widget implements ButtonListener {
                     .getActivity();
             switch (button.getId()) {
                 case 0: {
-                    this.context.setScene(15);
+                    this.context.showScreen(15);
                     this.pauseScreen.resetPanel();
                     InventoryScreen inventory = (InventoryScreen) this.context
                             .getScreen(
@@ -138,7 +138,7 @@ public final class PauseMenu extends Widget implements ButtonListener {
                     break;
                 }
                 case 4: {
-                    this.context.setScene(17);
+                    this.context.showScreen(17);
                     UpgradeScreen upgrade = (UpgradeScreen) this.context
                             .getScreen(9);
                     PauseScreen pause = (PauseScreen) this.context
@@ -166,7 +166,7 @@ public final class PauseMenu extends Widget implements ButtonListener {
     public final boolean onTouch(float x, float y, MotionEvent touch) {
         x = toLocalX(x);
         y = toLocalY(y);
-        this.buttonGroup.handleTouch(x, y, touch);
+        this.buttonGroup.onTouch(x, y, touch);
         if ((x > this.width) || (x < 0.0F) || (y > this.height)
                 || (y < 0.0F)) {
             return false;
@@ -190,10 +190,10 @@ public final class PauseMenu extends Widget implements ButtonListener {
     }
 
     @Override
-    protected final void draw(GL10 gl) {
-        this.panel.render(gl);
-        this.inventoryButton.render(gl);
-        this.upgradeButton.render(gl);
-        this.adButton.render(gl);
+    protected final void onDraw(GL10 gl) {
+        this.panel.draw(gl);
+        this.inventoryButton.draw(gl);
+        this.upgradeButton.draw(gl);
+        this.adButton.draw(gl);
     }
 }

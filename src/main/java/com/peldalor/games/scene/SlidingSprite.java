@@ -41,7 +41,7 @@ public final class SlidingSprite extends TileActor {
         finished = false;
         this.startX = startX;
         this.startY = startY;
-        startTime = this.clock.currentTime();
+        startTime = this.clock.getTime();
         deltaX = 0.3f * this.resources.getWidth() - 1.5f * sprite.getWidth() - this.startX;
         deltaY = 0.925f * resources.getHeight() - sprite.getHeight() * 0.5f - startY;
     }
@@ -49,10 +49,10 @@ public final class SlidingSprite extends TileActor {
     @Override
     public final void update() {
         if (!finished) {
-            float percent = (clock.currentTime() - startTime) / duration;
+            float percent = (clock.getTime() - startTime) / duration;
             if (percent >= 1) {
                 finished = true;
-                clock.decrementRush();
+                clock.decreaseRushCharge();
             }
             posX = startX + deltaX * percent;
             posY = startY + deltaY * percent;
@@ -60,11 +60,11 @@ public final class SlidingSprite extends TileActor {
     }
 
     @Override
-    public final void render(GL10 g) {
+    public final void draw(GL10 g) {
         if (!finished) {
             g.glPushMatrix();
             g.glTranslatef(posX, posY, 0);
-            sprite.render(g);
+            sprite.draw(g);
             g.glPopMatrix();
         }
     }

@@ -35,20 +35,20 @@ public final class SlotSprite extends TileActor {
 		normalBodies = new Body[7];
 		alternateBodies = new Body[7];
 		
-		layer = 1;
+		column = 1;
 		height = 40f;
 		width = 50f;
     	setAnchor(0.5f, 0.5f);
 		index = info.index;
 		
-        normalSprites[0] = engine.loadEffect(3473408);
-        normalSprites[1] = engine.loadEffect(3473409);
-        normalSprites[2] = engine.loadEffect(3473410);
+        normalSprites[0] = engine.getSprite(3473408);
+        normalSprites[1] = engine.getSprite(3473409);
+        normalSprites[2] = engine.getSprite(3473410);
         
-        normalSprites[3] = engine.loadEffect(3473414);
-        normalSprites[4] = engine.loadEffect(3473415);
-        normalSprites[5] = engine.loadEffect(3473416);
-        normalSprites[6] = engine.loadEffect(3473417);
+        normalSprites[3] = engine.getSprite(3473414);
+        normalSprites[4] = engine.getSprite(3473415);
+        normalSprites[5] = engine.getSprite(3473416);
+        normalSprites[6] = engine.getSprite(3473417);
         
         // Each Body takes its Effect's texture and size; alternate bodies are 3.9 narrower.
         for (int i=0; i<normalSprites.length; ++i) {
@@ -56,14 +56,14 @@ public final class SlotSprite extends TileActor {
         	normalBodies[i].setSize(normalSprites[i].getWidth(), normalSprites[i].getHeight());
         }
         
-        alternateSprites[0] = engine.loadEffect(3473411);
-        alternateSprites[1] = engine.loadEffect(3473412);
-        alternateSprites[2] = engine.loadEffect(3473413);
+        alternateSprites[0] = engine.getSprite(3473411);
+        alternateSprites[1] = engine.getSprite(3473412);
+        alternateSprites[2] = engine.getSprite(3473413);
         
-        alternateSprites[3] = engine.loadEffect(3473418);
-        alternateSprites[4] = engine.loadEffect(3473419);
-        alternateSprites[5] = engine.loadEffect(3473420);
-        alternateSprites[6] = engine.loadEffect(3473421);
+        alternateSprites[3] = engine.getSprite(3473418);
+        alternateSprites[4] = engine.getSprite(3473419);
+        alternateSprites[5] = engine.getSprite(3473420);
+        alternateSprites[6] = engine.getSprite(3473421);
         
         for (int i=0; i<alternateSprites.length; ++i) {
         	alternateBodies[i] = new Body(alternateSprites[i].getTexture());
@@ -81,13 +81,13 @@ public final class SlotSprite extends TileActor {
         mirrored = info.mirrored;
         // A negative x scale mirrors both layers horizontally.
         if (mirrored) {
-        	currentSprite.scaleNonUniform(-1.0f, 1.0f);
-        	currentBody.scaleNonUniform(-1.0f, 1.0f);
+        	currentSprite.setScale(-1.0f, 1.0f);
+        	currentBody.setScale(-1.0f, 1.0f);
         }
     	// The grid is 24 cells wide, each cell 50 × 40, offset by 4 cells. Index 53 gives column
     	// 5, row 2, so posX 50 and posY -80.
-    	posX = 50f * ((index % 24) - 4);
-        posY = 40f * ((index / 24) - 4);
+    	x = 50f * ((index % 24) - 4);
+        y = 40f * ((index / 24) - 4);
         	
         column = index;
         
@@ -103,7 +103,7 @@ public final class SlotSprite extends TileActor {
     	}
     	// currentBody is placed relative to currentSprite, so this must follow the translate
     	// above.
-    	DrawUtil.layout(currentBody, 0.5f, 0.5f, currentSprite, 0.5f, 0.60f);
+    	DrawUtil.alignTo(currentBody, 0.5f, 0.5f, currentSprite, 0.5f, 0.60f);
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class TreeObstacle extends TileActor {
     /**
      * Petal ids for each tile actor
      */
-    public int[] spawnIds;
+    public int[] petalIds;
 
     /**
      * Health progress bar
@@ -182,7 +182,7 @@ public class TreeObstacle extends TileActor {
         
         this.column = 1;
 
-        this.nodeId = game.rollPieceType(kind, false);
+        this.nodeId = game.randomCount(kind, false);
     }
 
     /**
@@ -190,7 +190,7 @@ public class TreeObstacle extends TileActor {
      */
     private void spawnPetals() {
         // Hit
-        remainingHp -= game.getPlayerSpeed();
+        remainingHp -= game.getWeaponPower();
         
         dirty = true;
         hitThisFrame = true;
@@ -204,14 +204,14 @@ public class TreeObstacle extends TileActor {
         showing = false;
 
         shaking = true;
-        shakeStart = game.currentTime();
+        shakeStart = game.getTime();
         shakeAmount = 10;
         shakePhase = 0;
-        lastShakeTime = game.currentTime();
+        lastShakeTime = game.getTime();
 
         // Spawn all falling petals
         for (int i = 0; i < 7; i++) {
-            petals.add(spawner.obtain(FallingPetal.class, spawnIds, 25,
+            petals.add(spawner.obtain(FallingPetal.class, petalIds, 25,
                     0.6f * healthBar.getHeight()));
         }
 
@@ -225,7 +225,7 @@ public class TreeObstacle extends TileActor {
     public final void update() {
         if (felled) {
             if (showing) {
-                float estimate = (game.currentTime() - shakeStart) / 100;
+                float estimate = (game.getTime() - shakeStart) / 100;
                 int frame = (int) estimate;
                 if (frame >= timerBar.getFrameCount()) {
                     frame = 0;
@@ -237,7 +237,7 @@ public class TreeObstacle extends TileActor {
             hitThisFrame = false;
         } else if (active) {
             // Check for a hit at this position
-            if (game.isHitByShot(this, x, y)) {
+            if (game.isWeaponHit(this, x, y)) {
                 spawnPetals();
             } else {
                 hitThisFrame = false;
@@ -251,17 +251,17 @@ public class TreeObstacle extends TileActor {
 
                 showing = true;
                 spawning = false;
-                shakeStart = game.currentTime();
+                shakeStart = game.getTime();
 
                 // Add points
-                int row = game.getStage();
-                int column = game.getLevelValue();
+                LevelType row = game.getMode();
+                int column = game.getDifficultyLevel();
 
-                int add = GameBalance.getLevelPoints(row, column);
+                int add = GameBalance.getLaneCount(row, column);
 
-                game.setSpriteVisible(false, nodeId, add, x, y);
+                game.emitParticles(false, nodeId, add, x, y);
 
-                game.showDialog(AchievementType.KillBigTree);
+                game.postHudEvent(AchievementType.KillBigTree);
 
                 // Recycle all petals
                 spawner.recycleAll(petals);
@@ -303,7 +303,7 @@ public class TreeObstacle extends TileActor {
             }
             // Shaking tree
             if (shaking) {
-                long elapsed = (game.currentTime() - lastShakeTime);
+                long elapsed = (game.getTime() - lastShakeTime);
 
                 // Decreasing
                 shakeAmount -= 0.02f * elapsed;
@@ -315,7 +315,7 @@ public class TreeObstacle extends TileActor {
                     // Calculate scale
                     scale = 1 + 0.01f * (FloatMath.sin(shakePhase) * shakeAmount);
 
-                    lastShakeTime = game.currentTime();
+                    lastShakeTime = game.getTime();
                 }
 
             }
@@ -337,9 +337,9 @@ public class TreeObstacle extends TileActor {
         }
 
         // Item reaches this obstacle
-        if (game.isHitByItem(this, weapon, startX, startY)) {
+        if (game.isItemHit(this, weapon, startX, startY)) {
             // Deducted hp value
-            remainingHp -= game.getBombCost(weapon);
+            remainingHp -= game.getWeaponDamage(weapon);
 
             // Spawn all petals
             spawnPetals();
@@ -370,15 +370,15 @@ public class TreeObstacle extends TileActor {
         active = true;
 
         // Calculate position
-        healthBar.setPosition(.5f, .05f);
+        healthBar.setAnchor(.5f, .05f);
         healthBar.translate(.15f * healthBar.getWidth(), healthBar.getHeight() * .1f);
 
         shadow.alpha = 0.35f;
-        shadow.setPosition(.5f, .5f);
-        DrawUtil.align(shadow, .5f, .5f, healthBar, .5f, 0.5f);
+        shadow.setAnchor(.5f, .5f);
+        DrawUtil.alignTo(shadow, .5f, .5f, healthBar, .5f, 0.5f);
         
-        timerBar.setPosition(.5f, .1f);
-        DrawUtil.align(timerBar, .5f, .5f, healthBar, .5f, 0.5f);
+        timerBar.setAnchor(.5f, .1f);
+        DrawUtil.alignTo(timerBar, .5f, .5f, healthBar, .5f, 0.5f);
 
         reset();
     }
@@ -411,24 +411,24 @@ public class TreeObstacle extends TileActor {
     }
 
     @Override
-    protected final void draw(GL10 gl) {
-        shadow.render(gl);
+    protected final void onDraw(GL10 gl) {
+        shadow.draw(gl);
         
         // Apply the shake scale
         healthBar.setScale(1, scale);
 
-        healthBar.render(gl);
+        healthBar.draw(gl);
 
         // Draw petals
         if (spawning) {
             for (int i = petals.size() - 1; i >= 0; i--) {
                 FallingPetal p = (FallingPetal) petals.get(i);
-                p.render(gl);
+                p.draw(gl);
             }
         }
 
         if (showing) {
-            timerBar.render(gl);
+            timerBar.draw(gl);
         }
     }
 

@@ -58,7 +58,7 @@ public class Turret extends TileActor
         this.row = row;
         // The occupied cell becomes NO_WAY, so the placed turret blocks the path.
         one.getCells()[row].kind = CellKind.NO_WAY;
-        fireInterval = game.getPieceCost(type, false);
+        fireInterval = game.getStrength(type, false);
         // The fire timer starts at the full interval; reset restores the same value.
         lastFire = fireInterval;
         pool = enemy;
@@ -75,7 +75,7 @@ public class Turret extends TileActor
     @Override
     public void update()
     {
-        if(game.isInRange(this, x, y))
+        if(game.isWeaponHit(this, x, y))
         {
             inRange = true;
         } else
@@ -120,7 +120,7 @@ public class Turret extends TileActor
 	}
 	
     @Override
-    protected void drawSelf(GL10 gl)
+    protected void onDraw(GL10 gl)
     {
     	
     }

@@ -3,7 +3,7 @@ package com.peldalor.games.scene;
 import android.view.MotionEvent;
 
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.game.graphics.effects.Effect;
+import com.peldalor.game.graphics.sprite.Effect;
 import com.peldalor.games.balance.CellGrid;
 import com.peldalor.games.balance.FrameAnimation;
 import com.peldalor.games.balance.GameBalance;
@@ -44,6 +44,7 @@ public class Unit extends TileActor {
     public boolean enabled;
     public int count;
     public boolean respawnable;
+    public boolean bigBlock;
     public boolean pending;
     public float startX;
     public float startY;
@@ -66,8 +67,8 @@ public class Unit extends TileActor {
         this.world = landscape;
         this.kind3 = kind;
         this.kind = shape;
-        this.posX = x;
-        this.posY = y;
+        this.x = x;
+        this.y = y;
         this.cell = cellIndex();
 
         this.trigger = trigger;
@@ -78,11 +79,11 @@ public class Unit extends TileActor {
         mineSprite =
                 new FrameAnimation(this.world, engine, 131076, 6, 0.5F,
                         0.5F, 150);
-        mineSprite.scaleUniform(0.6F);
-        mineSprite.setOrigin(25.0F, 20.0F);
-        idleEffect = engine.createEffect(131105);
+        mineSprite.setScale(0.6F);
+        mineSprite.setPosition(25.0F, 20.0F);
+        idleEffect = engine.getSprite(131105);
         idleEffect.setAnchor(0.5F, 0.5F);
-        alertEffect = engine.createEffect(131106);
+        alertEffect = engine.getSprite(131106);
         alertEffect.setAnchor(0.5F, 0.5F);
     }
 
@@ -93,8 +94,8 @@ public class Unit extends TileActor {
         this.kind3 = kind;
         this.kind = shape;
         this.cell = cell;
-        this.posX = computeX();
-        this.posY = computeY();
+        this.x = computeX();
+        this.y = computeY();
 
         this.trigger = trigger;
         enabled = true;
@@ -103,11 +104,11 @@ public class Unit extends TileActor {
         mineSprite =
                 new FrameAnimation(this.world, engine, 131076, 6, 0.5F,
                         0.5F, 150);
-        mineSprite.scaleUniform(0.6F);
-        mineSprite.setOrigin(25.0F, 20.0F);
-        idleEffect = engine.createEffect(131105);
+        mineSprite.setScale(0.6F);
+        mineSprite.setPosition(25.0F, 20.0F);
+        idleEffect = engine.getSprite(131105);
         idleEffect.setAnchor(0.5F, 0.5F);
-        alertEffect = engine.createEffect(131106);
+        alertEffect = engine.getSprite(131106);
         alertEffect.setAnchor(0.5F, 0.5F);
     }
 
@@ -123,11 +124,11 @@ public class Unit extends TileActor {
         respawnable = true;
         delay = -10;
         mineSprite = new FrameAnimation(this.world, engine, 131076, 6, 0.5F, 0.5F, 150);
-        mineSprite.scaleUniform(0.6F);
-        mineSprite.setOrigin(25.0F, 20.0F);
-        idleEffect = engine.createEffect(131105);
+        mineSprite.setScale(0.6F);
+        mineSprite.setPosition(25.0F, 20.0F);
+        idleEffect = engine.getSprite(131105);
         idleEffect.setAnchor(0.5F, 0.5F);
-        alertEffect = engine.createEffect(131106);
+        alertEffect = engine.getSprite(131106);
         alertEffect.setAnchor(0.5F, 0.5F);
     }
 
@@ -148,7 +149,7 @@ public class Unit extends TileActor {
      * the origin.
      */
     private int cellIndex() {
-        return (int) (posX / 50.0F) + 4 + ((int) (posY / 40.0F) + 4) * 24;
+        return (int) (x / 50.0F) + 4 + ((int) (y / 40.0F) + 4) * 24;
     }
 
     @Override
@@ -191,22 +192,22 @@ public class Unit extends TileActor {
                 if (!charging) {
                     advanceMove();
                     if (moving) {
-                        targetX = world.getBombTimer(kind3);
+                        targetX = world.getCooldown(kind3);
 
-                        targetY = world.getProgress();
+                        targetY = world.getPanelOffset();
 
                         // Linear move over 200 ms toward a target that is read again every frame.
                         // It snaps to the target when time is up.
-                        posX = fromX + (targetX - fromX) / 200.0F * (world.getTime() - moveStart);
+                        x = fromX + (targetX - fromX) / 200.0F * (world.getTime() - moveStart);
 
-                        posY = fromY + (targetY - fromY) / 200.0F * (world.getTime() - moveStart);
+                        y = fromY + (targetY - fromY) / 200.0F * (world.getTime() - moveStart);
 
                         if (world.getTime() - moveStart >= 200L) {
                             moving = false;
-                            posX = targetX;
-                            posY = targetY;
+                            x = targetX;
+                            y = targetY;
                             finished = true;
-                            world.refreshBomb(kind3);
+                            world.useItem(kind3);
                         }
                     }
                 }
@@ -233,8 +234,8 @@ public class Unit extends TileActor {
         charging = false;
         moving = false;
         finished = false;
-        startX = posX = computeX();
-        startY = posY = computeY();
+        startX = x = computeX();
+        startY = y = computeY();
 
         enabled = respawnable;
         ready = true;
@@ -251,23 +252,23 @@ public class Unit extends TileActor {
             pending = false;
             finished = true;
             waiting = false;
-            world.refreshBomb(kind3);
-            targetX = world.getBombTimer(kind3);
-            targetY = world.getProgress();
-            posX = targetX;
-            posY = targetY;
+            world.useItem(kind3);
+            targetX = world.getCooldown(kind3);
+            targetY = world.getPanelOffset();
+            x = targetX;
+            y = targetY;
         }
     }
 
     @Override
-    protected void draw(GL10 gl) {
+    protected void onDraw(GL10 gl) {
         if (enabled && !finished) {
             if (active) {
                 if (kind3 == Item.ShouJia) {
-                    animation.render(gl);
+                    animation.draw(gl);
                 }
                 if (kind3 == Item.LandMine) {
-                    mineSprite.render(gl);
+                    mineSprite.draw(gl);
                 }
             } else {
 
@@ -282,11 +283,11 @@ public class Unit extends TileActor {
                         }
                         animation.setFrameIndex(i);
                     }
-                    animation.render(gl);
+                    animation.draw(gl);
 
                 } else {
                     if (triggered) {
-                        bodySprite.scaleNonUniform(0.5F * -bodySprite.getWidth(), bodySprite.getHeight() / 4.0F);
+                        bodySprite.setScale(0.5F * -bodySprite.getWidth(), bodySprite.getHeight() / 4.0F);
 
 
                         if (kind3 == Item.ShouJia || kind3 == Item.LandMine) {
@@ -294,13 +295,13 @@ public class Unit extends TileActor {
                             // Picks the effect by the kind of cell under the current position, not
                             // the stored cell.
                             if (board.getCells()[cellIndex()].kind == CellKind.NORMAL) {
-                                idleEffect.render(gl);
+                                idleEffect.draw(gl);
                             } else {
-                                alertEffect.render(gl);
+                                alertEffect.draw(gl);
                             }
                         }
                     }
-                    bodySprite.render(gl);
+                    bodySprite.draw(gl);
                 }
 
             }
@@ -322,13 +323,13 @@ public class Unit extends TileActor {
                     pending = false;
                     finished = true;
                     waiting = false;
-                    world.refreshBomb(kind3);
+                    world.useItem(kind3);
                 } else {
 
-                    targetX = world.getBombTimer(kind3);
-                    targetY = world.getProgress();
-                    posX = startX + f1 * (targetX - startX);
-                    posY = startY + f1 * (targetY - startY);
+                    targetX = world.getCooldown(kind3);
+                    targetY = world.getPanelOffset();
+                    x = startX + f1 * (targetX - startX);
+                    y = startY + f1 * (targetY - startY);
                 }
             } else {
                 lastUpdateTime = world.getTime();

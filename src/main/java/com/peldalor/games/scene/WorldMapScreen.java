@@ -26,7 +26,7 @@ import com.peldalor.games.hud.WeaponUpgradePanel;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import static com.peldalor.game.graphics.DrawUtil.layoutRelative;
+import static com.peldalor.game.graphics.DrawUtil.alignTo;
 
 public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
 {
@@ -83,32 +83,32 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
         this.host = host;
         this.width = (float)context.getWidth();
         this.height = (float)context.getHeight();
-        this.backdrop = context.createEffect(65539);
+        this.backdrop = context.getSprite(65539);
         this.backdrop.setAnchor(0.5F, 0.5F);
-        context.addBackLayer(this.backdrop);
-        this.leftPanel = context.createEffect(2949158);
+        context.fitToScreen(this.backdrop);
+        this.leftPanel = context.getSprite(2949158);
         this.leftPanel.setAnchor(0.5F, 0.5F);
-        this.leftPanelInner = context.createEffect(2883608);
+        this.leftPanelInner = context.getSprite(2883608);
         this.leftPanelInner.setAnchor(0.5F, 0.5F);
-        this.tabTop1 = context.createEffect(2949138);
+        this.tabTop1 = context.getSprite(2949138);
         this.tabTop1.setAnchor(0.5F, 0.0F);
-        context.addBackLayer(this.tabTop1);
-        this.tabTop2 = context.createEffect(2949155);
+        context.fitToScreen(this.tabTop1);
+        this.tabTop2 = context.getSprite(2949155);
         this.tabTop2.setAnchor(0.5F, 0.0F);
-        context.addFrontLayer(this.tabTop2);
-        this.tabTop3 = context.createEffect(2949129);
+        context.scaleToWidth(this.tabTop2);
+        this.tabTop3 = context.getSprite(2949129);
         this.tabTop3.setAnchor(0.5F, 0.0F);
-        context.addFrontLayer(this.tabTop3);
-        this.tabTop4 = context.createEffect(2949155);
+        context.scaleToWidth(this.tabTop3);
+        this.tabTop4 = context.getSprite(2949155);
         this.tabTop4.setAnchor(0.5F, 0.0F);
-        context.addFrontLayer(this.tabTop4);
-        this.rightPanel = context.createEffect(2883589);
+        context.scaleToWidth(this.tabTop4);
+        this.rightPanel = context.getSprite(2883589);
         this.rightPanel.setAnchor(0.5F, 0.5F);
-        this.rightPanelInner = context.createEffect(2883587);
+        this.rightPanelInner = context.getSprite(2883587);
         this.rightPanelInner.setAnchor(0.5F, 0.5F);
-        this.scoreBar = new Counter(context.createTexture(2883588), -this.rightPanelInner.getHeight() * 0.1F, (int)10);
+        this.scoreBar = new Counter(context.getImageSet(2883588), -this.rightPanelInner.getHeight() * 0.1F, (int)10);
         this.scoreBar.setAnchor(0.0F, 0.5F);
-        this.indexBar = new Counter(context.createTexture(2883588), -this.rightPanelInner.getHeight() * 0.1F, (int)10);
+        this.indexBar = new Counter(context.getImageSet(2883588), -this.rightPanelInner.getHeight() * 0.1F, (int)10);
         this.indexBar.setAnchor(0.0F, 0.5F);
         this.buyButton = this.createButton(1835033, '\u07d0');
         this.buyButton.setAnchor(0.5F, 0.5F);
@@ -120,11 +120,11 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
         this.pageTwoButton.setAnchor(0.5F, 0.5F);
         this.pageThreeButton = this.createButton(2949127, 6000);
         this.pageThreeButton.setAnchor(0.5F, 0.5F);
-        this.pageOneLabel = context.createEffect(2949137);
+        this.pageOneLabel = context.getSprite(2949137);
         this.pageOneLabel.setAnchor(0.5F, 0.5F);
-        this.pageTwoLabel = context.createEffect(2949154);
+        this.pageTwoLabel = context.getSprite(2949154);
         this.pageTwoLabel.setAnchor(0.5F, 0.5F);
-        this.pageThreeLabel = context.createEffect(2949128);
+        this.pageThreeLabel = context.getSprite(2949128);
         this.pageThreeLabel.setAnchor(0.5F, 0.5F);
         
         for(int i = 0; i < this.levelButtons.length; ++i) {
@@ -141,38 +141,38 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
 
         ImageButton[] buttons = new ImageButton[]{this.buyButton, this.playButton, this.pageOneButton, this.pageTwoButton, this.pageThreeButton};
         this.touchHandler = new ButtonGroup(buttons, this);
-        layoutRelative(this.backdrop, 0.5F, 0.5F, this.context, 0.5F, 0.5F);
+        alignTo(this.backdrop, 0.5F, 0.5F, this.context, 0.5F, 0.5F);
         
-        layoutRelative(this.leftPanel, 0.5F, 0.5F, this.context, 0.11F, 0.91F);
-        layoutRelative(this.leftPanelInner, 0.5F, 0.5F, this.leftPanel, 0.3F, 0.5F);
-        layoutRelative(this.indexBar, 0.0F, 0.5F, this.leftPanelInner, 1.1F, 0.5F);
-        layoutRelative(this.playButton, 0.5F, 0.5F, this.context, 0.9F, 0.91F);
-        layoutRelative(this.pageTwoButton, 0.5F, 0.5F, this.context, 0.15F, 0.77F);
-        layoutRelative(this.pageTwoLabel, 0.5F, 0.5F, this.context, 0.15F, 0.77F);
-        layoutRelative(this.pageOneButton, 0.5F, 0.5F, this.context, 0.4F, 0.77F);
-        layoutRelative(this.pageOneLabel, 0.5F, 0.5F, this.context, 0.4F, 0.77F);
-        layoutRelative(this.pageThreeButton, 0.5F, 0.5F, this.context, 0.65F, 0.77F);
-        layoutRelative(this.pageThreeLabel, 0.5F, 0.5F, this.context, 0.65F, 0.77F);
-        layoutRelative(this.buyButton, 0.5F, 0.5F, this.leftPanel, 2.75F, 0.5F);
-        layoutRelative(this.rightPanelInner, 0.5F, 0.5F, this.buyButton, 0.3F, 0.5F);
-        layoutRelative(this.rightPanel, 0.5F, 0.5F, this.rightPanelInner, 1.2F, 0.5F);
-        layoutRelative(this.scoreBar, 0.0F, 0.5F, this.rightPanel, 1.1F, 0.5F);
-        layoutRelative(this.tabTop1, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
-        layoutRelative(this.tabTop2, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
-        layoutRelative(this.tabTop3, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
-        layoutRelative(this.tabTop4, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
+        alignTo(this.leftPanel, 0.5F, 0.5F, this.context, 0.11F, 0.91F);
+        alignTo(this.leftPanelInner, 0.5F, 0.5F, this.leftPanel, 0.3F, 0.5F);
+        alignTo(this.indexBar, 0.0F, 0.5F, this.leftPanelInner, 1.1F, 0.5F);
+        alignTo(this.playButton, 0.5F, 0.5F, this.context, 0.9F, 0.91F);
+        alignTo(this.pageTwoButton, 0.5F, 0.5F, this.context, 0.15F, 0.77F);
+        alignTo(this.pageTwoLabel, 0.5F, 0.5F, this.context, 0.15F, 0.77F);
+        alignTo(this.pageOneButton, 0.5F, 0.5F, this.context, 0.4F, 0.77F);
+        alignTo(this.pageOneLabel, 0.5F, 0.5F, this.context, 0.4F, 0.77F);
+        alignTo(this.pageThreeButton, 0.5F, 0.5F, this.context, 0.65F, 0.77F);
+        alignTo(this.pageThreeLabel, 0.5F, 0.5F, this.context, 0.65F, 0.77F);
+        alignTo(this.buyButton, 0.5F, 0.5F, this.leftPanel, 2.75F, 0.5F);
+        alignTo(this.rightPanelInner, 0.5F, 0.5F, this.buyButton, 0.3F, 0.5F);
+        alignTo(this.rightPanel, 0.5F, 0.5F, this.rightPanelInner, 1.2F, 0.5F);
+        alignTo(this.scoreBar, 0.0F, 0.5F, this.rightPanel, 1.1F, 0.5F);
+        alignTo(this.tabTop1, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
+        alignTo(this.tabTop2, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
+        alignTo(this.tabTop3, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
+        alignTo(this.tabTop4, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
 
         int i;
         for(i = 0; i < this.levelButtons.length; ++i) {
-            layoutRelative(this.levelButtons[i], 0.5F, 0.0F, this.context, 0.1F + (float)i / 6.3F, 0.0F);
+            alignTo(this.levelButtons[i], 0.5F, 0.0F, this.context, 0.1F + (float)i / 6.3F, 0.0F);
         }
 
         for(i = 0; i < this.modeButtons.length; ++i) {
-            layoutRelative(this.modeButtons[i], 0.5F, 0.0F, this.context, 0.14F + (float)i / 4.2F, 0.0F);
+            alignTo(this.modeButtons[i], 0.5F, 0.0F, this.context, 0.14F + (float)i / 4.2F, 0.0F);
         }
 
         for(i = 0; i < this.optionButtons.length; ++i) {
-            layoutRelative(this.optionButtons[i], 0.5F, 0.0F, this.context, 0.12F + (float)i / 5.25F, 0.0F);
+            alignTo(this.optionButtons[i], 0.5F, 0.0F, this.context, 0.12F + (float)i / 5.25F, 0.0F);
         }
 
         this.pageOneOn = false;
@@ -182,7 +182,7 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
     }
 
     private ImageButton createButton(int imageId, int buttonId){
-        return new ImageButton(this.context.createEffect(imageId), this.context.createEffect(imageId + 1), buttonId);
+        return new ImageButton(this.context.getSprite(imageId), this.context.getSprite(imageId + 1), buttonId);
     }
 
     private  void  applyPage(){
@@ -218,7 +218,7 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
         }
         else{
 			
-			switch(game.getStage()){
+			switch(game.getMode()){
                 case Level:
 				case SpecialDefense:
 				case SpecialDefenseMap:
@@ -273,44 +273,44 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
         this.width = (float)context.getWidth();
         this.height = (float)context.getHeight();
         this.setAnchor(0.5F, 0.5F);
-        context.addBackLayer(this.backdrop);
-        context.addFrontLayer(this.tabTop1);
-        context.addFrontLayer(this.tabTop2);
-        context.addFrontLayer(this.tabTop3);
-        context.addFrontLayer(this.tabTop4);
-        layoutRelative(this.backdrop, 0.5F, 0.5F, this.context, 0.5F, 0.5F);
-        layoutRelative(this.leftPanel, 0.5F, 0.5F, this.context, 0.11F, 0.91F);
-        layoutRelative(this.leftPanelInner, 0.5F, 0.5F, this.leftPanel, 0.3F, 0.5F);
-        layoutRelative(this.indexBar, 0.0F, 0.5F, this.leftPanelInner, 1.1F, 0.5F);
-        layoutRelative(this.playButton, 0.5F, 0.5F, this.context, 0.9F, 0.91F);
-        layoutRelative(this.pageTwoButton, 0.5F, 0.5F, this.context, 0.15F, 0.77F);
-        layoutRelative(this.pageTwoLabel, 0.5F, 0.5F, this.context, 0.15F, 0.77F);
-        layoutRelative(this.pageOneButton, 0.5F, 0.5F, this.context, 0.4F, 0.77F);
-        layoutRelative(this.pageOneLabel, 0.5F, 0.5F, this.context, 0.4F, 0.77F);
-        layoutRelative(this.pageThreeButton, 0.5F, 0.5F, this.context, 0.65F, 0.77F);
-        layoutRelative(this.pageThreeLabel, 0.5F, 0.5F, this.context, 0.65F, 0.77F);
-        layoutRelative(this.buyButton, 0.5F, 0.5F, this.leftPanel, 2.75F, 0.5F);
-        layoutRelative(this.rightPanelInner, 0.5F, 0.5F, this.buyButton, 0.3F, 0.5F);
-        layoutRelative(this.rightPanel, 0.5F, 0.5F, this.rightPanelInner, 1.2F, 0.5F);
-        layoutRelative(this.scoreBar, 0.0F, 0.5F, this.rightPanel, 1.1F, 0.5F);
-        layoutRelative(this.tabTop1, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
-        layoutRelative(this.tabTop2, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
-        layoutRelative(this.tabTop3, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
-        layoutRelative(this.tabTop4, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
+        context.fitToScreen(this.backdrop);
+        context.scaleToWidth(this.tabTop1);
+        context.scaleToWidth(this.tabTop2);
+        context.scaleToWidth(this.tabTop3);
+        context.scaleToWidth(this.tabTop4);
+        alignTo(this.backdrop, 0.5F, 0.5F, this.context, 0.5F, 0.5F);
+        alignTo(this.leftPanel, 0.5F, 0.5F, this.context, 0.11F, 0.91F);
+        alignTo(this.leftPanelInner, 0.5F, 0.5F, this.leftPanel, 0.3F, 0.5F);
+        alignTo(this.indexBar, 0.0F, 0.5F, this.leftPanelInner, 1.1F, 0.5F);
+        alignTo(this.playButton, 0.5F, 0.5F, this.context, 0.9F, 0.91F);
+        alignTo(this.pageTwoButton, 0.5F, 0.5F, this.context, 0.15F, 0.77F);
+        alignTo(this.pageTwoLabel, 0.5F, 0.5F, this.context, 0.15F, 0.77F);
+        alignTo(this.pageOneButton, 0.5F, 0.5F, this.context, 0.4F, 0.77F);
+        alignTo(this.pageOneLabel, 0.5F, 0.5F, this.context, 0.4F, 0.77F);
+        alignTo(this.pageThreeButton, 0.5F, 0.5F, this.context, 0.65F, 0.77F);
+        alignTo(this.pageThreeLabel, 0.5F, 0.5F, this.context, 0.65F, 0.77F);
+        alignTo(this.buyButton, 0.5F, 0.5F, this.leftPanel, 2.75F, 0.5F);
+        alignTo(this.rightPanelInner, 0.5F, 0.5F, this.buyButton, 0.3F, 0.5F);
+        alignTo(this.rightPanel, 0.5F, 0.5F, this.rightPanelInner, 1.2F, 0.5F);
+        alignTo(this.scoreBar, 0.0F, 0.5F, this.rightPanel, 1.1F, 0.5F);
+        alignTo(this.tabTop1, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
+        alignTo(this.tabTop2, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
+        alignTo(this.tabTop3, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
+        alignTo(this.tabTop4, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
         int i;
         for(i = 0; i < this.levelButtons.length; ++i){
-            layoutRelative(this.levelButtons[i], 0.5F, 0.0F, this.context, 0.1F + (float)i / 6.3F, 0.0F);
+            alignTo(this.levelButtons[i], 0.5F, 0.0F, this.context, 0.1F + (float)i / 6.3F, 0.0F);
         }
      
         for(i = 0; i < this.modeButtons.length; ++i){
-            layoutRelative(this.modeButtons[i], 0.5F, 0.0F, this.context, 0.14F + (float)i / 4.2F, 0.0F);
+            alignTo(this.modeButtons[i], 0.5F, 0.0F, this.context, 0.14F + (float)i / 4.2F, 0.0F);
         }
         
         for(i = 0; i < this.optionButtons.length; ++i){
-            layoutRelative(this.optionButtons[i], 0.5F, 0.0F, this.context, 0.12F + (float)i / 5.25F, 0.0F);
+            alignTo(this.optionButtons[i], 0.5F, 0.0F, this.context, 0.12F + (float)i / 5.25F, 0.0F);
         }
         
-        layoutRelative(this.indexBar, 0.0F, 0.5F, this.leftPanelInner, 1.1F, 0.5F);
+        alignTo(this.indexBar, 0.0F, 0.5F, this.leftPanelInner, 1.1F, 0.5F);
     }
 
     public final void startTransition(boolean fadeIn, boolean quick){
@@ -320,17 +320,17 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
             this.fadingIn = true;
             this.fadingOut = false;
             if(this.quickTransition) {
-                this.posX = (float)this.context.getWidth() * 0.5F;
+                this.x = (float)this.context.getWidth() * 0.5F;
             } else {
-                this.posX = (float)this.context.getWidth() * 0.5F;
+                this.x = (float)this.context.getWidth() * 0.5F;
             }
         } else {
             this.fadingOut = true;
             this.fadingIn = false;
             if(this.quickTransition) {
-                this.posX = (float)this.context.getWidth() * 1.5F;
+                this.x = (float)this.context.getWidth() * 1.5F;
             } else {
-                this.posX = (float)this.context.getWidth() * 1.5F;
+                this.x = (float)this.context.getWidth() * 1.5F;
             }
         }
 
@@ -369,9 +369,9 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
                     }
                 }
 
-                this.posX += (float)elapsed * this.scrollSpeed;
-                if(this.posX >= (float)this.context.getWidth() * 1.5F) {
-                    this.posX = (float)this.context.getWidth() * 1.5F;
+                this.x += (float)elapsed * this.scrollSpeed;
+                if(this.x >= (float)this.context.getWidth() * 1.5F) {
+                    this.x = (float)this.context.getWidth() * 1.5F;
                     this.transitioning = false;
                     this.fadingIn = false;
                 }
@@ -390,9 +390,9 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
                     }
                 }
 
-                this.posX -= (float)elapsed * this.scrollSpeed;
-                if(this.posX <= (float)this.context.getWidth() * 0.5F) {
-                    this.posX = (float)this.context.getWidth() * 0.5F;
+                this.x -= (float)elapsed * this.scrollSpeed;
+                if(this.x <= (float)this.context.getWidth() * 0.5F) {
+                    this.x = (float)this.context.getWidth() * 0.5F;
                     this.transitioning = false;
                     this.fadingOut = false;
                     if(this.quickTransition) {
@@ -495,7 +495,7 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
     public  final  void  setSelectedIndex(int index){
         this.selectedIndex = index;
         this.indexBar.setValue(this.selectedIndex + 1);
-        layoutRelative(this.indexBar, 0.0F, 0.5F, this.leftPanelInner, 1.1F, 0.5F);
+        alignTo(this.indexBar, 0.0F, 0.5F, this.leftPanelInner, 1.1F, 0.5F);
     }
 
     public final  int getCoins(){
@@ -537,12 +537,12 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
         }
 
         this.indexBar.setValue(this.selectedIndex + 1);
-        layoutRelative(this.indexBar, 0.0F, 0.5F, this.leftPanelInner, 1.1F, 0.5F);
+        alignTo(this.indexBar, 0.0F, 0.5F, this.leftPanelInner, 1.1F, 0.5F);
         this.gameMode = levelType;
     }
 
     @Override
-	public  final void  onButtonClick(ClickEvent event){
+	public  final void  onButton(ClickEvent event){
         NongTraiActivity activity = (NongTraiActivity)this.context.getActivity();
         switch(event.getId()) {
             case 2000:{
@@ -552,9 +552,9 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
             break;
             case 3000:{
             GameScreen gameScreen = (GameScreen)this.context.getScreen(0);
-            gameScreen.resetInputs();
-            gameScreen.onRetryKey(this.stageIndex);
-            com.peldalor.games.level.LevelType stageType = gameScreen.getStage();
+            gameScreen.cancelWeapon();
+            gameScreen.onRetryScreen(this.stageIndex);
+            com.peldalor.games.level.LevelType stageType = gameScreen.getMode();
             if(stageType != com.peldalor.games.level.LevelType.Level && stageType != com.peldalor.games.level.LevelType.SpecialDefense){
 				if(stageType != com.peldalor.games.level.LevelType.SpecialDefenseMap && stageType != com.peldalor.games.level.LevelType.SpecialHard)
 				{
@@ -573,7 +573,7 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
                 this.context.showScreen((char)'\r');
             }
 
-            gameScreen.resetInputs();
+            gameScreen.cancelWeapon();
             }
             break;
             case 4000:

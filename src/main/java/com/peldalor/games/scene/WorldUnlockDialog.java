@@ -5,15 +5,15 @@ import android.graphics.Color;
 import com.peldalor.game.graphics.DrawUtil;
 import com.peldalor.game.graphics.sprite.ColorRect;
 import com.peldalor.game.graphics.sprite.Effect;
-import com.peldalor.game.graphics.base.Widget;
-import com.peldalor.game.graphics.counter.Counter;
+import com.peldalor.game.graphics.widget.Widget;
+import com.peldalor.game.graphics.number.Counter;
 import com.peldalor.game.text.TextStyle;
 import com.peldalor.game.text.label.TextLabel;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.game.button.ClickEvent;
 import com.peldalor.game.button.ImageButton;
-import com.peldalor.game.ui.ButtonGroup;
-import com.peldalor.game.ui.ButtonListener;
+import com.peldalor.game.input.ButtonGroup;
+import com.peldalor.game.input.ButtonListener;
 import com.peldalor.games.Fonts;
 import com.peldalor.games.NongTraiActivity;
 import com.bestsgames.nongtraivuive.R;
@@ -46,46 +46,46 @@ public final class WorldUnlockDialog extends Widget implements ButtonListener {
         width = resources.getWidth();
         height = resources.getHeight();
         background = new ColorRect(width, height, Color.argb(120, 0, 0, 0));
-        background.setPosition(0.5f, 0.5f);
+        background.setAnchor(0.5f, 0.5f);
         background.setSize(width, height);
-        DrawUtil.align(background, .5f, .5f, resources, .5f, .5f);
+        DrawUtil.alignTo(background, .5f, .5f, resources, .5f, .5f);
 
         panel = resources.getSprite(1835022);
-        panel.setPosition(.5f, 0.5f);
-        DrawUtil.align(panel, .5f, .5f, resources, 0.5f, .5f);
+        panel.setAnchor(.5f, 0.5f);
+        DrawUtil.alignTo(panel, .5f, .5f, resources, 0.5f, .5f);
 
         // Add label
-        costLabel = resources.getTextFactory().createLabel(new TextStyle(Fonts.regular, 27, Color.WHITE));
+        costLabel = resources.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle, 27, Color.WHITE));
         costLabel.setText("It will cost you ");
 
-        costLabel.setPosition(0, 0.5f);
-        DrawUtil.align(costLabel, .0f, .5f, panel, 0.14f, 0.8f);
+        costLabel.setAnchor(0, 0.5f);
+        DrawUtil.alignTo(costLabel, .0f, .5f, panel, 0.14f, 0.8f);
 
 
         // Add label
-        unlockLabel = resources.getTextFactory().createLabel(new TextStyle(Fonts.regular, 27, Color.WHITE));
+        unlockLabel = resources.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle, 27, Color.WHITE));
         unlockLabel.setText("to unlock this world.");
 
-        unlockLabel.setPosition(0, 0.5f);
-        DrawUtil.align(unlockLabel, .0f, .5f, panel, 0.14f, 0.65f);
+        unlockLabel.setAnchor(0, 0.5f);
+        DrawUtil.alignTo(unlockLabel, .0f, .5f, panel, 0.14f, 0.65f);
 
         // Yes or no button
         yesButton = createButton(1835030, YESINDEX);
-        yesButton.setPosition(0.5f, 0.5f);
-        DrawUtil.align(yesButton, 0.5f, 0.5f, panel, 0.3f, 0.25f);
+        yesButton.setAnchor(0.5f, 0.5f);
+        DrawUtil.alignTo(yesButton, 0.5f, 0.5f, panel, 0.3f, 0.25f);
 
         // Cancel button
         noButton = createButton(1835023, NOINDEX);
-        noButton.setPosition(0.5f, 0.5f);
-        DrawUtil.align(noButton, 0.5f, 0.5f, panel, 0.7f, 0.25f);
+        noButton.setAnchor(0.5f, 0.5f);
+        DrawUtil.alignTo(noButton, 0.5f, 0.5f, panel, 0.7f, 0.25f);
 
         // lock icon
         lockIcon = resources.getSprite(2883587);
-        lockIcon.setPosition(0.5f, 0.5f);
-        DrawUtil.align(lockIcon, .0f, .5f, costLabel, 1f, 0.5f);
+        lockIcon.setAnchor(0.5f, 0.5f);
+        DrawUtil.alignTo(lockIcon, .0f, .5f, costLabel, 1f, 0.5f);
 
-        coinCounter = new Counter(resources.getTexture(2883588), 0.1f * -lockIcon.getWidth(), 10);
-        coinCounter.setPosition(.0f, 0.5f);
+        coinCounter = new Counter(resources.getImageSet(2883588), 0.1f * -lockIcon.getWidth(), 10);
+        coinCounter.setAnchor(.0f, 0.5f);
         
         ImageButton[] buttonArr = { yesButton, noButton };
 
@@ -117,7 +117,7 @@ public final class WorldUnlockDialog extends Widget implements ButtonListener {
     private static final int NOINDEX = 2;
 
     @Override
-    protected final void draw(GL10 gl) {
+    protected final void onDraw(GL10 gl) {
     }
 
     public final void resize(GameContext resources) {
@@ -125,25 +125,25 @@ public final class WorldUnlockDialog extends Widget implements ButtonListener {
         width = resources.getWidth();
         height = resources.getHeight();
 
-        setPosition(.5f, .5f);
+        setAnchor(.5f, .5f);
         // Background
         background.setSize(width, height);
-        DrawUtil.align(background, .5f, .5f, resources, .5f, .5f);
+        DrawUtil.alignTo(background, .5f, .5f, resources, .5f, .5f);
 
         // Panel
-        DrawUtil.align(panel, .5f, .5f, resources, 0.5f, .5f);
-        DrawUtil.align(costLabel, .0f, .5f, panel, 0.14f, 0.8f);
-        DrawUtil.align(unlockLabel, .0f, .5f, panel, 0.14f, 0.65f);
+        DrawUtil.alignTo(panel, .5f, .5f, resources, 0.5f, .5f);
+        DrawUtil.alignTo(costLabel, .0f, .5f, panel, 0.14f, 0.8f);
+        DrawUtil.alignTo(unlockLabel, .0f, .5f, panel, 0.14f, 0.65f);
         // Buttons
-        DrawUtil.align(yesButton, 0.5f, 0.5f, panel, 0.3f, 0.25f);
-        DrawUtil.align(noButton, 0.5f, 0.5f, panel, 0.7f, 0.25f);
+        DrawUtil.alignTo(yesButton, 0.5f, 0.5f, panel, 0.3f, 0.25f);
+        DrawUtil.alignTo(noButton, 0.5f, 0.5f, panel, 0.7f, 0.25f);
 
-        DrawUtil.align(lockIcon, .0f, .5f, costLabel, 1f, 0.5f);
-        DrawUtil.align(coinCounter, .0f, .5f, lockIcon, 1f, 0.5f);
+        DrawUtil.alignTo(lockIcon, .0f, .5f, costLabel, 1f, 0.5f);
+        DrawUtil.alignTo(coinCounter, .0f, .5f, lockIcon, 1f, 0.5f);
     }
 
     @Override
-    public final void onClick(ClickEvent event) {
+    public final void onButton(ClickEvent event) {
         switch (event.getId()) {
         case YESINDEX:
             owner.plantSelected();

@@ -40,12 +40,12 @@ public final class CannonWeapon extends MovingSprite {
 	 * super constructor.
 	 */
 	private void load(GameContext context) {
-		image = context.getImage(3080192);
+		image = context.getSprite(3080192);
 		sprite = new Bounds(Item.Cannon);
 		shootAnim = new FrameAnimation(game, context, shootFrames, 150);
 		flashAnim = new FrameAnimation(game, context, flashFrames, 100);
-		alpha = game.getBombDelay(Item.Cannon);
-		shootAnim.scaleUniform(0.7f);
+		alpha = game.getScaledWeaponDamage(Item.Cannon);
+		shootAnim.setScale(0.7f);
 	}
 
 	@Override
@@ -80,8 +80,8 @@ public final class CannonWeapon extends MovingSprite {
 		if (spawned) {
 			startTime = game.getTime();
 			flashing = true;
-			game.setHudVisible(true, x + 20, y - 40);
-			((NongTraiActivity) renderScene.getActivity()).playSound(R.raw.cannon);
+			game.showBurst(true, x + 20, y - 40);
+			((NongTraiActivity) renderScene.getActivity()).setSoundLevel(R.raw.cannon);
 		}
 		this.x = x;
 		this.y = y;
@@ -123,7 +123,7 @@ public final class CannonWeapon extends MovingSprite {
 				// The comparisons are strict, so a touch exactly on the image edge misses.
 				if (x > this.x && x < this.x + image.getWidth() && y > this.y && y < this.y + image.getHeight()) {
 					selected = true;
-					game.addOverlay(this);
+					game.addMovingSprite(this);
 				}
 				break;
 			}
@@ -137,7 +137,7 @@ public final class CannonWeapon extends MovingSprite {
 	public void setHp(int hp) {
 		// The achievement dialog is shown on every hp change, including a change to zero.
 		this.hp = hp;
-		game.showDialog(AchievementType.UsedCannon);
+		game.postHudEvent(AchievementType.UsedCannon);
 	}
 
 	@Override

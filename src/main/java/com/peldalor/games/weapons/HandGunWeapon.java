@@ -38,12 +38,12 @@ public final class HandGunWeapon extends MovingSprite {
 	 * Used by both constructors. The inherited game field is read here, so this runs after super.
 	 */
 	private void load(GameContext context) {
-		image = context.getImage(3145728);
+		image = context.getSprite(3145728);
 		sprite = new Bounds(Item.HandGun);
 		shootAnim = new FrameAnimation(game, context, shootFrames, 150);
 		flashAnim = new FrameAnimation(game, context, flashFrames, 100);
-		alpha = game.getBombDelay(Item.HandGun);
-		shootAnim.scaleUniform(0.7f);
+		alpha = game.getScaledWeaponDamage(Item.HandGun);
+		shootAnim.setScale(0.7f);
 	}
 
 	@Override
@@ -79,8 +79,8 @@ public final class HandGunWeapon extends MovingSprite {
 			startTime = game.getTime();
 			flashing = true;
 			// This gun passes false for the HUD flag, unlike the cannon and rifle.
-			game.setHudVisible(false, x + 20, y - 40);
-			((NongTraiActivity) renderScene.getActivity()).playSound(R.raw.hand_gun_1);
+			game.showBurst(false, x + 20, y - 40);
+			((NongTraiActivity) renderScene.getActivity()).setSoundLevel(R.raw.hand_gun_1);
 		}
 		this.x = x;
 		this.y = y;
@@ -120,7 +120,7 @@ public final class HandGunWeapon extends MovingSprite {
 				// A press exactly on the image border does not select.
 				if (x > this.x && x < this.x + image.getWidth() && y > this.y && y < this.y + image.getHeight()) {
 					selected = true;
-					game.addOverlay(this);
+					game.addMovingSprite(this);
 				}
 				break;
 			}

@@ -38,12 +38,12 @@ public final class MachineGunWeapon extends MovingSprite {
 	 * Called from both constructors after super, because it uses the inherited game field.
 	 */
 	private void load(GameContext context) {
-		image = context.getImage(3211264);
+		image = context.getSprite(3211264);
 		sprite = new Bounds(Item.MachineGun);
 		shootAnim = new FrameAnimation(game, context, shootFrames, 150);
 		flashAnim = new FrameAnimation(game, context, flashFrames, 100);
-		alpha = game.getBombDelay(Item.MachineGun);
-		shootAnim.scaleUniform(0.7f);
+		alpha = game.getScaledWeaponDamage(Item.MachineGun);
+		shootAnim.setScale(0.7f);
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public final class MachineGunWeapon extends MovingSprite {
 		if (spawned) {
 			startTime = game.getTime();
 			flashing = true;
-			game.setHudVisible(false, x + 20, y - 40);
-			((NongTraiActivity) renderScene.getActivity()).playSound(R.raw.machine_gun_1);
+			game.showBurst(false, x + 20, y - 40);
+			((NongTraiActivity) renderScene.getActivity()).setSoundLevel(R.raw.machine_gun_1);
 		}
 		this.x = x;
 		this.y = y;
@@ -121,7 +121,7 @@ public final class MachineGunWeapon extends MovingSprite {
 				// Only a press strictly inside the image bounds selects.
 				if (x > this.x && x < this.x + image.getWidth() && y > this.y && y < this.y + image.getHeight()) {
 					selected = true;
-					game.addOverlay(this);
+					game.addMovingSprite(this);
 				}
 				break;
 			}

@@ -39,12 +39,12 @@ public final class RifleWeapon extends MovingSprite {
 	 * field.
 	 */
 	private void load(GameContext context) {
-		image = context.getImage(3276800);
+		image = context.getSprite(3276800);
 		sprite = new Bounds(Item.Rifle);
 		shootAnim = new FrameAnimation(game, context, shootFrames, 150);
 		flashAnim = new FrameAnimation(game, context, flashFrames, 100);
-		alpha = game.getBombDelay(Item.Rifle);
-		shootAnim.scaleUniform(0.7f);
+		alpha = game.getScaledWeaponDamage(Item.Rifle);
+		shootAnim.setScale(0.7f);
 	}
 
 	@Override
@@ -79,8 +79,8 @@ public final class RifleWeapon extends MovingSprite {
 		if (spawned) {
 			startTime = game.getTime();
 			flashing = true;
-			game.setHudVisible(true, x + 28, y - 40);
-			((NongTraiActivity) renderScene.getActivity()).playSound(R.raw.rifle);
+			game.showBurst(true, x + 28, y - 40);
+			((NongTraiActivity) renderScene.getActivity()).setSoundLevel(R.raw.rifle);
 		}
 		this.x = x;
 		this.y = y;
@@ -121,7 +121,7 @@ public final class RifleWeapon extends MovingSprite {
 				// The bounds test is strict, so edge touches miss.
 				if (x > this.x && x < this.x + image.getWidth() && y > this.y && y < this.y + image.getHeight()) {
 					selected = true;
-					game.addOverlay(this);
+					game.addMovingSprite(this);
 				}
 				break;
 			}

@@ -43,7 +43,7 @@ public final class StickWeapon extends MovingSprite {
 		super(context, game, stage, 0, Integer.MAX_VALUE, true, -10, ObjectType.Stick, false);
 		for (int i = 0; i < anims.length; i++) {
 			anims[i] = new FrameAnimation(game, context, frameTable[i], 50);
-			anims[i].setPosition(0.1f, 0.35f);
+			anims[i].setAnchor(0.1f, 0.35f);
 		}
 		this.screen = game;
 	}
@@ -73,8 +73,8 @@ public final class StickWeapon extends MovingSprite {
 			active = true;
 			NongTraiActivity act = (NongTraiActivity) renderScene.getActivity();
 			// On the OpenBox stage the sound is skipped, but the swing still starts.
-			if (screen.getStage() != LevelType.OpenBox)
-				act.playSound(R.raw.hand_gun_2);
+			if (screen.getMode() != LevelType.OpenBox)
+				act.setSoundLevel(R.raw.hand_gun_2);
 		}
 	}
 
@@ -94,28 +94,28 @@ public final class StickWeapon extends MovingSprite {
 		// A hit clears spawned, so nothing draws until the next drag.
 		spawned = false;
 
-		interval = screen.isUnitReady(mapData);
+		interval = screen.getWeaponUses(mapData);
 		lastTick = screen.getTime();
 
 		// One effect per sequence. After clamping, larger indexes fall into case 5.
 		switch (index) {
 		case 0:
-			effects.add(20);
+			effects.load(20);
 			break;
 		case 1:
-			effects.add(31);
+			effects.load(31);
 			break;
 		case 2:
-			effects.add(14);
+			effects.load(14);
 			break;
 		case 3:
-			effects.add(33);
+			effects.load(33);
 			break;
 		case 4:
-			effects.add(36);
+			effects.load(36);
 			break;
 		case 5:
-			effects.add(37);
+			effects.load(37);
 			break;
 		}
 	}
