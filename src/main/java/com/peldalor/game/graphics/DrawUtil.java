@@ -32,7 +32,7 @@ public final class DrawUtil {
 	}
 
 	private static void place(Widget w, float ax, float ay, float px, float py) {
-		w.setPosition(px - ax * w.getScaledWidth() + (w.x - w.getLeft()),
-				py - ay * w.getScaledHeight() + (w.y - w.getBottom()));
+		w.setPosition(px - ax * w.getScaledWidth() + (w.posX - w.getLeft()),
+				py - ay * w.getScaledHeight() + (w.posY - w.getBottom()));
 	}
 }

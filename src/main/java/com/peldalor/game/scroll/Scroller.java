@@ -132,8 +132,8 @@ public class Scroller {
 
 	private void tap(float x, float y) {
 		for (Widget item : items) {
-			float left = item.x + offset;
-			if (x >= left && x <= left + config.itemWidth && y >= item.y && y <= item.y + config.itemHeight) {
+			float left = item.posX + offset;
+			if (x >= left && x <= left + config.itemWidth && y >= item.posY && y <= item.posY + config.itemHeight) {
 				((ScrollItem) item).onClick();
 				return;
 			}

@@ -371,7 +371,7 @@ public class FoxActor extends Animal {
 
 	@Override
 	public final float getSpeed() {
-		float speed = y;
+		float speed = posY;
 		switch (direction) {
 		case Right:
 			speed += sprite.getHeight() * 0.3f;

@@ -317,19 +317,19 @@ public class GorillaEnemy extends Animal {
 
   @Override
   public final float getSpeed() {
-    float current = y;
+    float current = posY;
     switch (direction) {
       case Right:
-        current = y + currentAnim.getHeight() * 0.3f;
+        current = posY + currentAnim.getHeight() * 0.3f;
         break;
       case Left:
-        current = y + currentAnim.getHeight() * 0.3f;
+        current = posY + currentAnim.getHeight() * 0.3f;
         break;
       case Up:
-        current = y - currentAnim.getHeight();
+        current = posY - currentAnim.getHeight();
         break;
       case Down:
-        current = y + currentAnim.getHeight() * 0.3f;
+        current = posY + currentAnim.getHeight() * 0.3f;
         break;
     }
     return current;

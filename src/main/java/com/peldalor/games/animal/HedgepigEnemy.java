@@ -149,7 +149,7 @@ public class HedgepigEnemy extends Animal {
       }
       // The camera is dragged once per launch. hasLaunched is cleared by setRoute and reset.
       if (launched && !hasLaunched) {
-        world.placeAt(x, y, targetId, targetIndex);
+        world.placeAt(posX, posY, targetId, targetIndex);
         hasLaunched = true;
       }
       hitActive = false;
@@ -267,7 +267,7 @@ public class HedgepigEnemy extends Animal {
       // Flight ends once x leaves 0..SCREEN_WIDTH by more than 50 on the left, or y leaves
       // 0..SCREEN_HEIGHT by more than 40 at the top. The effect is then applied to the target
       // stored by onEat.
-      if (x > Fonts.screenWidth || x < -50 || y > Fonts.screenHeight || y < -40) {
+      if (posX > Fonts.screenWidth || posX < -50 || posY > Fonts.screenHeight || posY < -40) {
         finished = true;
         world.applyWave(targetId, targetIndex);
       }
@@ -371,19 +371,19 @@ public class HedgepigEnemy extends Animal {
 
   @Override
   public final float getSpeed() {
-    float current = y;
+    float current = posY;
     switch (direction) {
       case Right:
-        current = y + currentAnim.getHeight() * 0.3f;
+        current = posY + currentAnim.getHeight() * 0.3f;
         break;
       case Left:
-        current = y + currentAnim.getHeight() * 0.3f;
+        current = posY + currentAnim.getHeight() * 0.3f;
         break;
       case Up:
-        current = y - currentAnim.getHeight();
+        current = posY - currentAnim.getHeight();
         break;
       case Down:
-        current = y + currentAnim.getHeight() * 1.3f;
+        current = posY + currentAnim.getHeight() * 1.3f;
         break;
     }
     return current;

@@ -61,8 +61,8 @@ public final class HitEffect extends Widget {
 
 	public final void show(boolean opposite, float x, float y, float alpha,
 			int frame, boolean hurt) {
-		this.x = x;
-		this.y = y;
+		this.posX = x;
+		this.posY = y;
 		visible = true;
 		this.alpha = alpha;
 		if (opposite) {

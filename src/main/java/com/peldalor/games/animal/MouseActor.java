@@ -167,11 +167,11 @@ public class MouseActor extends Animal {
 		// runs once when the mouse has just died
 		if (dead && !introDone) {
 			if (!world.isWaveCleared()) {
-				world.pointAt(x, y);
+				world.pointAt(posX, posY);
 			}
 
 			if (mapType == LevelType.RushEndLess) {
-				world.showRushMarker(x, y);
+				world.showRushMarker(posX, posY);
 			}
 
 			if (mapType == LevelType.DefenseEndLess

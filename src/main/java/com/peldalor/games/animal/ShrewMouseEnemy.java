@@ -98,7 +98,7 @@ public class ShrewMouseEnemy extends Animal {
 
 		super(col, rows, row, cell, cat, ObjectType.ShrewMouse, levelInfo, row0_1, row0_2, row0_3, AchievementType.KillShrewMouse);
 
-		this.x = this.y = 0;
+		this.posX = this.posY = 0;
 		this.pathFinder = new TrackLayout(cell, 0, 100);
 
 		this.hideDelay = 2000;
@@ -153,8 +153,8 @@ public class ShrewMouseEnemy extends Animal {
 			hitActive = false;
 			if (targetLocked) {
 				// Runs once per kill, because targetLocked is cleared right after the camera call.
-				float x2 = x + currentSprite.getWidth() * 0.5f;
-				float y2 = y + currentSprite.getHeight() * 0.5f;
+				float x2 = posX + currentSprite.getWidth() * 0.5f;
+				float y2 = posY + currentSprite.getHeight() * 0.5f;
 				world.placeAt(x2, y2, cellIndex, targetIndex);
 				targetLocked = false;
 			}
@@ -191,7 +191,7 @@ public class ShrewMouseEnemy extends Animal {
 			}
 
 			
-			bulletEffect.show(eating, x, y, alpha, currentSprite.getFrameIndex(), damaged);
+			bulletEffect.show(eating, posX, posY, alpha, currentSprite.getFrameIndex(), damaged);
 			if (active2) {
 				// Once faded to half or less, hits are ignored and no arming or spawning happens
 				// this tick.
@@ -243,17 +243,17 @@ public class ShrewMouseEnemy extends Animal {
 				// Offsets 25 and 23 centre the sprite (+25, +12). Offsets -1 and 1 push it to x+5
 				// and x+45. Every other offset, including 24, uses (+25, +20).
 				if (lastR == 25 || lastR == 23) {
-					x = tileToX(destIndex) + 25;
-					y = tileToY(destIndex) + 12;
+					posX = tileToX(destIndex) + 25;
+					posY = tileToY(destIndex) + 12;
 				} else if (lastR == -1) { // 从左边出现
-					x = tileToX(destIndex) + 5;
-					y = tileToY(destIndex) + 12;
+					posX = tileToX(destIndex) + 5;
+					posY = tileToY(destIndex) + 12;
 				} else if (lastR == 1) { // 从右边出现
-					x = tileToX(destIndex) + 45;
-					y = tileToY(destIndex) + 12;
+					posX = tileToX(destIndex) + 45;
+					posY = tileToY(destIndex) + 12;
 				} else {
-					x = tileToX(destIndex) + 25;
-					y = tileToY(destIndex) + 20;
+					posX = tileToX(destIndex) + 25;
+					posY = tileToY(destIndex) + 20;
 				}
 			}
 		}

@@ -301,19 +301,19 @@ public class WolfEnemy extends Animal {
 	public final float getSpeed() {
 		// Returns a y coordinate, not a speed. With posY 100 and a sprite height of 40, Up gives
 		// 60 and Right, Left or Down give 112. Diagonal and Null directions return posY unchanged.
-		float result = this.y;
+		float result = this.posY;
 		switch (direction) {
 		case Up:
-			result = this.y - currentSprite.getHeight();
+			result = this.posY - currentSprite.getHeight();
 			break;
 		case Right:
-			result = this.y + currentSprite.getHeight() * 0.3f;
+			result = this.posY + currentSprite.getHeight() * 0.3f;
 			break;
 		case Left:
-			result = this.y + currentSprite.getHeight() * 0.3f;
+			result = this.posY + currentSprite.getHeight() * 0.3f;
 			break;
 		case Down:
-			result = this.y + currentSprite.getHeight() * 0.3f;
+			result = this.posY + currentSprite.getHeight() * 0.3f;
 			break;
 		}
 		return result;

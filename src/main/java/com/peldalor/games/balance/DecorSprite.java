@@ -55,8 +55,8 @@ public final class DecorSprite extends Widget {
 		index = ind;
 		// The index walks a grid 24 cells wide: 50 units per column, 40 per row, shifted by 4
 		// cells. Index 30 is column 6, row 1, giving posX 100 and posY -120.
-		x = 50.0f * ((float)(index % 24) - 4);
-		y = 40.0f * ((float)(index / 24) - 4);
+		posX = 50.0f * ((float)(index % 24) - 4);
+		posY = 40.0f * ((float)(index / 24) - 4);
 		column = index % 24;
 		row = index % 20;
 	}
@@ -96,8 +96,8 @@ public final class DecorSprite extends Widget {
 		offsetY = random.nextInt(10);
 		// Offsets are added to the current position, so each call shifts further from the grid
 		// spot.
-		x += offsetX;
-		y += offsetY;
+		posX += offsetX;
+		posY += offsetY;
 	}
 	
 	@Override

@@ -67,8 +67,8 @@ public final class TouchController extends TileActor {
 		if(pendingTap) {
 			cooling = true;
 			// posX and posY hold the touch point stored by onTouch.
-			current.onDrag(x, y);
-			resources.onWeaponFired(current.mapData, x, y);
+			current.onDrag(posX, posY);
+			resources.onWeaponFired(current.mapData, posX, posY);
 			pendingTap = false;
 		}
 	}
@@ -144,8 +144,8 @@ public final class TouchController extends TileActor {
 				// A tap is queued only when the item's interval allows it.
 				if(current.checkInterval()) {
 					pendingTap = true;
-					x = wX;
-					y = wY;
+					posX = wX;
+					posY = wY;
 					tapAction = MotionEvent.ACTION_DOWN;
 				}
 				break;
@@ -155,8 +155,8 @@ public final class TouchController extends TileActor {
 				if(current.mapData == Item.MachineGun) {
 					if(current.checkInterval()) {
 						pendingTap = true;
-						x = wX;
-						y = wY;
+						posX = wX;
+						posY = wY;
 						tapAction = MotionEvent.ACTION_MOVE;
 					}
 				}

@@ -65,11 +65,11 @@ public final class HaystackItem extends Turret {
             game.triggerTarget(damage, index);
             //close sprite
             int value = GameBalance.getLaneCount(game.getMode(), game.getDifficultyLevel());
-            game.emitParticles(false, range, value, x, y);
+            game.emitParticles(false, range, value, posX, posY);
             //open sprite
-            game.emitParticles(random.nextBoolean(), rate, 10, x, y);
+            game.emitParticles(random.nextBoolean(), rate, 10, posX, posY);
             //open bomb
-            game.addBonus(cost, x, y);
+            game.addBonus(cost, posX, posY);
             // The cell stops being an obstacle once the haystack is gone.
             owner.getCells()[index].kind = CellKind.NORMAL;
             game.postHudEvent(AchievementType.KillHaystack);

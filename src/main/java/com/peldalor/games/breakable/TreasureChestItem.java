@@ -75,19 +75,19 @@ public final class TreasureChestItem extends Turret {
                 //close sprite
                 game.triggerTarget(damage, index);
                 int value = GameBalance.getLaneCount(game.getMode(), game.getDifficultyLevel());
-                game.emitParticles(false, range, value, x, y);
+                game.emitParticles(false, range, value, posX, posY);
                 //open sprite
                 value = GameBalance.getMaxStack(game.getMode(), game.getDifficultyLevel());
                 // First-open bonus: on the OpenBox stage a three-hit chest uses a rate of 100
                 // instead of rate. The flag is then cleared, so the bonus applies once.
                 if (game.getMode() == LevelType.OpenBox && requiredHits == 3 && SaveData.isFirstOpenBox(scene)) {
-                    game.emitParticles(random.nextBoolean(), 100, value, x, y);
+                    game.emitParticles(random.nextBoolean(), 100, value, posX, posY);
                     SaveData.clearFirstOpenBox(scene);
                 } else {
-                    game.emitParticles(random.nextBoolean(), rate, value, x, y);
+                    game.emitParticles(random.nextBoolean(), rate, value, posX, posY);
                 }
                 //open bomb
-                game.addBonus(cost, x, y);
+                game.addBonus(cost, posX, posY);
                 opened = true;
                 inRange = false;
                 openTime = game.getTime();
@@ -154,7 +154,7 @@ public final class TreasureChestItem extends Turret {
     public final boolean canFire() {
         // After the last required hit this always returns false.
         if (hitCount != requiredHits) {
-            boolean hit = game.isWeaponHit(this, x, y);
+            boolean hit = game.isWeaponHit(this, posX, posY);
             if (hit) {
                 // Only hits where consumeBonus returns true are counted. Any hit still reports in
                 // range and returns true.

@@ -95,11 +95,11 @@ public final class WoodenBoxItem extends Turret {
             game.triggerTarget(damage, index);
             //close sprite
             int value = GameBalance.getLaneCount(game.getMode(), game.getDifficultyLevel());
-            game.emitParticles(false, range, value, x, y);
+            game.emitParticles(false, range, value, posX, posY);
             //open sprite
-            game.emitParticles(chipRandom.nextBoolean(), rate, 10, x, y);
+            game.emitParticles(chipRandom.nextBoolean(), rate, 10, posX, posY);
             //open bomb
-            game.addBonus(cost, x, y);
+            game.addBonus(cost, posX, posY);
             owner.getCells()[index].kind = CellKind.NORMAL;
             game.postHudEvent(AchievementType.KillWoodenBox);
         }
@@ -153,7 +153,7 @@ public final class WoodenBoxItem extends Turret {
             super.updateBullets();
         } else {
             // Contact is re-tested every frame, so inRange reflects only the current frame.
-            boolean hit = game.isWeaponHit(this, x, y);
+            boolean hit = game.isWeaponHit(this, posX, posY);
             if (hit) {
                 inRange = true;
             } else {

@@ -84,7 +84,7 @@ public class Bat extends Missile {
 					&& pattern != LevelType.RushEndLess
 					&& !engine.checkSlotFree(level)) {
 				level = engine.getEnemyCount();
-				x = 25.0f
+				posX = 25.0f
 						+ this.tileToX(level);
 			}
 		} else if (done) {
@@ -105,7 +105,7 @@ public class Bat extends Missile {
 					// The drop grows with the rotation, so the corpse speeds up as it falls. Alpha
 					// falls by 0.0015 per ms, about 670 ms from opaque to gone, and reaching zero
 					// ends dying and drawing.
-					this.y -= 0.01f*(this.speedScale*interval*this.fallSprite.rotation); 
+					this.posY -= 0.01f*(this.speedScale*interval*this.fallSprite.rotation); 
 					fadeAlpha -= interval*0.0015f;
 					this.fallTime = engine.getTime();
 		            if (fadeAlpha <= 0) {
@@ -143,24 +143,24 @@ public class Bat extends Missile {
 						&& pattern != LevelType.RushEndLess) {
 					// Normal patterns dive until within 40 units above the target row, then climb
 					// back. Special and rush patterns only climb.
-					if (y <= 40.0f + tileToY(level) && !turning) {
+					if (posY <= 40.0f + tileToY(level) && !turning) {
 						turning = true;
 					}
 					if (!turning) {
 						// descend toward the target cell
-						y -= this.speedScale * (engine.getTime() - lastTime);
+						posY -= this.speedScale * (engine.getTime() - lastTime);
 					} else {
 						// climb back up
-						y += this.speedScale * (engine.getTime() - lastTime);
+						posY += this.speedScale * (engine.getTime() - lastTime);
 					}
 				} else {
-					y += this.speedScale * (engine.getTime() - lastTime);
+					posY += this.speedScale * (engine.getTime() - lastTime);
 				}
 				this.lastTime = engine.getTime();
 			}
 
 			// Check whether the player's attack hits this bat
-			if (engine.isWeaponHit(this, x, this.y)) {
+			if (engine.isWeaponHit(this, posX, this.posY)) {
 				triggered = true;
 				health -= engine.getWeaponPower();
 				kind2 = engine.getWeaponType();
@@ -203,7 +203,7 @@ public class Bat extends Missile {
 				this.falling = true;
 				// deathY anchors the corpse overlay, which draw shifts back by the distance
 				// fallen.
-				this.deathY = y;
+				this.deathY = posY;
 				exploded = true;
 				
 				((NongTraiActivity)renderer.getActivity()).setSoundLevel(com.bestsgames.nongtraivuive.R.raw.bat);
@@ -212,10 +212,10 @@ public class Bat extends Missile {
 				fallTime = engine.getTime();
 				int activeLanes = GameBalance
 						.getLaneCount(pattern, engine.getDifficultyLevel());
-				engine.emitParticles(false, stage, activeLanes, x,
-						y);
+				engine.emitParticles(false, stage, activeLanes, posX,
+						posY);
 				if (hasFood) {
-					engine.placeAt(x, y,
+					engine.placeAt(posX, posY,
 							foodCell, foodSlot);
 				}
 				engine.postHudEvent(AchievementType.KillBat);
@@ -229,7 +229,7 @@ public class Bat extends Missile {
 					iceActive = false;
 					triggered = false;
 				}
-				if (y > Fonts.screenHeight) {
+				if (posY > Fonts.screenHeight) {
 					if (turning) {
 						// flew back off the screen
 						retreating = true;
@@ -244,7 +244,7 @@ public class Bat extends Missile {
 				} else {
 					// Calculate current cell position and compare with target to
 					// check if food should be stolen
-					int index = (int)(x/50) + 4 + (((int)(y/40)) + 4) * 24;
+					int index = (int)(posX/50) + 4 + (((int)(posY/40)) + 4) * 24;
 					
 					// The index == level test comes first, so the cell array is read only at the
 					// target cell index. Food is taken at most once per flight.
@@ -287,18 +287,18 @@ public class Bat extends Missile {
 		if (pattern != LevelType.SpecialDefense
 				&& pattern != LevelType.RushEndLess) {
 			level = engine.getEnemyCount();
-			y = Fonts.screenHeight * 1.2F;
+			posY = Fonts.screenHeight * 1.2F;
 			turning = false;
 		} else {
 			// Special and rush bats target a random cell from flyingFrames. They start below the
 			// screen and climb straight up.
 			this.level = this.flyingFrames[random2.nextInt(
 					this.flyingFrames.length)];
-			y = -120;
+			posY = -120;
 			turning = true;
 		}
 		// 25 is half of the 50-unit column width used in the cell index.
-		x = 25.0f
+		posX = 25.0f
 				+ this.tileToX(level);
 		speed = engine.getStrength(kind, false);
 		health = speed;
@@ -327,7 +327,7 @@ public class Bat extends Missile {
 				fallSprite.draw(gl);
 				if (falling) {
 					gl.glPushMatrix();
-					gl.glTranslatef(0.0f, -(this.y - deathY),
+					gl.glTranslatef(0.0f, -(this.posY - deathY),
 							0.0f);
 					corpseSprite.draw(gl);
 					gl.glPopMatrix();

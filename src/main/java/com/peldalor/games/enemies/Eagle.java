@@ -189,14 +189,14 @@ public class Eagle extends Missile {
 	 */
 	private void placeAtStart() {
 		if (this.itemType != Item.Null) {
-			this.x = -100;
-			this.y = this.tileToY(
+			this.posX = -100;
+			this.posY = this.tileToY(
 					sky3Frames[random3.nextInt(sky3Frames.length)]);
 			return;
 		}
 		this.level = engine.getEnemyCount();
-		this.x = -100;
-		this.y = this.tileToY(
+		this.posX = -100;
+		this.posY = this.tileToY(
 				level) + 120f;
 		// stageAX is the x of the target column. Level 222 gives 222%24=6 and 40+50*2=140, so the
 		// dip window is 30..250.
@@ -222,7 +222,7 @@ public class Eagle extends Missile {
 			reloading = false;
 		} else if (!dead) {
 			if (!triggered) {
-				x += this.speedScale * (engine.getTime() - lastTime);
+				posX += this.speedScale * (engine.getTime() - lastTime);
 				if (pattern != LevelType.SpecialDefense
 						&& pattern != LevelType.RushEndLess
 						&& active && this.itemType == Item.Null) {
@@ -230,13 +230,13 @@ public class Eagle extends Missile {
 					if (engine.checkSlot(level)) {
 						// Descending over minX..stageAX and climbing over the next 110 units
 						// brings the eagle back to about its starting height.
-						if (x >= minX && x <= this.stageAX) {
+						if (posX >= minX && posX <= this.stageAX) {
 							// descend until above the target
-							this.y += -this.speedScale
+							this.posY += -this.speedScale
 									* (engine.getTime() - lastTime);
-						} else if (x > this.stageAX && x < this.maxX) {
+						} else if (posX > this.stageAX && posX < this.maxX) {
 							// climb back after passing the target
-							this.y += this.speedScale
+							this.posY += this.speedScale
 									* (engine.getTime() - lastTime);
 						}
 					}
@@ -247,10 +247,10 @@ public class Eagle extends Missile {
 			this.lastTime = engine.getTime();
 
 			// Check whether the player's attack hits this eagle
-			if (engine.isWeaponHit(this, x, this.y)) {
+			if (engine.isWeaponHit(this, posX, this.posY)) {
 				triggered = true;
 				// Prize effects are emitted on every hit, 24 units above the eagle.
-				this.drop.spawnSparks(x, this.y + 24, this.prizeIndices);
+				this.drop.spawnSparks(posX, this.posY + 24, this.prizeIndices);
 				health -= engine.getWeaponPower();
 				kind2 = engine.getWeaponType();
 				if (!this.iceActive) {
@@ -291,31 +291,31 @@ public class Eagle extends Missile {
 
 				int activeLanes = GameBalance
 						.getLaneCount(pattern, engine.getDifficultyLevel());
-				engine.emitParticles(false, stage, activeLanes, x,
-						y);
+				engine.emitParticles(false, stage, activeLanes, posX,
+						posY);
 				if (carryingFood) {
-					engine.placeAt(x, y,
+					engine.placeAt(posX, posY,
 							foodCell, foodSlot);
 				}
 				// A key carrier gives one bonus charge. A Null eagle drops nothing.
 				if (this.itemType == Item.Key) {
-					engine.addBonus(1, x, y);
+					engine.addBonus(1, posX, posY);
 				} else if (this.itemType != Item.Null ){
 					// The local y shadows the field, so the clamping below leaves the eagle's own
 					// position untouched.
-					float y = this.y;
-					float xx = x;
+					float y = this.posY;
+					float xx = posX;
 					
 					// Prevent the pickup from being spawned off-screen
-					if (x > 0.85f * renderer.getWidth()) {
+					if (posX > 0.85f * renderer.getWidth()) {
 						xx = 0.85f * renderer.getWidth();
-					} else if (x < 0.15f * renderer.getWidth()) {
+					} else if (posX < 0.15f * renderer.getWidth()) {
 						xx = 0.15f * renderer.getWidth();
 					}
 					
 					// The pickup is kept within 15%..85% of the width and at most 70% of the
 					// height.
-					if (this.y > 0.7f * renderer.getHeight()) {
+					if (this.posY > 0.7f * renderer.getHeight()) {
 						y = 0.7f * renderer.getHeight(); 
 					}
 					
@@ -336,7 +336,7 @@ public class Eagle extends Missile {
 				}
 				// Leaving the right edge ends the flight without the death effects. Carried food
 				// is passed to applyEffect.
-				if (x > Fonts.screenWidth) {
+				if (posX > Fonts.screenWidth) {
 					dead = true;
 					done = true;
 					if (pattern == LevelType.SpecialDefense 
@@ -348,7 +348,7 @@ public class Eagle extends Missile {
 					}
 				} else {
 					// Calculate current cell position and compare with target to check if the cell has food
-					int index = (int)((x - 40)/50) + 4 + (((int)((y - 40)/40)) + 4) * 24;
+					int index = (int)((posX - 40)/50) + 4 + (((int)((posY - 40)/40)) + 4) * 24;
 
 					// index == level is tested first, so the cell array is read only at the target
 					// index. Only eagles without a prize steal food.
@@ -403,8 +403,8 @@ public class Eagle extends Missile {
 			// runs for other patterns.
 			int stageA = sky2Frames[random3
 					.nextInt(sky2Frames.length)];
-			x = this.tileToX(stageA);
-			y = this.tileToY(stageA);
+			posX = this.tileToX(stageA);
+			posY = this.tileToY(stageA);
 			this.chooseItem();
 		}
 		speed = engine.getStrength(kind, false);

@@ -69,8 +69,8 @@ public final class Critter extends TileActor {
         index = cellIndex;
         homeX = cx;
         homeY = cy;
-        x = homeX;
-        y = homeY;
+        posX = homeX;
+        posY = homeY;
         facingLeft = mirror;
         this.clock = clock;
         body = new FrameAnimation(this.clock, spriteFactory, bodySpriteIds, 200);
@@ -88,12 +88,12 @@ public final class Critter extends TileActor {
         // 150 elapsed the critter is halfway; at 300 or more it snaps home and returns to InCell.
         if (state == AnimalState.BeRelease) {
             float progress = (float) (clock.getTime() - startTime) / duration;
-            x = releaseX + (homeX - releaseX) * progress;
-            y = releaseY + (homeY - releaseY) * progress;
+            posX = releaseX + (homeX - releaseX) * progress;
+            posY = releaseY + (homeY - releaseY) * progress;
             if (clock.getTime() - startTime >= duration) {
                 state = AnimalState.InCell;
-                x = homeX;
-                y = homeY;
+                posX = homeX;
+                posY = homeY;
             }
         }
         if (state == AnimalState.HOG) {
@@ -103,11 +103,11 @@ public final class Critter extends TileActor {
             if (jumping) {
                 float startX = targetX;
                 float startY = targetY;
-                x = startX + jumpDistance * progress;
-                y = startY + jumpHeight * progress;
+                posX = startX + jumpDistance * progress;
+                posY = startY + jumpHeight * progress;
                 if (clock.getTime() - hogStartTime >= duration) {
-                    x = startX + jumpDistance;
-                    y = startY + jumpHeight;
+                    posX = startX + jumpDistance;
+                    posY = startY + jumpHeight;
                 }
             } else {
                 // Set by a Pig hit. Bounces between turn points while drifting sideways, with
@@ -115,8 +115,8 @@ public final class Critter extends TileActor {
                 float startX = homeX;
                 float offsetY = homeY;
                 if (movingUp) {
-                    y += speed * (clock.getTime() - lastMoveTime);
-                    if (y > turnPoint) {
+                    posY += speed * (clock.getTime() - lastMoveTime);
+                    if (posY > turnPoint) {
                         movingUp = false;
                         // Each turn removes 0.07 amplitude per time unit of that frame. The next
                         // bounce height is amplitude * 12: amplitude 10 gives 120, and 5 gives 60.
@@ -125,27 +125,27 @@ public final class Critter extends TileActor {
                             amplitude = 0.0f;
                         }
                         jumpHeight = amplitude / 10.0f * 120.0f;
-                        turnPoint = y - jumpHeight;
+                        turnPoint = posY - jumpHeight;
                     }
                 } else {
-                    y -= speed * (clock.getTime() - lastMoveTime);
-                    if (y < turnPoint) {
+                    posY -= speed * (clock.getTime() - lastMoveTime);
+                    if (posY < turnPoint) {
                         movingUp = true;
                         amplitude = (float) (amplitude - (clock.getTime() - lastMoveTime) * 0.07);
                         if (amplitude <= 0.0f) {
                             amplitude = 0.0f;
                         }
                         jumpHeight = amplitude / 10.0f * 120.0f;
-                        turnPoint = y + jumpHeight;
+                        turnPoint = posY + jumpHeight;
                     }
                 }
                 // Drifts sideways from homeX by jumpDistance as speed decays from 1 to 0. At
                 // 0.0005 per time unit that takes 2000 units, and speed 0.5 puts x halfway.
-                x = startX + jumpDistance * (1.0f - speed);
+                posX = startX + jumpDistance * (1.0f - speed);
                 speed += -0.0005f * (clock.getTime() - lastMoveTime);
                 if (speed <= 0.0f) {
                     speed = 0.0f;
-                    x = startX + jumpDistance;
+                    posX = startX + jumpDistance;
                 }
                 lastMoveTime = clock.getTime();
             }
@@ -157,8 +157,8 @@ public final class Critter extends TileActor {
         // Checked after movement, so the hit test uses this frame's position. A hit sends the
         // critter home from there.
         if (state == AnimalState.HOG) {
-            float px = x;
-            float py = y;
+            float px = posX;
+            float py = posY;
             boolean hit = clock.isWeaponHit(this, px, py);
             if (hit) {
                 targeted = false;
@@ -174,8 +174,8 @@ public final class Critter extends TileActor {
         state = AnimalState.BeRelease;
         releaseX = tx;
         releaseY = ty;
-        x = releaseX;
-        y = releaseY;
+        posX = releaseX;
+        posY = releaseY;
         startTime = clock.getTime();
     }
 
@@ -200,9 +200,9 @@ public final class Critter extends TileActor {
             // either side, plus an offset of -49 to 49. At 0.9 of screen width the result is -149
             // to -51.
             jumpX = jumpX * 100;
-            if (x > 0.8f * Fonts.screenWidth) {
+            if (posX > 0.8f * Fonts.screenWidth) {
                 jumpX = -100.0f;
-            } else if (x < 0.2f * Fonts.screenWidth) {
+            } else if (posX < 0.2f * Fonts.screenWidth) {
                 jumpX = 100.0f;
             }
             int randomOffset = random.nextInt(50);
@@ -212,10 +212,10 @@ public final class Critter extends TileActor {
             jumpDistance = jumpX + randomOffset;
             jumpHeight = 120.0f;
             // Caps the bounce height so the first peak stays 40 below the screen height.
-            if (y + jumpHeight >= Fonts.screenHeight - 40.0f) {
-                jumpHeight = Fonts.screenHeight - 40.0f - y;
+            if (posY + jumpHeight >= Fonts.screenHeight - 40.0f) {
+                jumpHeight = Fonts.screenHeight - 40.0f - posY;
             }
-            turnPoint = y + jumpHeight;
+            turnPoint = posY + jumpHeight;
             hogStartTime = clock.getTime();
             lastMoveTime = clock.getTime();
             jumping = false;
@@ -255,7 +255,7 @@ public final class Critter extends TileActor {
         // HOG critters draw only their shadow, through drawHogMarker.
         if (state != AnimalState.Death && state != AnimalState.Lost && state != AnimalState.HOG) {
             gl.glPushMatrix();
-            gl.glTranslatef(x, y, 0.0f);
+            gl.glTranslatef(posX, posY, 0.0f);
             body.draw(gl);
             gl.glPopMatrix();
         }
@@ -269,8 +269,8 @@ public final class Critter extends TileActor {
     }
 
     public final void resetToCell() {
-        x = homeX;
-        y = homeY;
+        posX = homeX;
+        posY = homeY;
         state = AnimalState.InCell;
         jumping = false;
         targeted = false;
@@ -282,7 +282,7 @@ public final class Critter extends TileActor {
     public final void drawHogMarker(GL10 gl) {
         if (state != AnimalState.Death && state != AnimalState.Lost) {
             gl.glPushMatrix();
-            gl.glTranslatef(x, y, 0.0f);
+            gl.glTranslatef(posX, posY, 0.0f);
             shadow.draw(gl);
             gl.glPopMatrix();
             if (targeted) {
@@ -295,8 +295,8 @@ public final class Critter extends TileActor {
     }
 
     public final void resetPosition() {
-        x = homeX;
-        y = homeY;
+        posX = homeX;
+        posY = homeY;
         state = AnimalState.InCell;
         jumping = false;
         targeted = false;
@@ -311,9 +311,9 @@ public final class Critter extends TileActor {
         } else if (startX < spriteFactory.getWidth() * 0.05f) {
             startX = spriteFactory.getWidth() * 0.05f;
         }
-        x = startX;
+        posX = startX;
         targetX = startX;
-        y = startY;
+        posY = startY;
         targetY = startY;
         jumpDistance = 0.0f;
         jumpHeight = 40.0f;

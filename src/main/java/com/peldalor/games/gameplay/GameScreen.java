@@ -502,7 +502,7 @@ public final class GameScreen extends Scene {
   }
 
   public final void showExplosionAtWeapon() {
-    this.effects.spawnDebris(this.player.x, this.player.y);
+    this.effects.spawnDebris(this.player.posX, this.player.posY);
   }
 
   public final boolean isAttacking() {
@@ -1195,9 +1195,9 @@ public final class GameScreen extends Scene {
         // Treasure chests use a point test. The weapon position must lie inside the chest's hit
         // box, offset by (paramFloat1, paramFloat2). The weapon's range does not matter here.
         if (paramGameObject.kind == ObjectType.TreasureChest) {
-          boolean bool2 = (localTouchController.x > this.areaBounds.width + paramFloat1) || (localTouchController.x < this.areaBounds.offsetX + paramFloat1);
+          boolean bool2 = (localTouchController.posX > this.areaBounds.width + paramFloat1) || (localTouchController.posX < this.areaBounds.offsetX + paramFloat1);
 
-          boolean bool3 = (localTouchController.y > this.areaBounds.height + paramFloat2) || (localTouchController.y < this.areaBounds.offsetY + paramFloat2);
+          boolean bool3 = (localTouchController.posY > this.areaBounds.height + paramFloat2) || (localTouchController.posY < this.areaBounds.offsetY + paramFloat2);
 
           boolean bool4 = bool2 || bool3;
           bool1 = false;
@@ -1209,9 +1209,9 @@ public final class GameScreen extends Scene {
         else {
           // Other targets need the weapon's range rectangle, centred on the weapon position, to
           // overlap the offset hit box.
-          boolean bool5 = (this.areaShape.left + localTouchController.x > this.areaBounds.width + paramFloat1) || (this.areaShape.right + localTouchController.x < this.areaBounds.offsetX + paramFloat1);
+          boolean bool5 = (this.areaShape.left + localTouchController.posX > this.areaBounds.width + paramFloat1) || (this.areaShape.right + localTouchController.posX < this.areaBounds.offsetX + paramFloat1);
 
-          boolean bool6 = (this.areaShape.top + localTouchController.y > this.areaBounds.height + paramFloat2) || (this.areaShape.bottom + localTouchController.y < this.areaBounds.offsetY + paramFloat2);
+          boolean bool6 = (this.areaShape.top + localTouchController.posY > this.areaBounds.height + paramFloat2) || (this.areaShape.bottom + localTouchController.posY < this.areaBounds.offsetY + paramFloat2);
 
           boolean bool7 = bool5 || bool6;
           bool1 = false;
@@ -1249,10 +1249,10 @@ public final class GameScreen extends Scene {
         HitBox bounds = this.areaBounds;
         // Tiles up to 50 units left of or 40 units above the screen can still be hit. Tiles past
         // the right or bottom edge cannot.
-        boolean outOfScreenX = (tile.x < -50.0F)
-                || (tile.x > this.engine.getWidth());
-        boolean outOfScreenY = (tile.y < -40.0F)
-                || (tile.y > this.engine.getHeight());
+        boolean outOfScreenX = (tile.posX < -50.0F)
+                || (tile.posX > this.engine.getWidth());
+        boolean outOfScreenY = (tile.posY < -40.0F)
+                || (tile.posY > this.engine.getHeight());
         boolean tileOutsideScreen = outOfScreenX || outOfScreenY;
 
         if (tileOutsideScreen) {
@@ -1263,10 +1263,10 @@ public final class GameScreen extends Scene {
         // Standard axis-aligned overlap test. The blast range is offset by the blast point (tileX,
         // tileY), and the hit box by the tile's position. It is a hit unless the rectangles are
         // separated on some axis. Touching edges count as a hit.
-        boolean collisionX = (range.left + tileX > bounds.width + tile.x)
-                || (range.right + tileX < tile.x + bounds.offsetX);
-        boolean collisionY = (range.top + tileY > bounds.height + tile.y)
-                || (range.bottom + tileY < bounds.offsetY + tile.y);
+        boolean collisionX = (range.left + tileX > bounds.width + tile.posX)
+                || (range.right + tileX < tile.posX + bounds.offsetX);
+        boolean collisionY = (range.top + tileY > bounds.height + tile.posY)
+                || (range.bottom + tileY < bounds.offsetY + tile.posY);
 
         boolean overlap = collisionX || collisionY;
         hit = false;
@@ -1278,8 +1278,8 @@ public final class GameScreen extends Scene {
       {
         // These two blasts cover the whole screen. Any tile within the screen bounds is hit,
         // whatever the blast position.
-        if (tile.x >= -0.0F && tile.x <= Fonts.screenWidth + 0.0F
-                && tile.y >= -0.0F && tile.y <= Fonts.screenHeight + 0.0F) {
+        if (tile.posX >= -0.0F && tile.posX <= Fonts.screenWidth + 0.0F
+                && tile.posY >= -0.0F && tile.posY <= Fonts.screenHeight + 0.0F) {
           hit = true;
         }
       }

@@ -58,7 +58,7 @@ public final class CountdownBar extends Widget {
 
     frame.setAnchor(0.5F, 0.5F);
     DrawUtil.alignTo(frame, 1, 0.5F, this, 1, 0.5f);
-    frameX = frame.x;
+    frameX = frame.posX;
 
     debugBar = new ColorRect(width, height, -16776961);
     debugBar.setSize(width, height);
@@ -77,7 +77,7 @@ public final class CountdownBar extends Widget {
     }
     fill.setScale(interval, 1);
 
-    frame.x = frameX + interval * -fill.getWidth();
+    frame.posX = frameX + interval * -fill.getWidth();
   }
 
   /**

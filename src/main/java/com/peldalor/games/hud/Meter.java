@@ -137,14 +137,14 @@ public final class Meter extends Widget {
     * Scene x of the slot that units of this item fly to.
     */
    public final float getItemLevel(Item item) {
-      return this.icons[this.slotOf(item)].x;
+      return this.icons[this.slotOf(item)].posX;
    }
 
    /**
     * Scene y of the slots, which follows the slide.
     */
    public final float getProgress() {
-      return this.icons[0].y - this.offset;
+      return this.icons[0].posY - this.offset;
    }
 
    /**

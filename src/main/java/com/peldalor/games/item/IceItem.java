@@ -49,8 +49,8 @@ public final class IceItem extends Unit {
         sprite.setScale(1.25f);
         animation = null;
         // The start position is captured from the position the superclass constructor set.
-        startX = x;
-        startY = y;
+        startX = posX;
+        startY = posY;
         exploded = false;
         // Reads world, so the superclass constructor must already have assigned it.
         targetX = world.getCooldown(Item.ICE);
@@ -89,14 +89,14 @@ public final class IceItem extends Unit {
                 // Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP.
                 case 0:
                     if (triggered) {
-                        this.x = x;
-                        this.y = y;
+                        this.posX = x;
+                        this.posY = y;
                     }
                     break;
                 case 2:
                     if (triggered) {
-                        this.x = x;
-                        this.y = y;
+                        this.posX = x;
+                        this.posY = y;
                         break;
                     }
                     break;

@@ -35,8 +35,8 @@ public final class LandMineItem extends Unit {
     private void initSprites(GameContext c, GameScreen s) {
         bodySprite = new FrameAnimation(s, c, 2555904, 6, 0.5f, 0.5f, 100);
         animation = new FrameAnimation(s, c, 2555910, 4, 0.5f, 0.5f, 50);
-        startX = x;
-        startY = y;
+        startX = posX;
+        startY = posY;
         // Reads world, so the superclass constructor must already have assigned it.
         targetX = world.getCooldown(Item.LandMine);
         targetY = world.getPanelOffset();
@@ -59,8 +59,8 @@ public final class LandMineItem extends Unit {
             switch (event.getAction()) {
                 case 0:
                     if (triggered) {
-                        this.x = (((float) animation.getWidth()) * 0.5f) + x;
-                        this.y = (((float) animation.getHeight()) * 0.5f) + y;
+                        this.posX = (((float) animation.getWidth()) * 0.5f) + x;
+                        this.posY = (((float) animation.getHeight()) * 0.5f) + y;
                     }
                     break;
                 case 1:
@@ -78,8 +78,8 @@ public final class LandMineItem extends Unit {
                             charging = true;
                             lastTapTime = world.getTime();
                             // Snaps to the cell's origin plus half the sprite size.
-                            this.x = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
-                            this.y = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
+                            this.posX = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
+                            this.posY = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
                             slot = index;
                             // Marking the cell makes later drops onto it fail the NORMAL check.
                             board.getCells()[index].kind = CellKind.LAND_MINE;
@@ -95,8 +95,8 @@ public final class LandMineItem extends Unit {
                     break;
                 case 2:
                     if (triggered) {
-                        this.x = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
-                        this.y = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
+                        this.posX = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
+                        this.posY = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
                         break;
                     }
                     break;

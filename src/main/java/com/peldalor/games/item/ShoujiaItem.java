@@ -38,8 +38,8 @@ public final class ShoujiaItem extends Unit {
     private void initSprites(GameContext c, GameScreen s) {
         bodySprite = new FrameAnimation(s, c, 2686976, 6, 0.5f, 0.5f, 150);
         animation = new FrameAnimation(s, c, 2686982, 5, 0.5f, 0.5f, 50);
-        startX = x;
-        startY = y;
+        startX = posX;
+        startY = posY;
         // Reads world, so the superclass constructor must already have assigned it.
         targetX = world.getCooldown(Item.ShouJia);
         targetY = world.getPanelOffset();
@@ -63,8 +63,8 @@ public final class ShoujiaItem extends Unit {
             switch (event.getAction()) {
                 case 0:
                     if (triggered) {
-                        this.x = (((float) animation.getWidth()) * 0.5f) + x;
-                        this.y = (((float) animation.getHeight()) * 0.5f) + y;
+                        this.posX = (((float) animation.getWidth()) * 0.5f) + x;
+                        this.posY = (((float) animation.getHeight()) * 0.5f) + y;
                     }
                     break;
                 case 1:
@@ -82,8 +82,8 @@ public final class ShoujiaItem extends Unit {
                             charging = true;
                             lastTapTime = world.getTime();
                             // Snaps to the cell's origin plus half the sprite size.
-                            this.x = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
-                            this.y = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
+                            this.posX = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
+                            this.posY = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
                             slot = index;
                             // Marking the cell makes later drops onto it fail the NORMAL check.
                             board.getCells()[index].kind = CellKind.SHOU_JIA;
@@ -99,8 +99,8 @@ public final class ShoujiaItem extends Unit {
                     break;
                 case 2:
                     if (triggered) {
-                        this.x = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
-                        this.y = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
+                        this.posX = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
+                        this.posY = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
                         break;
                     }
                     break;

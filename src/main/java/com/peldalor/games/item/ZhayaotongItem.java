@@ -37,8 +37,8 @@ public final class ZhayaotongItem extends Unit {
         bodySprite = new FrameAnimation(s, c, 2752512, 6, 0.5f, 0.5f, 150);
         // This item has no secondary animation.
         animation = null;
-        startX = x;
-        startY = y;
+        startX = posX;
+        startY = posY;
         // Reads world, so the superclass constructor must already have assigned it.
         targetX = world.getCooldown(Item.ZhaYaoTong);
         targetY = world.getPanelOffset();
@@ -60,14 +60,14 @@ public final class ZhayaotongItem extends Unit {
                 // Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP.
                 case 0:
                     if (triggered) {
-                        this.x = x;
-                        this.y = y;
+                        this.posX = x;
+                        this.posY = y;
                     }
                     break;
                 case 2:
                     if (triggered) {
-                        this.x = x;
-                        this.y = y;
+                        this.posX = x;
+                        this.posY = y;
                         break;
                     }
                     break;

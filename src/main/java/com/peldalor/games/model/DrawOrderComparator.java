@@ -18,10 +18,10 @@ public final class DrawOrderComparator implements Comparator {
         TileActor item1 = (TileActor) obj1;
         // In the same column the deeper actor sorts first, and equal depth gives 0.
         if (item.column == item1.column) {
-            if (item.y < item1.y)
+            if (item.posY < item1.posY)
                 return 1;
             else
-                return item.y > item1.y ? -1 : 0;
+                return item.posY > item1.posY ? -1 : 0;
         }
         if (item.column == 3 && item1.column == 2) {
             float f = item.getSpeed();
@@ -38,8 +38,8 @@ public final class DrawOrderComparator implements Comparator {
                 return -1;
             return 1;
         }
-        float f4 = item.y;
-        float f6 = item1.y;
+        float f4 = item.posY;
+        float f6 = item1.posY;
         // Across columns the result is never 0. Equal depths put the lower column first.
         if (f4 > f6 || !(f4 < f6) && item.column <= item1.column)
             return -1;

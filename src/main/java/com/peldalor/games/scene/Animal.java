@@ -220,8 +220,8 @@ public class Animal extends TileActor {
       this.deathAnimation = new FrameAnimation(world, context, 1638400, 5, 0.5F, 0.5F, 100);
       // Cell to position is the inverse of currentCell: cell 125, column 5 row 5, lands at (50,
       // 40).
-      this.x = (float) (50 * (this.targetCell % 24 - 4));
-      this.y = (float) (40 * (this.targetCell / 24 - 4));
+      this.posX = (float) (50 * (this.targetCell % 24 - 4));
+      this.posY = (float) (40 * (this.targetCell / 24 - 4));
       this.maxHealth = this.world.getStrength(this.kind, this.elite);
       this.scoreValue = this.world.randomCount(this.kind, this.elite);
       this.health = this.maxHealth;
@@ -266,7 +266,7 @@ public class Animal extends TileActor {
       // Rounds to the nearest cell: adding half a cell (25 by 50, 20 by 40) before dividing maps
       // posX 0 to column 4 and posX 24 still to column 4, so position (0, 0) is cell 4 * 24 + 4 =
       // 100.
-      return (int) ((25.0F + this.x) / 50.0F) + 4 + ((int) ((20.0F + this.y) / 40.0F) + 4) * 24;
+      return (int) ((25.0F + this.posX) / 50.0F) + 4 + ((int) ((20.0F + this.posY) / 40.0F) + 4) * 24;
    }
 
    private void updateCellIndex() {
@@ -280,13 +280,13 @@ public class Animal extends TileActor {
    private void resetOffset() {
       this.moveX = 0.0F;
       this.moveY = 0.0F;
-      this.anchorX = this.x;
-      this.anchorY = this.y;
+      this.anchorX = this.posX;
+      this.anchorY = this.posY;
       this.direction = Direction.Null;
       this.anchorX += this.moveX;
       this.anchorY += this.moveY;
-      this.x = this.anchorX;
-      this.y = this.anchorY;
+      this.posX = this.anchorX;
+      this.posY = this.anchorY;
    }
 
    // Picks a random passable cell that is neither the current cell nor one of its neighbours.
@@ -528,15 +528,15 @@ public class Animal extends TileActor {
                      }
                   }
 
-                  this.x = this.anchorX + this.moveX;
-                  this.y = this.anchorY + this.moveY;
-                  this.anchorX = this.x;
-                  this.anchorY = this.y;
+                  this.posX = this.anchorX + this.moveX;
+                  this.posY = this.anchorY + this.moveY;
+                  this.anchorX = this.posX;
+                  this.anchorY = this.posY;
                   this.moveX = 0.0F;
                   this.moveY = 0.0F;
                } else {
-                  this.x = this.anchorX + this.moveX;
-                  this.y = this.anchorY + this.moveY;
+                  this.posX = this.anchorX + this.moveX;
+                  this.posY = this.anchorY + this.moveY;
                }
 
                this.updateCellIndex();
@@ -590,8 +590,8 @@ public class Animal extends TileActor {
       }
 
       this.moveStart = this.world.getTime();
-      this.x = (float) (50 * (this.targetCell % 24 - 4));
-      this.y = (float) (40 * (this.targetCell / 24 - 4));
+      this.posX = (float) (50 * (this.targetCell % 24 - 4));
+      this.posY = (float) (40 * (this.targetCell / 24 - 4));
       this.maxHealth = this.world.getStrength(this.kind, this.elite);
       this.scoreValue = this.world.randomCount(this.kind, this.elite);
       this.health = this.maxHealth;
@@ -673,8 +673,8 @@ public class Animal extends TileActor {
       this.alpha = 1.0F;
       this.frozen = false;
       this.healthBar.alpha = 1.0F;
-      this.x = (float) (50 * (this.targetCell % 24 - 4));
-      this.y = (float) (40 * (this.targetCell / 24 - 4));
+      this.posX = (float) (50 * (this.targetCell % 24 - 4));
+      this.posY = (float) (40 * (this.targetCell / 24 - 4));
       this.updateCellIndex();
       this.resetOffset();
       this.deathVisible = true;
@@ -738,7 +738,7 @@ public class Animal extends TileActor {
    }
 
    protected final void checkHit() {
-      if (this.world.isWeaponHit(this, this.x, this.y)) {
+      if (this.world.isWeaponHit(this, this.posX, this.posY)) {
          this.hit = true;
          this.hurt = true;
          if (!this.frozen) {
@@ -792,7 +792,7 @@ public class Animal extends TileActor {
       // the same cell.
       if (this.onBoard && (cell != this.lastMineCell)) {
          if (this.grid.getCells()[cell].kind == CellKind.LAND_MINE) {
-            this.world.explode(Item.LandMine, this.x, this.y, false);
+            this.world.explode(Item.LandMine, this.posX, this.posY, false);
             this.world.damageItemsInCell(cell);
             this.lastMineCell = cell;
             ((NongTraiActivity) this.widget.getActivity()).setSoundLevel(R.raw.landmine);
@@ -831,11 +831,11 @@ public class Animal extends TileActor {
             int points = GameBalance.getMaxStack(this.world.getMode(),
                this.world.getDifficultyLevel());
             this.world.emitParticles(this.random.nextBoolean(), this.scoreValue, points,
-               this.x, this.y);
+               this.posX, this.posY);
          } else {
             int points = GameBalance.getLaneCount(this.mapType, this.world
                .getDifficultyLevel());
-            this.world.emitParticles(false, this.scoreValue, points, this.x, this.y);
+            this.world.emitParticles(false, this.scoreValue, points, this.posX, this.posY);
          }
 
          this.deathTime = this.world.getTime();

@@ -92,8 +92,8 @@ public final class CrystalSprite extends TileActor {
     	sprite.translate(0.18f*sprite.getWidth(), 0.1f*sprite.getHeight());
     	sprite.alpha = 0.3f;
     	
-    	x = tileToX(slot);
-    	y = tileToY(slot);
+    	posX = tileToX(slot);
+    	posY = tileToY(slot);
     	
     	//Set no way
     	grid.getCells()[slot].kind = CellKind.NO_WAY;
@@ -131,7 +131,7 @@ public final class CrystalSprite extends TileActor {
     	
     	// Effects and sound fire only when the frame changes, not on every hit.
     	if (prev != frame) {
-        	world.emitParticles(flipped, 3, GameBalance.getMaxStack(world.getMode(), world.getDifficultyLevel()), x, y);
+        	world.emitParticles(flipped, 3, GameBalance.getMaxStack(world.getMode(), world.getDifficultyLevel()), posX, posY);
     		((NongTraiActivity)(engine.getActivity())).setSoundLevel(R.raw.crystal); 
     	}
     	
@@ -140,7 +140,7 @@ public final class CrystalSprite extends TileActor {
 	@Override
 	public final void update() {
     	if (!exhausted) {
-    		if (world.isWeaponHit(this, x, y)) {
+    		if (world.isWeaponHit(this, posX, posY)) {
     			amount -= world.getWeaponPower();
     			collect();
     		} else {

@@ -26,8 +26,8 @@ public class FadeSprite extends TileActor {
 		sprite.setAnchor(0.5f, 0.5f);
 		fading = true;
 		
-	    this.x = x;
-	    this.y = y;
+	    this.posX = x;
+	    this.posY = y;
 	    
 		startTime = clock.getTime();
 		opacity = 1f;
@@ -52,8 +52,8 @@ public class FadeSprite extends TileActor {
 	 * Reuses this instance: it moves the sprite and starts a full fade again.
 	 */
 	public final void restart(float x, float y) { 
-		this.x = x;
-		this.y = y;
+		this.posX = x;
+		this.posY = y;
 		
 		startTime = clock.getTime();
 		fading = true;

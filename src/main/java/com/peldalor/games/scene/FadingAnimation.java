@@ -27,8 +27,8 @@ public class FadingAnimation extends TileActor {
 		frames = new FrameAnimation(world, engine, 131101, 4, 0.5f, 0.5f, 100);
 		playing = true;
 		
-		this.x = x;
-    	this.y = y;
+		this.posX = x;
+    	this.posY = y;
     	
     	startTime = world.getTime();
 	}
@@ -66,8 +66,8 @@ public class FadingAnimation extends TileActor {
 	}
 	
 	public final void restart(float x, float y) {
-		this.x = x;
-		this.y = y;
+		this.posX = x;
+		this.posY = y;
     	startTime = world.getTime();
     	playing = true;
     	fadingOut = false;

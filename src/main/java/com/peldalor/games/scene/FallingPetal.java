@@ -60,8 +60,8 @@ public class FallingPetal extends TileActor {
             } else {
                 fallSpeed = drift * (1 - (elapsed / lifetime));
                 travelled += fallSpeed * (float) (clock.getTime() - lastTime);
-                x = originX + travelled * FloatMath.cos(angle);
-                y = originY + travelled * FloatMath.sin(angle);
+                posX = originX + travelled * FloatMath.cos(angle);
+                posY = originY + travelled * FloatMath.sin(angle);
 
                 // Fade out and spin over the life time
                 sprite.alpha = 1 - elapsed / lifetime;
@@ -77,7 +77,7 @@ public class FallingPetal extends TileActor {
     public final void draw(GL10 g) {
         if (!finished) {
             g.glPushMatrix();
-            g.glTranslatef(x, y, 0);
+            g.glTranslatef(posX, posY, 0);
             sprite.draw(g);
             g.glPopMatrix();
         }

@@ -296,12 +296,12 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 		lastTick = host.getTime();
 		if (rising)
 		{
-			y = 0.0f;
+			posY = 0.0f;
 			speed = 0.1f;
 		}
 		else if (falling)
 		{
-			y = height;
+			posY = height;
 			speed = 0.5f;
 		}
 	}
@@ -417,11 +417,11 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 			{
 				speed = 1.0f;
 			}
-			y += (current - lastTick) * speed;
+			posY += (current - lastTick) * speed;
 			// Rising stops at half the height.
-			if (y >= height * 0.5f)
+			if (posY >= height * 0.5f)
 			{
-				y = height * 0.5f;
+				posY = height * 0.5f;
 				animating = false;
 				rising = false;
 			}
@@ -435,10 +435,10 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 			{
 				speed = 3.5f;
 			}
-			y -= (current - lastTick) * speed;
-			if (y <= 0.0f)
+			posY -= (current - lastTick) * speed;
+			if (posY <= 0.0f)
 			{
-				y = 0.0f;
+				posY = 0.0f;
 				animating = false;
 				falling = false;
 				engine.showScreen(8);
@@ -513,6 +513,6 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 		rising = false;
 		falling = false;
 		animating = false;
-		y = 0.0f;
+		posY = 0.0f;
 	}
 }

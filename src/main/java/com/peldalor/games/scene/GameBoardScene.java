@@ -162,13 +162,13 @@ public final class GameBoardScene extends Widget implements ScrollItemSource,Scr
 		if(forward) {
 			advancing = true;
 			returning = false;
-			y = -renderer.getHeight();
+			posY = -renderer.getHeight();
 			speed = 0.5f;
 		}
 		else if(backward) {
 			advancing = false;
 			returning = true;
-			y = 0.0f;
+			posY = 0.0f;
 			speed = 0.1f;
 			visibleCount = 6;
 		}
@@ -212,9 +212,9 @@ public final class GameBoardScene extends Widget implements ScrollItemSource,Scr
 			if(speed >= 3.5f) {
 				speed = 3.5f;
 			}
-			y += speed*elapsedTicks;
-			if(y >= 0.0f) {
-				y = 0.0f;
+			posY += speed*elapsedTicks;
+			if(posY >= 0.0f) {
+				posY = 0.0f;
 				busy = false;
 				advancing = false;
 				resetPending = true;
@@ -229,9 +229,9 @@ public final class GameBoardScene extends Widget implements ScrollItemSource,Scr
 			if(speed >= 1.0f) {
 				speed = 1.0f;
 			}
-			y -= speed*elapsedTicks;
-			if(y <= -renderer.getHeight()) {
-				y = -renderer.getHeight();
+			posY -= speed*elapsedTicks;
+			if(posY <= -renderer.getHeight()) {
+				posY = -renderer.getHeight();
 				busy = false;
 				returning = false;
 			}

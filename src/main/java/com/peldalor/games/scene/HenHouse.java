@@ -76,23 +76,23 @@ public final class HenHouse extends TileActor {
 		// larger than the cell.
 		offsetX = 0.5F * (50.0F - house.getWidth());
 		offsetY = 0.5F * (40.0F - house.getHeight());
-		x = originX + offsetX;
-		y = originY + offsetY;
+		posX = originX + offsetX;
+		posY = originY + offsetY;
 		grid.getCells()[cell].kind = CellKind.HAS_FOOD;
 
 		// Five nest spots fix the limit. animalCount and any henIndex must stay within 0 to 4, or
 		// indexing throws.
 		nestSpots = new float[5][2];
-		nestSpots[0][0] = (x + 0.4F * (house.getWidth() - 1.8F * henSprite.getWidth()) + 0.6F * (1.0F * henSprite.getWidth()));
-		nestSpots[0][1] = (y + 0.5F * henSprite.getHeight());
-		nestSpots[1][0] = (x + 0.4F * (house.getWidth() - 1.2F * henSprite.getWidth()) + 0.6F * (0.0F * henSprite.getWidth()));
-		nestSpots[1][1] = (y + henSprite.getHeight());
-		nestSpots[2][0] = (x + 0.4F * (house.getWidth() - 1.2F * henSprite.getWidth()) + 0.6F * (1.0F * henSprite.getWidth()));
-		nestSpots[2][1] = (y + henSprite.getHeight());
-		nestSpots[3][0] = (x + 0.4F * (house.getWidth() - 1.8F * henSprite.getWidth()) + 0.6F * (0.0F * henSprite.getWidth()));
-		nestSpots[3][1] = (y + 0.5F * henSprite.getHeight());
-		nestSpots[4][0] = (x + 0.4F * (house.getWidth() - 1.8F * henSprite.getWidth()) + 0.6F * (2.0F * henSprite.getWidth()));
-		nestSpots[4][1] = (y + 0.5F * henSprite.getHeight());
+		nestSpots[0][0] = (posX + 0.4F * (house.getWidth() - 1.8F * henSprite.getWidth()) + 0.6F * (1.0F * henSprite.getWidth()));
+		nestSpots[0][1] = (posY + 0.5F * henSprite.getHeight());
+		nestSpots[1][0] = (posX + 0.4F * (house.getWidth() - 1.2F * henSprite.getWidth()) + 0.6F * (0.0F * henSprite.getWidth()));
+		nestSpots[1][1] = (posY + henSprite.getHeight());
+		nestSpots[2][0] = (posX + 0.4F * (house.getWidth() - 1.2F * henSprite.getWidth()) + 0.6F * (1.0F * henSprite.getWidth()));
+		nestSpots[2][1] = (posY + henSprite.getHeight());
+		nestSpots[3][0] = (posX + 0.4F * (house.getWidth() - 1.8F * henSprite.getWidth()) + 0.6F * (0.0F * henSprite.getWidth()));
+		nestSpots[3][1] = (posY + 0.5F * henSprite.getHeight());
+		nestSpots[4][0] = (posX + 0.4F * (house.getWidth() - 1.8F * henSprite.getWidth()) + 0.6F * (2.0F * henSprite.getWidth()));
+		nestSpots[4][1] = (posY + 0.5F * henSprite.getHeight());
 		// The special defense map starts with an empty house.
 		if (stageId != LevelType.SpecialDefenseMap) {
 			spawnHens(state, view, animalCount);
@@ -154,7 +154,7 @@ public final class HenHouse extends TileActor {
 	@Override
 	public final void draw(GL10 gl) {
 		gl.glPushMatrix();
-		gl.glTranslatef(x, y, 0);
+		gl.glTranslatef(posX, posY, 0);
 		if (mapKind == LevelType.SpecialDefenseMap) {
 			// Matches the 0.25 height shift used by drawFront and drawRoof.
 			gl.glTranslatef(0, 0.25F * house.getHeight(), 0);
@@ -213,7 +213,7 @@ public final class HenHouse extends TileActor {
 
 	public final void drawRoof(GL10 gl) {
 		gl.glPushMatrix();
-		gl.glTranslatef(x, y, 0.0F);
+		gl.glTranslatef(posX, posY, 0.0F);
 		gl.glTranslatef(-(roofSprite.getWidth() - house.getWidth()) * 0.5F, 0.25F
 				* house.getHeight() - (house.getHeight() - roofSprite.getHeight()) * 0.15F, 0);
 		roofSprite.draw(gl);
@@ -227,7 +227,7 @@ public final class HenHouse extends TileActor {
 
 	public final void drawFront(GL10 gl) {
 		gl.glPushMatrix();
-		gl.glTranslatef(x, y, 0);
+		gl.glTranslatef(posX, posY, 0);
 		gl.glTranslatef(0, 0.25F * house.getHeight(), 0);
 		frontSprite.draw(gl);
 		gl.glPopMatrix();
@@ -236,6 +236,6 @@ public final class HenHouse extends TileActor {
 	@Override
 	public final float getSpeed() {
 		// Returns the y of the house's front line, the same 0.25 height offset used in drawing.
-		return y + 0.25F * house.getHeight();
+		return posY + 0.25F * house.getHeight();
 	}
 }

@@ -129,9 +129,9 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
                 this.speed = 3.5F;
             }
 
-            this.y += this.speed * (float) deltaTime;
-            if (this.y >= this.height * 0.5F) {
-                this.y = this.height * 0.5F;
+            this.posY += this.speed * (float) deltaTime;
+            if (this.posY >= this.height * 0.5F) {
+                this.posY = this.height * 0.5F;
                 this.transitioning = false;
                 this.movingRight = false;
                 this.context.showScreen(2);
@@ -143,9 +143,9 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
                 this.speed = 1.0F;
             }
 
-            this.y -= this.speed * (float) deltaTime;
-            if (this.y <= -this.height * 0.5F) {
-                this.y = (-this.height * 0.5F);
+            this.posY -= this.speed * (float) deltaTime;
+            if (this.posY <= -this.height * 0.5F) {
+                this.posY = (-this.height * 0.5F);
                 this.transitioning = false;
                 this.movingLeft = false;
             }
@@ -156,9 +156,9 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
                 this.speed = 5.0F;
             }
 
-            this.x += this.speed * (float) deltaTime;
-            if (this.x >= this.width * 0.5F) {
-                this.x = this.width * 0.5F;
+            this.posX += this.speed * (float) deltaTime;
+            if (this.posX >= this.width * 0.5F) {
+                this.posX = this.width * 0.5F;
                 this.transitioning = false;
                 this.movingDown = false;
                 this.context.showScreen(2);
@@ -170,9 +170,9 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
                 this.speed = 1.0F;
             }
 
-            this.x -= this.speed * (float) deltaTime;
-            if (this.x <= -this.width * 0.5F) {
-                this.x = (-this.width * 0.5F);
+            this.posX -= this.speed * (float) deltaTime;
+            if (this.posX <= -this.width * 0.5F) {
+                this.posX = (-this.width * 0.5F);
                 this.transitioning = false;
                 this.movingUp = false;
             }
@@ -334,25 +334,25 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
         this.transitioning = true;
         this.lastTime = this.timer.getTime();
         if (this.movingRight) {
-            this.y = (-this.height * 0.5F);
+            this.posY = (-this.height * 0.5F);
             this.speed = 0.5F;
 
-            this.x = this.width * 0.5F;
+            this.posX = this.width * 0.5F;
         } else if (this.movingLeft) {
-            this.y = this.height * 0.5F;
+            this.posY = this.height * 0.5F;
             this.speed = 0.1F;
 
-            this.x = this.width * 0.5F;
+            this.posX = this.width * 0.5F;
         } else if (this.movingDown) {
-            this.x = (-this.width * 0.5F);
+            this.posX = (-this.width * 0.5F);
             this.speed = 0.5F;
 
-            this.y = this.height * 0.5F;
+            this.posY = this.height * 0.5F;
         } else if (this.movingUp) {
-            this.x = this.width * 0.5F;
+            this.posX = this.width * 0.5F;
             this.speed = 0.1F;
 
-            this.y = this.height * 0.5F;
+            this.posY = this.height * 0.5F;
         }
     }
 
@@ -365,8 +365,8 @@ public final class LevelSelectScene extends Widget implements ButtonListener {
         this.movingUp = false;
         this.movingDown = false;
         this.transitioning = false;
-        this.y = this.height * 0.5F;
-        this.x = this.width * 0.5F;
+        this.posY = this.height * 0.5F;
+        this.posX = this.width * 0.5F;
     }
 
     /**

@@ -171,9 +171,9 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 				if (speed >= 5f) {
 					speed = 5f;
 				}
-				x = x + (elapsed * speed);
-				if (x >= width * 0.5f) {
-					x = width * 0.5f;
+				posX = posX + (elapsed * speed);
+				if (posX >= width * 0.5f) {
+					posX = width * 0.5f;
 					active = false;
 					engine.showScreen(1);
 					activity.postMessage(R.id.msg_setRBAd);
@@ -186,9 +186,9 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 				if (speed >= 1f) {
 					speed = 1f;
 				}
-				x = x - (elapsed * speed);
-				if (x <= -width * 0.5f) {
-					x = -width * 0.5f;
+				posX = posX - (elapsed * speed);
+				if (posX <= -width * 0.5f) {
+					posX = -width * 0.5f;
 					active = false;
 				}
 			}
@@ -199,9 +199,9 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 				if (speed >= 5f) {
 					speed = 5f;
 				}
-				y = y - (elapsed * speed);
-				if (y <= height * 0.5f) {
-					y = height * 0.5f;
+				posY = posY - (elapsed * speed);
+				if (posY <= height * 0.5f) {
+					posY = height * 0.5f;
 					active = false;
 					slidingOut = false;
 					engine.showScreen(1);
@@ -214,10 +214,10 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 				if (speed >= 1f) {
 					speed = 1f;
 				}
-				y = y + (elapsed * speed);
+				posY = posY + (elapsed * speed);
 				
-				if (y >= height * 1f) {
-					y = height * 1f;
+				if (posY >= height * 1f) {
+					posY = height * 1f;
 					active = false;
 					slidingIn = false;
 				}
@@ -312,16 +312,16 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 		// Only the first true flag in this order sets the start position and speed; the others
 		// start from the current position.
 		if (movingLeft) {
-			x = -width * 0.5f;
+			posX = -width * 0.5f;
 			speed = 0.1f;
 		} else if (movingRight) {
-			x = width * 0.5f;
+			posX = width * 0.5f;
 			speed = 0.0f;
 		} else if (slidingIn) {
-			y = height * 0.5f;
+			posY = height * 0.5f;
 			speed = 0.1f;
 		} else if (slidingOut) {
-			y = height * 1.5f;
+			posY = height * 1.5f;
 			speed = 1.0f;
 		}
 		

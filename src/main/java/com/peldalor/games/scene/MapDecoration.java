@@ -55,8 +55,8 @@ public final class MapDecoration extends Widget {
             break;
         }
 
-        this.x = 50 * (this.gridIndex % 24 - 4);
-        this.y = 40 * (gridIndex / 24 - 4) - 10;
+        this.posX = 50 * (this.gridIndex % 24 - 4);
+        this.posY = 40 * (gridIndex / 24 - 4) - 10;
     }
 
     @Override

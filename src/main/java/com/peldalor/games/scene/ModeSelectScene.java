@@ -427,17 +427,17 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
             this.movingIn = true;
             this.movingOut = false;
             if (this.fastSlide) {
-                this.x = -this.context.getWidth() * 0.5f;
+                this.posX = -this.context.getWidth() * 0.5f;
             } else {
-                this.x = this.context.getWidth() * 0.5f;
+                this.posX = this.context.getWidth() * 0.5f;
             }
         } else {
             this.movingOut = true;
             this.movingIn = false;
             if (this.fastSlide) {
-                this.x = 1.5f * this.context.getWidth();
+                this.posX = 1.5f * this.context.getWidth();
             } else {
-                this.x = this.context.getWidth() * 0.5f;
+                this.posX = this.context.getWidth() * 0.5f;
             }
         }
         if (this.fastSlide) {
@@ -470,16 +470,16 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
                         this.slideSpeed = 1.0f;
                     }
                 }
-                this.x = this.x + (float) elapsed * this.slideSpeed;
+                this.posX = this.posX + (float) elapsed * this.slideSpeed;
                 if (this.fastSlide) {
-                    if (this.x >= this.context.getWidth() * 0.5f) {
-                        this.x = this.context.getWidth() * 0.5f;
+                    if (this.posX >= this.context.getWidth() * 0.5f) {
+                        this.posX = this.context.getWidth() * 0.5f;
                         this.sliding = false;
                         this.movingIn = false;
                         this.context.showScreen(9);
                     }
-                } else if (this.x >= 1.5f * this.context.getWidth()) {
-                    this.x = 1.5f * this.context.getWidth();
+                } else if (this.posX >= 1.5f * this.context.getWidth()) {
+                    this.posX = 1.5f * this.context.getWidth();
                     this.sliding = false;
                     this.movingIn = false;
                 }
@@ -496,16 +496,16 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
                         this.slideSpeed = 1.0f;
                     }
                 }
-                this.x = this.x - (float) elapsed * this.slideSpeed;
+                this.posX = this.posX - (float) elapsed * this.slideSpeed;
                 if (this.fastSlide) {
-                    if (this.x <= this.context.getWidth() * 0.5f) {
-                        this.x = this.context.getWidth() * 0.5f;
+                    if (this.posX <= this.context.getWidth() * 0.5f) {
+                        this.posX = this.context.getWidth() * 0.5f;
                         this.sliding = false;
                         this.movingOut = false;
                         this.context.showScreen(9);
                     }
-                } else if (this.x <= -this.context.getWidth() * 0.5f) {
-                    this.x = -this.context.getWidth() * 0.5f;
+                } else if (this.posX <= -this.context.getWidth() * 0.5f) {
+                    this.posX = -this.context.getWidth() * 0.5f;
                     this.sliding = false;
                     this.movingOut = false;
                 }
@@ -528,7 +528,7 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
         this.sliding = false;
         this.movingIn = false;
         this.movingOut = false;
-        this.x = 0.5f * this.context.getWidth();
+        this.posX = 0.5f * this.context.getWidth();
         // Modes unlock by the total number of stars earned over all 120 levels
         int totalStars = 0;
         int level = 0;

@@ -68,16 +68,16 @@ public class MovingSprite extends TileActor {
         this.startEnabled = true;
         this.enabled = this.startEnabled;
         this.layer = -10;
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         // Maps pixels to a cell: columns are 50 px wide, rows 40 px tall, both offset by 4, with
         // 24 cells per row. For example, x=100, y=80 gives column 2+4=6, row 2+4=6, so cell
         // 6+6*24=150.
-        this.cellIndex = (int)(this.x / 50.0F) + 4 + ((int)(this.y / 40.0F) + 4) * 24;
+        this.cellIndex = (int)(this.posX / 50.0F) + 4 + ((int)(this.posY / 40.0F) + 4) * 24;
         this.moving = true;
         this.bounceRange = 60.0F;
         // The first bounce travels up to 60 px past the spawn y.
-        this.bounceLimit = this.y + this.bounceRange;
+        this.bounceLimit = this.posY + this.bounceRange;
         this.lastBounceTime = this.game.getTime();
         this.interval = this.game.getWeaponUses(this.mapData);
         this.lastTick = this.game.getTime();
@@ -95,8 +95,8 @@ public class MovingSprite extends TileActor {
         this.mapData = item;
         this.kind = kind;
         this.cellIndex = cell;
-        this.x = this.tileToX(this.cellIndex);
-        this.y = this.tileToY(this.cellIndex);
+        this.posX = this.tileToX(this.cellIndex);
+        this.posY = this.tileToY(this.cellIndex);
         if(keepHp) {
             this.hp = initialHp;
         } else if(this.game.getDifficultyLevel() == 1) {
@@ -131,8 +131,8 @@ public class MovingSprite extends TileActor {
     protected final void updateBounce() {
         long elapsed = this.game.getTime() - this.lastBounceTime;
         if(this.bounceUp) {
-            this.y += this.bounceSpeed * (float)elapsed;
-            if(this.y > this.bounceLimit) {
+            this.posY += this.bounceSpeed * (float)elapsed;
+            if(this.posY > this.bounceLimit) {
                 this.bounceUp = false;
                 // Amplitude shrinks at every turn and is floored at 0. The next range is
                 // amplitude/10*60, so an amplitude of 10 gives 60 px and 0 gives no further
@@ -144,22 +144,22 @@ public class MovingSprite extends TileActor {
 
                 // Takes back the step that crossed the limit before the next limit is set from
                 // this position.
-                this.y -= this.bounceSpeed * (float)elapsed;
+                this.posY -= this.bounceSpeed * (float)elapsed;
                 this.bounceRange = this.bounceAmplitude / 10.0F * 60.0F;
-                this.bounceLimit = this.y - this.bounceRange;
+                this.bounceLimit = this.posY - this.bounceRange;
             }
         } else {
-            this.y -= this.bounceSpeed * (float)elapsed;
-            if(this.y < this.bounceLimit) {
+            this.posY -= this.bounceSpeed * (float)elapsed;
+            if(this.posY < this.bounceLimit) {
                 this.bounceUp = true;
                 this.bounceAmplitude = (float)((double)this.bounceAmplitude - 0.07D * (double)elapsed);
                 if(this.bounceAmplitude <= 0.0F) {
                     this.bounceAmplitude = 0.0F;
                 }
 
-                this.y += this.bounceSpeed * (float)elapsed;
+                this.posY += this.bounceSpeed * (float)elapsed;
                 this.bounceRange = this.bounceAmplitude / 10.0F * 60.0F;
-                this.bounceLimit = this.y + this.bounceRange;
+                this.bounceLimit = this.posY + this.bounceRange;
             }
         }
 
@@ -178,8 +178,8 @@ public class MovingSprite extends TileActor {
 
     public final void reset() {
         this.startTime = this.game.getTime();
-        this.x = this.tileToX(this.cellIndex);
-        this.y = this.tileToY(this.cellIndex);
+        this.posX = this.tileToX(this.cellIndex);
+        this.posY = this.tileToY(this.cellIndex);
         this.hp = this.maxHp;
         this.selected = false;
         this.spawned = false;
@@ -203,8 +203,8 @@ public class MovingSprite extends TileActor {
             if(progress >= 1.0F) {
                 this.arrived = true;
             } else {
-                this.x = this.fromX + (this.toX - this.fromX) * progress;
-                this.y = this.fromY + (this.toY - this.fromY) * progress;
+                this.posX = this.fromX + (this.toX - this.fromX) * progress;
+                this.posY = this.fromY + (this.toY - this.fromY) * progress;
             }
         }
     }
@@ -260,8 +260,8 @@ public class MovingSprite extends TileActor {
         this.fromY = this.tileToY(fromCell);
         this.toX = this.tileToX(this.cellIndex);
         this.toY = this.tileToY(this.cellIndex);
-        this.x = this.fromX;
-        this.y = this.fromY;
+        this.posX = this.fromX;
+        this.posY = this.fromY;
         this.moving = false;
     }
 }

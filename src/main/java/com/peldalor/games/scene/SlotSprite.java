@@ -86,8 +86,8 @@ public final class SlotSprite extends TileActor {
         }
     	// The grid is 24 cells wide, each cell 50 × 40, offset by 4 cells. Index 53 gives column
     	// 5, row 2, so posX 50 and posY -80.
-    	x = 50f * ((index % 24) - 4);
-        y = 40f * ((index / 24) - 4);
+    	posX = 50f * ((index % 24) - 4);
+        posY = 40f * ((index / 24) - 4);
         	
         column = index;
         

@@ -237,7 +237,7 @@ public class TreeObstacle extends TileActor {
             hitThisFrame = false;
         } else if (active) {
             // Check for a hit at this position
-            if (game.isWeaponHit(this, x, y)) {
+            if (game.isWeaponHit(this, posX, posY)) {
                 spawnPetals();
             } else {
                 hitThisFrame = false;
@@ -259,7 +259,7 @@ public class TreeObstacle extends TileActor {
 
                 int add = GameBalance.getLaneCount(row, column);
 
-                game.emitParticles(false, nodeId, add, x, y);
+                game.emitParticles(false, nodeId, add, posX, posY);
 
                 game.postHudEvent(AchievementType.KillBigTree);
 
@@ -353,8 +353,8 @@ public class TreeObstacle extends TileActor {
         this.shadow = shadow;
         this.timerBar = timerBar;
 
-        x = 50 * (blockIndex % 24 - 4);
-        y = 40 * (blockIndex / 24 - 4);
+        posX = 50 * (blockIndex % 24 - 4);
+        posY = 40 * (blockIndex / 24 - 4);
 
         this.maxHp = maxHp;
         this.remainingHp = maxHp;

@@ -53,8 +53,8 @@ public class Turret extends TileActor
         this.game = game;
         this.type = new HitBox(type);
         index = row;
-        x = tileToX(row);
-        y = tileToY(row);
+        posX = tileToX(row);
+        posY = tileToY(row);
         this.row = row;
         // The occupied cell becomes NO_WAY, so the placed turret blocks the path.
         one.getCells()[row].kind = CellKind.NO_WAY;
@@ -75,7 +75,7 @@ public class Turret extends TileActor
     @Override
     public void update()
     {
-        if(game.isWeaponHit(this, x, y))
+        if(game.isWeaponHit(this, posX, posY))
         {
             inRange = true;
         } else

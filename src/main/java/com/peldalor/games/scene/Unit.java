@@ -67,8 +67,8 @@ public class Unit extends TileActor {
         this.world = landscape;
         this.kind3 = kind;
         this.kind = shape;
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         this.cell = cellIndex();
 
         this.trigger = trigger;
@@ -94,8 +94,8 @@ public class Unit extends TileActor {
         this.kind3 = kind;
         this.kind = shape;
         this.cell = cell;
-        this.x = computeX();
-        this.y = computeY();
+        this.posX = computeX();
+        this.posY = computeY();
 
         this.trigger = trigger;
         enabled = true;
@@ -149,7 +149,7 @@ public class Unit extends TileActor {
      * the origin.
      */
     private int cellIndex() {
-        return (int) (x / 50.0F) + 4 + ((int) (y / 40.0F) + 4) * 24;
+        return (int) (posX / 50.0F) + 4 + ((int) (posY / 40.0F) + 4) * 24;
     }
 
     @Override
@@ -198,14 +198,14 @@ public class Unit extends TileActor {
 
                         // Linear move over 200 ms toward a target that is read again every frame.
                         // It snaps to the target when time is up.
-                        x = fromX + (targetX - fromX) / 200.0F * (world.getTime() - moveStart);
+                        posX = fromX + (targetX - fromX) / 200.0F * (world.getTime() - moveStart);
 
-                        y = fromY + (targetY - fromY) / 200.0F * (world.getTime() - moveStart);
+                        posY = fromY + (targetY - fromY) / 200.0F * (world.getTime() - moveStart);
 
                         if (world.getTime() - moveStart >= 200L) {
                             moving = false;
-                            x = targetX;
-                            y = targetY;
+                            posX = targetX;
+                            posY = targetY;
                             finished = true;
                             world.useItem(kind3);
                         }
@@ -234,8 +234,8 @@ public class Unit extends TileActor {
         charging = false;
         moving = false;
         finished = false;
-        startX = x = computeX();
-        startY = y = computeY();
+        startX = posX = computeX();
+        startY = posY = computeY();
 
         enabled = respawnable;
         ready = true;
@@ -255,8 +255,8 @@ public class Unit extends TileActor {
             world.useItem(kind3);
             targetX = world.getCooldown(kind3);
             targetY = world.getPanelOffset();
-            x = targetX;
-            y = targetY;
+            posX = targetX;
+            posY = targetY;
         }
     }
 
@@ -328,8 +328,8 @@ public class Unit extends TileActor {
 
                     targetX = world.getCooldown(kind3);
                     targetY = world.getPanelOffset();
-                    x = startX + f1 * (targetX - startX);
-                    y = startY + f1 * (targetY - startY);
+                    posX = startX + f1 * (targetX - startX);
+                    posY = startY + f1 * (targetY - startY);
                 }
             } else {
                 lastUpdateTime = world.getTime();

@@ -320,17 +320,17 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
             this.fadingIn = true;
             this.fadingOut = false;
             if(this.quickTransition) {
-                this.x = (float)this.context.getWidth() * 0.5F;
+                this.posX = (float)this.context.getWidth() * 0.5F;
             } else {
-                this.x = (float)this.context.getWidth() * 0.5F;
+                this.posX = (float)this.context.getWidth() * 0.5F;
             }
         } else {
             this.fadingOut = true;
             this.fadingIn = false;
             if(this.quickTransition) {
-                this.x = (float)this.context.getWidth() * 1.5F;
+                this.posX = (float)this.context.getWidth() * 1.5F;
             } else {
-                this.x = (float)this.context.getWidth() * 1.5F;
+                this.posX = (float)this.context.getWidth() * 1.5F;
             }
         }
 
@@ -369,9 +369,9 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
                     }
                 }
 
-                this.x += (float)elapsed * this.scrollSpeed;
-                if(this.x >= (float)this.context.getWidth() * 1.5F) {
-                    this.x = (float)this.context.getWidth() * 1.5F;
+                this.posX += (float)elapsed * this.scrollSpeed;
+                if(this.posX >= (float)this.context.getWidth() * 1.5F) {
+                    this.posX = (float)this.context.getWidth() * 1.5F;
                     this.transitioning = false;
                     this.fadingIn = false;
                 }
@@ -390,9 +390,9 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
                     }
                 }
 
-                this.x -= (float)elapsed * this.scrollSpeed;
-                if(this.x <= (float)this.context.getWidth() * 0.5F) {
-                    this.x = (float)this.context.getWidth() * 0.5F;
+                this.posX -= (float)elapsed * this.scrollSpeed;
+                if(this.posX <= (float)this.context.getWidth() * 0.5F) {
+                    this.posX = (float)this.context.getWidth() * 0.5F;
                     this.transitioning = false;
                     this.fadingOut = false;
                     if(this.quickTransition) {

@@ -83,8 +83,8 @@ public final class CannonWeapon extends MovingSprite {
 			game.showBurst(true, x + 20, y - 40);
 			((NongTraiActivity) renderScene.getActivity()).setSoundLevel(R.raw.cannon);
 		}
-		this.x = x;
-		this.y = y;
+		this.posX = x;
+		this.posY = y;
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public final class CannonWeapon extends MovingSprite {
 		if (enabled && hp > 0) {
 			// Push/pop keeps these translations from shifting sprites drawn afterwards.
 			gl.glPushMatrix();
-			gl.glTranslatef(x, y, 0);
+			gl.glTranslatef(posX, posY, 0);
 
 			if (!selected) {
 				shootAnim.draw(gl);
@@ -121,7 +121,7 @@ public final class CannonWeapon extends MovingSprite {
 			case MotionEvent.ACTION_DOWN:
 				selected = false;
 				// The comparisons are strict, so a touch exactly on the image edge misses.
-				if (x > this.x && x < this.x + image.getWidth() && y > this.y && y < this.y + image.getHeight()) {
+				if (x > this.posX && x < this.posX + image.getWidth() && y > this.posY && y < this.posY + image.getHeight()) {
 					selected = true;
 					game.addMovingSprite(this);
 				}

@@ -82,15 +82,15 @@ public final class HandGunWeapon extends MovingSprite {
 			game.showBurst(false, x + 20, y - 40);
 			((NongTraiActivity) renderScene.getActivity()).setSoundLevel(R.raw.hand_gun_1);
 		}
-		this.x = x;
-		this.y = y;
+		this.posX = x;
+		this.posY = y;
 	}
 
 	@Override
 	public void draw(GL10 gl) {
 		if (enabled && hp > 0) {
 			gl.glPushMatrix();
-			gl.glTranslatef(x, y, 0);
+			gl.glTranslatef(posX, posY, 0);
 
 			if (!selected) {
 				shootAnim.draw(gl);
@@ -118,7 +118,7 @@ public final class HandGunWeapon extends MovingSprite {
 			case MotionEvent.ACTION_DOWN:
 				selected = false;
 				// A press exactly on the image border does not select.
-				if (x > this.x && x < this.x + image.getWidth() && y > this.y && y < this.y + image.getHeight()) {
+				if (x > this.posX && x < this.posX + image.getWidth() && y > this.posY && y < this.posY + image.getHeight()) {
 					selected = true;
 					game.addMovingSprite(this);
 				}

@@ -81,8 +81,8 @@ public final class MachineGunWeapon extends MovingSprite {
 			game.showBurst(false, x + 20, y - 40);
 			((NongTraiActivity) renderScene.getActivity()).setSoundLevel(R.raw.machine_gun_1);
 		}
-		this.x = x;
-		this.y = y;
+		this.posX = x;
+		this.posY = y;
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public final class MachineGunWeapon extends MovingSprite {
 		if (enabled && hp > 0) {
 			// The pushed matrix is popped below, so the offsets stay local to this sprite.
 			gl.glPushMatrix();
-			gl.glTranslatef(x, y, 0);
+			gl.glTranslatef(posX, posY, 0);
 
 			if (!selected) {
 				shootAnim.draw(gl);
@@ -119,7 +119,7 @@ public final class MachineGunWeapon extends MovingSprite {
 			case MotionEvent.ACTION_DOWN:
 				selected = false;
 				// Only a press strictly inside the image bounds selects.
-				if (x > this.x && x < this.x + image.getWidth() && y > this.y && y < this.y + image.getHeight()) {
+				if (x > this.posX && x < this.posX + image.getWidth() && y > this.posY && y < this.posY + image.getHeight()) {
 					selected = true;
 					game.addMovingSprite(this);
 				}

@@ -82,8 +82,8 @@ public final class RifleWeapon extends MovingSprite {
 			game.showBurst(true, x + 28, y - 40);
 			((NongTraiActivity) renderScene.getActivity()).setSoundLevel(R.raw.rifle);
 		}
-		this.x = x;
-		this.y = y;
+		this.posX = x;
+		this.posY = y;
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class RifleWeapon extends MovingSprite {
 		if (enabled && hp > 0) {
 			// Push/pop confines the translations to this sprite.
 			gl.glPushMatrix();
-			gl.glTranslatef(x, y, 0);
+			gl.glTranslatef(posX, posY, 0);
 
 			if (!selected) {
 				shootAnim.draw(gl);
@@ -119,7 +119,7 @@ public final class RifleWeapon extends MovingSprite {
 			case MotionEvent.ACTION_DOWN:
 				selected = false;
 				// The bounds test is strict, so edge touches miss.
-				if (x > this.x && x < this.x + image.getWidth() && y > this.y && y < this.y + image.getHeight()) {
+				if (x > this.posX && x < this.posX + image.getWidth() && y > this.posY && y < this.posY + image.getHeight()) {
 					selected = true;
 					game.addMovingSprite(this);
 				}

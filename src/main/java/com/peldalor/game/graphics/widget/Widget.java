@@ -12,8 +12,8 @@ public abstract class Widget {
 	/** The alpha that the widgets being drawn hand down to their children. */
 	private static float drawAlpha = 1f;
 
-	public float x;
-	public float y;
+	public float posX;
+	public float posY;
 	public float width;
 	public float height;
 	public float alpha = 1f;
@@ -37,7 +37,7 @@ public abstract class Widget {
 		float outer = drawAlpha;
 		drawAlpha = outer * alpha;
 		gl.glPushMatrix();
-		gl.glTranslatef(x, y, 0f);
+		gl.glTranslatef(posX, posY, 0f);
 		if (rotation != 0f) {
 			gl.glRotatef(rotation, 0f, 0f, 1f);
 		}
@@ -64,8 +64,8 @@ public abstract class Widget {
 	}
 
 	public void setPosition(float x, float y) {
-		this.x = x;
-		this.y = y;
+		this.posX = x;
+		this.posY = y;
 	}
 
 	public void setPosition(float ax, float ay, float x, float y) {
@@ -74,8 +74,8 @@ public abstract class Widget {
 	}
 
 	public void translate(float dx, float dy) {
-		x += dx;
-		y += dy;
+		posX += dx;
+		posY += dy;
 	}
 
 	public void setScale(float scale) {
@@ -94,12 +94,12 @@ public abstract class Widget {
 
 	/** Left edge in the parent's coordinates. */
 	public float getLeft() {
-		return x - anchorX * getWidth() * scaleX;
+		return posX - anchorX * getWidth() * scaleX;
 	}
 
 	/** Bottom edge in the parent's coordinates. */
 	public float getBottom() {
-		return y - anchorY * getHeight() * scaleY;
+		return posY - anchorY * getHeight() * scaleY;
 	}
 
 	/** Width as drawn, with the scale. */
@@ -114,11 +114,11 @@ public abstract class Widget {
 
 	/** Maps an x of the parent's coordinates to this widget's local x. */
 	public float toLocalX(float px) {
-		return (px - x) / scaleX + anchorX * getWidth();
+		return (px - posX) / scaleX + anchorX * getWidth();
 	}
 
 	/** Maps a y of the parent's coordinates to this widget's local y. */
 	public float toLocalY(float py) {
-		return (py - y) / scaleY + anchorY * getHeight();
+		return (py - posY) / scaleY + anchorY * getHeight();
 	}
 }

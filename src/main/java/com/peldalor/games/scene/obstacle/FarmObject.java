@@ -15,10 +15,10 @@ public final class FarmObject extends TreeObstacle {
    public FarmObject(EnemyPool enemyPool, MapObjectType type, GameScreen screen, CellGrid grid, GameContext context, int cellIndex, LevelType levelType) {
       super(screen, grid, context, ObjectType.BigTree, type, enemyPool);
       // cells are stored in a 24-column grid offset by 4 cells on each axis
-      this.x = 50.0F * ((float)(cellIndex % 24) - 4.0F);
+      this.posX = 50.0F * ((float)(cellIndex % 24) - 4.0F);
       // For example, cellIndex 30 is column 6 and row 1, which gives posX = 50 * (6 - 4) = 100 and
       // posY = 40 * (1 - 4) = -120.
-      this.y = 40.0F * ((float)(cellIndex / 24) - 4.0F);
+      this.posY = 40.0F * ((float)(cellIndex / 24) - 4.0F);
       this.maxHp = screen.getStrength(ObjectType.BigTree, false);
       switch(type) {
       case BigTree_1:
