@@ -269,7 +269,7 @@ public class HedgepigEnemy extends Animal {
       // stored by onEat.
       if (posX > Fonts.screenWidth || posX < -50 || posY > Fonts.screenHeight || posY < -40) {
         finished = true;
-        world.applyWave(targetId, targetIndex);
+        world.applyEffect(targetId, targetIndex);
       }
     }
     if (launched) {
@@ -359,7 +359,7 @@ public class HedgepigEnemy extends Animal {
     // Launches only once, and only if getPieceValue returns an index other than -1. The type and
     // index are kept for dragCamera and applyEffect.
     if (!launched) {
-      int index = world.requestSpawn(ObjectType.Hedgepig, type);
+      int index = world.getPieceValue(ObjectType.Hedgepig, type);
       if (index != -1) {
         launched = true;
         lastUpdateTime = world.getTime();

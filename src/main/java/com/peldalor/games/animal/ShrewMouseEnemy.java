@@ -143,7 +143,7 @@ public class ShrewMouseEnemy extends Animal {
 		this.currentSprite = this.idleSprite;
 		this.bulletEffect = new HitEffect(world, this.widget);
 		
-		world.addCreature(this.bulletEffect);
+		world.addOverlay(this.bulletEffect);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class ShrewMouseEnemy extends Animal {
 					alpha = 1;
 					finished = true;
 					if (targetLocked) {
-						world.applyWave(cellIndex, targetIndex);
+						world.applyEffect(cellIndex, targetIndex);
 					}
 					return;
 				} else {
@@ -209,7 +209,7 @@ public class ShrewMouseEnemy extends Animal {
 				if (!targetLocked) {
 					// findTarget returns -1 when nothing qualifies, and then no effect is applied
 					// at the end of the retreat.
-					int _tmp = world.requestSpawn(ObjectType.ShrewMouse, cellIndex);
+					int _tmp = world.getPieceValue(ObjectType.ShrewMouse, cellIndex);
 					if (_tmp != -1) {
 						targetLocked = true;
 						targetIndex = _tmp;
@@ -226,7 +226,7 @@ public class ShrewMouseEnemy extends Animal {
 				lastActionTime = world.getTime();
 				// nextInt(3) gives 0..2, so the wait before attacking is 3000, 4000 or 5000 ms.
 				hideDelay = (random.nextInt(3) + 3) * 1000;
-				cellIndex = world.getEnemyCount();
+				cellIndex = world.getScore();
 				candidates.clear();
 				// Only NORMAL neighbours are candidates. Every cellIndex + offset must be inside
 				// getCells(). At least one neighbour must be NORMAL, or nextInt(0) throws
@@ -275,7 +275,7 @@ public class ShrewMouseEnemy extends Animal {
 		
 		facingLeft = false;
 		armed = false;
-		world.addCreature(this.bulletEffect);
+		world.addOverlay(this.bulletEffect);
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public class ShrewMouseEnemy extends Animal {
 		facingLeft = false;
 		armed = false;
 		
-		world.addCreature(this.bulletEffect);
+		world.addOverlay(this.bulletEffect);
 	}
 
 	@Override

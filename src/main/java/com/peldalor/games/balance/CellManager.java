@@ -62,8 +62,8 @@ public final class CellManager {
 
 		// Game over fires every frame in which no house reports a fed hen. OpenBox,
 		// SpecialDefenseMap, SpecialDefense and RushEndLess skip this check.
-		if (this.activity.getMode() != LevelType.OpenBox && this.activity.getMode() != LevelType.SpecialDefenseMap
-				&& this.activity.getMode() != LevelType.SpecialDefense && this.activity.getMode() != LevelType.RushEndLess) {
+		if (this.activity.getStage() != LevelType.OpenBox && this.activity.getStage() != LevelType.SpecialDefenseMap
+				&& this.activity.getStage() != LevelType.SpecialDefense && this.activity.getStage() != LevelType.RushEndLess) {
 			int fed = 0;
 
 			for (i = 0; i < this.groups.size(); ++i) {
@@ -164,9 +164,9 @@ public final class CellManager {
 
 	public final void fillInput(BattleStats stats) {
 		int i;
-		if (this.activity.getMode() == LevelType.SpecialDefense || this.activity.getMode() == LevelType.SpecialDefenseMap) {
+		if (this.activity.getStage() == LevelType.SpecialDefense || this.activity.getStage() == LevelType.SpecialDefenseMap) {
 			// These modes report one live chicken per camera index instead of counting hens.
-			for (i = 0; i < this.activity.getSelectedSlot(); ++i) {
+			for (i = 0; i < this.activity.getCameraIndex(); ++i) {
 				stats.recordCount(ObjectType.Chicken, true);
 			}
 			return;

@@ -100,7 +100,7 @@ public final class StageController {
 		// never triggers it.
 		boolean flag = this.activity.isAttacking()
 				&& this.timeline.countFinished() + this.rewards.countReloading() + this.patrol.countReady() + this.bombs.countFinished() + this.hazards.countVisible() == 0;
-		if (flag && this.activity.getMode() != LevelType.OpenBox) {
+		if (flag && this.activity.getStage() != LevelType.OpenBox) {
 			this.activity.playLandingSound();
 			this.activity.showExplosionAtWeapon();
 		}

@@ -40,7 +40,7 @@ public final class TouchController extends TileActor {
 	@Override
 	protected final void onDraw(GL10 gl) {
 		// Nothing is drawn while a non-stick item is current or the stage is OpenBox.
-		if(stickActive && !(resources.getMode() == LevelType.OpenBox)) {
+		if(stickActive && !(resources.getStage() == LevelType.OpenBox)) {
 			//OpenBox 关卡中不绘制
 			current.draw(gl);
 		}

@@ -62,9 +62,9 @@ public final class HaystackItem extends Turret {
             for (int i = 0; i < 12; i++) {
                 bullets.add(pool.obtain(FallingPetal.class, slotIndices, 12.5f, 50.0f));
             }
-            game.triggerTarget(damage, index);
+            game.notifyUnitHit(damage, index);
             //close sprite
-            int value = GameBalance.getLaneCount(game.getMode(), game.getDifficultyLevel());
+            int value = GameBalance.getLaneCount(game.getStage(), game.getLevelValue());
             game.emitParticles(false, range, value, posX, posY);
             //open sprite
             game.emitParticles(random.nextBoolean(), rate, 10, posX, posY);
@@ -72,7 +72,7 @@ public final class HaystackItem extends Turret {
             game.addBonus(cost, posX, posY);
             // The cell stops being an obstacle once the haystack is gone.
             owner.getCells()[index].kind = CellKind.NORMAL;
-            game.postHudEvent(AchievementType.KillHaystack);
+            game.unlockAchievement(AchievementType.KillHaystack);
 
         } else {
             progressBar.setFrameIndex(frameIndex);
@@ -87,7 +87,7 @@ public final class HaystackItem extends Turret {
             super.update();
             // Contact wear builds only while inRange, and the break clears inRange.
             if (inRange) {
-                lastFire -= game.getWeaponPower();
+                lastFire -= game.getPlayerSpeed();
                 checkBreak();
             }
         }
@@ -98,7 +98,7 @@ public final class HaystackItem extends Turret {
         if (!fired) {
             boolean hit = game.isItemHit(this, item, sx, sy);
             if (hit) {
-                lastFire -= game.getWeaponDamage(item);
+                lastFire -= game.getBombCost(item);
                 checkBreak();
             }
         }

@@ -73,14 +73,14 @@ public final class TreasureChestItem extends Turret {
         if (!locked && !opened && disabled) {
             if (game.getTime() - lastHitTime > hitDelay) {
                 //close sprite
-                game.triggerTarget(damage, index);
-                int value = GameBalance.getLaneCount(game.getMode(), game.getDifficultyLevel());
+                game.notifyUnitHit(damage, index);
+                int value = GameBalance.getLaneCount(game.getStage(), game.getLevelValue());
                 game.emitParticles(false, range, value, posX, posY);
                 //open sprite
-                value = GameBalance.getMaxStack(game.getMode(), game.getDifficultyLevel());
+                value = GameBalance.getMaxStack(game.getStage(), game.getLevelValue());
                 // First-open bonus: on the OpenBox stage a three-hit chest uses a rate of 100
                 // instead of rate. The flag is then cleared, so the bonus applies once.
-                if (game.getMode() == LevelType.OpenBox && requiredHits == 3 && SaveData.isFirstOpenBox(scene)) {
+                if (game.getStage() == LevelType.OpenBox && requiredHits == 3 && SaveData.isFirstOpenBox(scene)) {
                     game.emitParticles(random.nextBoolean(), 100, value, posX, posY);
                     SaveData.clearFirstOpenBox(scene);
                 } else {
@@ -95,7 +95,7 @@ public final class TreasureChestItem extends Turret {
                 disabled = false;
                 exploding = true;
                 paused = true;
-                game.postHudEvent(AchievementType.KillTreasureChest);
+                game.unlockAchievement(AchievementType.KillTreasureChest);
             }
         }
     }

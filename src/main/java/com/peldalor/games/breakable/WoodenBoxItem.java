@@ -92,16 +92,16 @@ public final class WoodenBoxItem extends Turret {
                 bullets.add(pool.obtain(FallingPetal.class, slotIndices, 12.5f, 50.0f));
             }
 
-            game.triggerTarget(damage, index);
+            game.notifyUnitHit(damage, index);
             //close sprite
-            int value = GameBalance.getLaneCount(game.getMode(), game.getDifficultyLevel());
+            int value = GameBalance.getLaneCount(game.getStage(), game.getLevelValue());
             game.emitParticles(false, range, value, posX, posY);
             //open sprite
             game.emitParticles(chipRandom.nextBoolean(), rate, 10, posX, posY);
             //open bomb
             game.addBonus(cost, posX, posY);
             owner.getCells()[index].kind = CellKind.NORMAL;
-            game.postHudEvent(AchievementType.KillWoodenBox);
+            game.unlockAchievement(AchievementType.KillWoodenBox);
         }
     }
 
@@ -164,7 +164,7 @@ public final class WoodenBoxItem extends Turret {
                 lastFire = 0;
             } else {
                 if (inRange) {
-                    lastFire -= game.getWeaponPower();
+                    lastFire -= game.getPlayerSpeed();
                     updateDamage();
                 }
             }
@@ -176,7 +176,7 @@ public final class WoodenBoxItem extends Turret {
         if (!fired) {
             boolean hit = game.isItemHit(this, item, sx, sy);
             if (hit) {
-                lastFire -= game.getWeaponDamage(item);
+                lastFire -= game.getBombCost(item);
                 updateDamage();
             }
         }

@@ -83,7 +83,7 @@ public class Bat extends Missile {
 					&& pattern != LevelType.RushEndLess
 					&& pattern != LevelType.RushEndLess
 					&& !engine.checkSlotFree(level)) {
-				level = engine.getEnemyCount();
+				level = engine.getScore();
 				posX = 25.0f
 						+ this.tileToX(level);
 			}
@@ -162,8 +162,8 @@ public class Bat extends Missile {
 			// Check whether the player's attack hits this bat
 			if (engine.isWeaponHit(this, posX, this.posY)) {
 				triggered = true;
-				health -= engine.getWeaponPower();
-				kind2 = engine.getWeaponType();
+				health -= engine.getPlayerSpeed();
+				kind2 = engine.getPlayerType();
 				if (!this.iceActive) {
 					this.lastHitTime = engine.getTime();
 					delay = shortDelay;
@@ -211,14 +211,14 @@ public class Bat extends Missile {
 				deathTime = engine.getTime();
 				fallTime = engine.getTime();
 				int activeLanes = GameBalance
-						.getLaneCount(pattern, engine.getDifficultyLevel());
+						.getLaneCount(pattern, engine.getLevelValue());
 				engine.emitParticles(false, stage, activeLanes, posX,
 						posY);
 				if (hasFood) {
 					engine.placeAt(posX, posY,
 							foodCell, foodSlot);
 				}
-				engine.postHudEvent(AchievementType.KillBat);
+				engine.unlockAchievement(AchievementType.KillBat);
 			} else {
 				if (engine.getTime() - lastHitTime > delay && !this.iceActive) {
 					triggered = false;
@@ -235,10 +235,10 @@ public class Bat extends Missile {
 						retreating = true;
 						if (pattern != LevelType.SpecialDefense
 								&& pattern != LevelType.RushEndLess) {
-							engine.applyWave(foodCell,
+							engine.applyEffect(foodCell,
 									foodSlot);
 						} else {
-							engine.addRushCharge();
+							engine.tickRush();
 						}
 					}
 				} else {
@@ -253,7 +253,7 @@ public class Bat extends Missile {
 							!hasFood) {
 						if (!hasFood) {
 							// Check if there's food in this cell
-							int slot = engine.requestSpawn(ObjectType.Bat, index);
+							int slot = engine.getPieceValue(ObjectType.Bat, index);
 							if (slot != -1) {
 								hasFood = true;
 								foodSlot = slot;
@@ -286,7 +286,7 @@ public class Bat extends Missile {
 		super.clearState();
 		if (pattern != LevelType.SpecialDefense
 				&& pattern != LevelType.RushEndLess) {
-			level = engine.getEnemyCount();
+			level = engine.getScore();
 			posY = Fonts.screenHeight * 1.2F;
 			turning = false;
 		} else {
@@ -300,9 +300,9 @@ public class Bat extends Missile {
 		// 25 is half of the 50-unit column width used in the cell index.
 		posX = 25.0f
 				+ this.tileToX(level);
-		speed = engine.getStrength(kind, false);
+		speed = engine.getPieceCost(kind, false);
 		health = speed;
-		stage = engine.randomCount(kind, homing);
+		stage = engine.rollPieceType(kind, homing);
 		lastTime = engine.getTime();
 		this.retreating = false;
 		this.done = false;

@@ -194,7 +194,7 @@ public class Eagle extends Missile {
 					sky3Frames[random3.nextInt(sky3Frames.length)]);
 			return;
 		}
-		this.level = engine.getEnemyCount();
+		this.level = engine.getScore();
 		this.posX = -100;
 		this.posY = this.tileToY(
 				level) + 120f;
@@ -251,8 +251,8 @@ public class Eagle extends Missile {
 				triggered = true;
 				// Prize effects are emitted on every hit, 24 units above the eagle.
 				this.drop.spawnSparks(posX, this.posY + 24, this.prizeIndices);
-				health -= engine.getWeaponPower();
-				kind2 = engine.getWeaponType();
+				health -= engine.getPlayerSpeed();
+				kind2 = engine.getPlayerType();
 				if (!this.iceActive) {
 					this.lastHitTime = engine.getTime();
 					delay = shortDelay;
@@ -290,7 +290,7 @@ public class Eagle extends Missile {
 				((NongTraiActivity)renderer.getActivity()).setSoundLevel(com.bestsgames.nongtraivuive.R.raw.bat);
 
 				int activeLanes = GameBalance
-						.getLaneCount(pattern, engine.getDifficultyLevel());
+						.getLaneCount(pattern, engine.getLevelValue());
 				engine.emitParticles(false, stage, activeLanes, posX,
 						posY);
 				if (carryingFood) {
@@ -323,7 +323,7 @@ public class Eagle extends Missile {
 							this.itemType,
 							xx, y);
 				}
-				engine.postHudEvent(AchievementType.KillEagle);
+				engine.unlockAchievement(AchievementType.KillEagle);
 			} else {
 				if (engine.getTime() - lastHitTime > delay && !this.iceActive) {
 					triggered = false;
@@ -341,10 +341,10 @@ public class Eagle extends Missile {
 					done = true;
 					if (pattern == LevelType.SpecialDefense 
 							|| pattern == LevelType.RushEndLess) {
-						engine.addRushCharge();
+						engine.tickRush();
 					}
 					if (carryingFood) {
-						engine.applyWave(foodCell, foodSlot);
+						engine.applyEffect(foodCell, foodSlot);
 					}
 				} else {
 					// Calculate current cell position and compare with target to check if the cell has food
@@ -357,7 +357,7 @@ public class Eagle extends Missile {
 							!carryingFood && this.itemType == Item.Null) {
 						if (!carryingFood) {
 							// Check if there's food in this cell
-							int slot = engine.requestSpawn(ObjectType.Eagle, index);
+							int slot = engine.getPieceValue(ObjectType.Eagle, index);
 							if (slot != -1) {
 								carryingFood = true;
 								foodSlot = slot;
@@ -407,12 +407,12 @@ public class Eagle extends Missile {
 			posY = this.tileToY(stageA);
 			this.chooseItem();
 		}
-		speed = engine.getStrength(kind, false);
+		speed = engine.getPieceCost(kind, false);
 		health = speed;
 		dead = false;
 		done = false;
 		carryingFood = false;
-		stage = engine.randomCount(kind, homing);
+		stage = engine.rollPieceType(kind, homing);
 		lastTime = engine.getTime();
 		
 		// The tile is picked after chooseItem so it matches the new item.

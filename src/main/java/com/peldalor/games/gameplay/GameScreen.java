@@ -452,11 +452,11 @@ public final class GameScreen extends Scene {
     this.reloadPending = true;
   }
 
-  public final void requestRebuild() {
+  public final void requestLevelReset() {
     this.needsRebuild = true;
   }
 
-  public final float getPanelOffset() {
+  public final float getProgress() {
     return this.sceneLayer.getProgress();
   }
 
@@ -481,15 +481,15 @@ public final class GameScreen extends Scene {
     this.activity.setSoundLevel(R.raw.att_land);
   }
 
-  public final float getWeaponPower() {
+  public final float getPlayerSpeed() {
     return this.player.current.alpha;
   }
 
-  public final Item getWeaponType() {
+  public final Item getPlayerType() {
     return this.player.current.mapData;
   }
 
-  public final int getEnemyCount() {
+  public final int getScore() {
     return this.rules.pickRandomCell();
   }
 
@@ -560,7 +560,7 @@ public final class GameScreen extends Scene {
     return this.player.current.getType2();
   }
 
-  public final void cancelWeapon() {
+  public final void flushInputs() {
     this.player.returnToStick();
   }
 
@@ -587,14 +587,14 @@ public final class GameScreen extends Scene {
   }
 
   public final float getMoveSpeed(ObjectType paramg, boolean paramBoolean) {
-    return GameBalance.getDamageMultiplier(paramg, paramBoolean, getDifficultyLevel(), this.mode);
+    return GameBalance.getDamageMultiplier(paramg, paramBoolean, getLevelValue(), this.mode);
   }
 
-  public final float getWeaponDamage(Item paramo) {
+  public final float getBombCost(Item paramo) {
     return GameBalance.getItemPrice(paramo, false);
   }
 
-  public final int requestSpawn(ObjectType paramg, int paramInt) {
+  public final int getPieceValue(ObjectType paramg, int paramInt) {
     // -1 tells the caller that no spawn happened because play has ended or is restarting.
     if ((this.state == GameState.Finish) || (this.state == GameState.GameOver) || (this.state == GameState.Retry)) {
       paramInt = -1;
@@ -642,7 +642,7 @@ public final class GameScreen extends Scene {
     this.bonusCharges += paramInt1;
   }
 
-  public final void applyWave(int paramInt1, int paramInt2) {
+  public final void applyEffect(int paramInt1, int paramInt2) {
     this.rules.setCellState(paramInt1, paramInt2);
   }
 
@@ -815,7 +815,7 @@ public final class GameScreen extends Scene {
           if ((this.mode == LevelType.RushEndLess)
                   || (this.mode == LevelType.DefenseEndLess)) {
             ((BoardScreen) this.engine
-                    .getScreen(7)).setSpeed(getDifficultyLevel());
+                    .getScreen(7)).setSpeed(getLevelValue());
           }
 
           this.needsRebuild = true;
@@ -957,15 +957,15 @@ public final class GameScreen extends Scene {
     }
   }
 
-  public final void addCreature(HitEffect paramg) {
+  public final void addOverlay(HitEffect paramg) {
     this.rules.addEffect(paramg);
   }
 
-  public final void addMovingSprite(MovingSprite paramMovingSprite) {
+  public final void addOverlay(MovingSprite paramMovingSprite) {
     this.player.setCurrent(paramMovingSprite);
   }
 
-  public final void postHudEvent(AchievementType paramb) {
+  public final void unlockAchievement(AchievementType paramb) {
     this.hud.addProgress(paramb);
   }
 
@@ -1021,7 +1021,7 @@ public final class GameScreen extends Scene {
     this.enemies.addAll(this.pendingEnemies);
   }
 
-  public final void explode(Item type, float posX, float posY, boolean placed) {
+  public final void triggerBomb(Item type, float posX, float posY, boolean placed) {
     this.rules.updatePositions(type, posX, posY, placed);
     this.shaking = true;
     this.shakeStartTime = getTime();
@@ -1106,7 +1106,7 @@ public final class GameScreen extends Scene {
     this.sceneLayer.draw(paramGL10);
   }
 
-  public final void showBurst(boolean paramBoolean, float paramFloat1, float paramFloat2) {
+  public final void setHudVisible(boolean paramBoolean, float paramFloat1, float paramFloat2) {
     this.fxLayer.spawnEffect(paramBoolean, paramFloat1, paramFloat2);
   }
 
@@ -1287,11 +1287,11 @@ public final class GameScreen extends Scene {
     return hit;
   }
 
-  public final float getStrength(ObjectType paramg, boolean paramBoolean) {
-    return GameBalance.getTimeLimit(paramg, paramBoolean, getDifficultyLevel(), this.mode);
+  public final float getPieceCost(ObjectType paramg, boolean paramBoolean) {
+    return GameBalance.getTimeLimit(paramg, paramBoolean, getLevelValue(), this.mode);
   }
 
-  public final float getScaledWeaponDamage(Item paramo) {
+  public final float getBombDelay(Item paramo) {
     return GameBalance.getItemEffect(paramo, false, this.engine);
   }
 
@@ -1309,7 +1309,7 @@ public final class GameScreen extends Scene {
     this.activity.setSoundLevel(R.raw.coin);
   }
 
-  public final void triggerTarget(int targetLevel, int damage) {
+  public final void notifyUnitHit(int targetLevel, int damage) {
 
     for (int i = 0; i < this.fieldPieces.size(); i++) {
       Unit unit = (Unit) this.fieldPieces.get(i);
@@ -1345,7 +1345,7 @@ public final class GameScreen extends Scene {
     paramb.unload(11);
   }
 
-  public final void updateHudCount(AchievementType paramb, int paramInt) {
+  public final void hideDialog(AchievementType paramb, int paramInt) {
     this.hud.setProgress(paramb, paramInt);
   }
 
@@ -1392,7 +1392,7 @@ public final class GameScreen extends Scene {
     this.rules.fireBombs();
   }
 
-  public final int randomCount(ObjectType minionType, boolean paramBoolean) {
+  public final int rollPieceType(ObjectType minionType, boolean paramBoolean) {
 
     // Random.nextInt(n) returns 0 to n-1. So Wolf gives 3-4, Pig 1-3, BigTree 3-6 and Gorilla 5-8
     // without the flag. With the flag, Hedgepig gives 1 (50%), 2 (40%) or 3 (10%). Bat and
@@ -1465,7 +1465,7 @@ public final class GameScreen extends Scene {
     loadLevel();
   }
 
-  public final void useItem(Item paramo) {
+  public final void refreshBomb(Item paramo) {
     this.sceneLayer.applyItem(paramo);
   }
 
@@ -1473,7 +1473,7 @@ public final class GameScreen extends Scene {
     return this.rules.isCellActive(paramInt);
   }
 
-  public final float getCooldown(Item paramo) {
+  public final float getBombTimer(Item paramo) {
     return this.sceneLayer.getItemLevel(paramo);
   }
 
@@ -1584,7 +1584,7 @@ public final class GameScreen extends Scene {
     return true;
   }
 
-  public final LevelType getMode() {
+  public final LevelType getStage() {
     return this.mode;
   }
 
@@ -1592,7 +1592,7 @@ public final class GameScreen extends Scene {
     return this.rushCharge;
   }
 
-  public final void addRushCharge() {
+  public final void tickRush() {
     // In RushEndLess, rush charge is frozen for 1500 ms after useInvincibleBomb. The flag is
     // cleared lazily on the next call after that window.
     if (getTime() - this.rushStartTime > 1500L) {
@@ -1617,7 +1617,7 @@ public final class GameScreen extends Scene {
    * Level 8-11 give 10-13 and SpecialHard gives 14. Level 12 then gives 15. For example, Level 13
    * gives 13 + 1 * 3 = 16, and SpecialDefense index 1 gives 19.
    */
-  public final int getDifficultyLevel() {
+  public final int getLevelValue() {
     if (this.mode == LevelType.SpecialDefense) {
       return this.levelIndex * 15 + 4;
     }
@@ -1641,7 +1641,7 @@ public final class GameScreen extends Scene {
     return this.levelIndex;
   }
 
-  public final int getSelectedSlot() {
+  public final int getCameraIndex() {
     return this.sceneLayer.getLifeCount();
   }
 
@@ -1736,7 +1736,7 @@ public final class GameScreen extends Scene {
 
     this.activity.setSoundLevel(R.raw.unclear);
     // The blast is centred on screen. isItemHit ignores the position for this type anyway.
-    explode(Item.InvincibleBomb, this.engine.getWidth() * 0.5F, this.engine.getHeight() * 0.5F, true);
+    triggerBomb(Item.InvincibleBomb, this.engine.getWidth() * 0.5F, this.engine.getHeight() * 0.5F, true);
   }
 
   public final void clearEnemies() {

@@ -60,7 +60,7 @@ public final class LevelScreen extends Scene {
     }
 
     public final void startLevel(LevelType stage) {
-        this.levelPanel.start(stage, this.levelGame.getDifficultyLevel());
+        this.levelPanel.start(stage, this.levelGame.getLevelValue());
     }
 
     public final void loadLevel(BattleStats stats, GameObject[] objects, LevelType levelId) {
@@ -88,8 +88,8 @@ public final class LevelScreen extends Scene {
     public final void onShow(GameContext ctx) {
         super.onShow(ctx);
         ((NongTraiActivity) this.context.getActivity()).postMessage(R.id.msg_setCBAd);
-        LevelType stage = this.levelGame.getMode();
-        int levelId = this.levelGame.getDifficultyLevel();
+        LevelType stage = this.levelGame.getStage();
+        int levelId = this.levelGame.getLevelValue();
         int num;
         // Endless modes store the next level to play and record the level just cleared as the
         // best. Example: levelId 9 saves 10 as the next level and 9 as the best, and passes 10 to
@@ -108,7 +108,7 @@ public final class LevelScreen extends Scene {
             num = levelId + 1;
             SaveData.setRushLevel(this.context, levelId + 1);
             // The rush life count is taken from getCameraIndex().
-            SaveData.setRushLifeNum(this.context, this.levelGame.getSelectedSlot());
+            SaveData.setRushLifeNum(this.context, this.levelGame.getCameraIndex());
             SaveData.updateBestRushLevel(ctx, num - 1);
             this.levelGame.postHudCount(AchievementType.AttackLevelNum, levelId + 1);
         } else if (stage == LevelType.Level || stage == LevelType.SpecialDefense || stage == LevelType.SpecialDefenseMap || stage == LevelType.SpecialHard) {
@@ -119,16 +119,16 @@ public final class LevelScreen extends Scene {
                 // Integer division: levelId 14 to 28 all give 1 and levelId 44 gives 3, so every
                 // clear within a pack repeats the call.
                 case 1:
-                	levelGame.updateHudCount(AchievementType.LevelPackFirst, 1);
+                	levelGame.hideDialog(AchievementType.LevelPackFirst, 1);
                     break;
                 case 3:
-                	 levelGame.updateHudCount(AchievementType.LevelPackThird, 3);
+                	 levelGame.hideDialog(AchievementType.LevelPackThird, 3);
                     break;
                 case 6:
-                	levelGame.updateHudCount(AchievementType.LevelPackSixth, 6);
+                	levelGame.hideDialog(AchievementType.LevelPackSixth, 6);
                     break;
                 case 8: 
-                	levelGame.updateHudCount(AchievementType.LevelPackEighth, 8);
+                	levelGame.hideDialog(AchievementType.LevelPackEighth, 8);
                 	break;
                 default:
                     break;

@@ -74,20 +74,20 @@ public final class ResultsScreen extends Scene {
                 // Level-type stages return to the result screen. Endless and OpenBox stages clear
                 // their saved mode data and open the upgrade screen. Other stages switch nothing
                 // but still leave the in-game state.
-                switch (this.game.getMode()) {
+                switch (this.game.getStage()) {
                     case Level:
                     case SpecialDefense:
                     case SpecialDefenseMap:
                     case SpecialHard:
-                        this.game.requestRebuild();
+                        this.game.requestLevelReset();
                         ((ResultScreen) this.context.getScreen(2)).hideResult();
                         this.context.showScreen(2);
                         break;
                     case OpenBox:
                     case RushEndLess:
                     case DefenseEndLess:
-                        this.game.requestRebuild();
-                        SaveData.clearModeData(this.context, this.game.getMode());
+                        this.game.requestLevelReset();
+                        SaveData.clearModeData(this.context, this.game.getStage());
                         ((UpgradeScreen) this.context.getScreen(9)).refreshUpgrade();
                         this.context.showScreen(9);
                         break;
@@ -101,9 +101,9 @@ public final class ResultsScreen extends Scene {
                 levelValue = SaveData.getTotalCoins(this.context);
                 // Example: getLevelValue() 4 costs 500. With 480 coins the ad branch runs and no
                 // coins are taken.
-                if (levelValue >= (this.game.getDifficultyLevel() + 1) * 100) {
+                if (levelValue >= (this.game.getLevelValue() + 1) * 100) {
                     // Coins are deducted before the rush restarts in scene 0.
-                    SaveData.setTotalCoins(this.context, levelValue - ((this.game.getDifficultyLevel() + 1) * 100));
+                    SaveData.setTotalCoins(this.context, levelValue - ((this.game.getLevelValue() + 1) * 100));
                     this.game.clearEnemies();
                     this.game.revive();
                     this.context.showScreen(0);
@@ -118,7 +118,7 @@ public final class ResultsScreen extends Scene {
                 break;
             case 5:
                 // Saved mode data and the level index are cleared before the retry state is set.
-                SaveData.clearModeData(this.context, this.game.getMode());
+                SaveData.clearModeData(this.context, this.game.getStage());
                 this.game.resetLevelIndex();
                 this.game.setGameState(GameState.Retry, false);
                 ctx.setInGame(false);
@@ -155,10 +155,10 @@ public final class ResultsScreen extends Scene {
         this.resultView.showPrompt();
         // Endless progress is reset to level 0 with 0 lives, so a later endless run does not
         // resume from this one.
-        if (this.game.getMode() == LevelType.DefenseEndLess) {
+        if (this.game.getStage() == LevelType.DefenseEndLess) {
             SaveData.setDefenseLevel(this.context, 0);
             SaveData.setDefenseLifeNum(this.context, 0);
-        } else if (this.game.getMode() == LevelType.RushEndLess) {
+        } else if (this.game.getStage() == LevelType.RushEndLess) {
             SaveData.setRushLevel(this.context, 0);
             SaveData.setRushLifeNum(this.context, 0);
         }

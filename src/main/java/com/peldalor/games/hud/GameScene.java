@@ -212,7 +212,7 @@ public final class GameScene extends Widget {
             // The same steps as showPanel, plus telling the screen about the new state.
             this.state = GameState.Pause;
             this.screen.setGameState(this.state, false);
-            this.resultPanel.begin(this.screen.getMode(), this.levelNumber);
+            this.resultPanel.begin(this.screen.getStage(), this.levelNumber);
             this.panelVisible = true;
             ((NongTraiActivity)this.context.getActivity()).postMessage(R.id.msg_setCBAd);
             this.screen.pauseGame();
@@ -230,8 +230,8 @@ public final class GameScene extends Widget {
       this.infoBar.draw(gl);
       // SpecialDefense, SpecialDefenseMap and RushEndLess show lives and sliding sprites.
       // DefenseEndLess shows neither. Every other type shows the gauge.
-      if(this.screen.getMode() != LevelType.SpecialDefense && this.screen.getMode() != LevelType.RushEndLess && this.screen.getMode() != LevelType.SpecialDefenseMap) {
-         if(this.screen.getMode() != LevelType.DefenseEndLess) {
+      if(this.screen.getStage() != LevelType.SpecialDefense && this.screen.getStage() != LevelType.RushEndLess && this.screen.getStage() != LevelType.SpecialDefenseMap) {
+         if(this.screen.getStage() != LevelType.DefenseEndLess) {
             this.gaugeBar.draw(gl);
          }
       } else {
@@ -348,8 +348,8 @@ public final class GameScene extends Widget {
     */
    public final void update() {
       this.infoBar.refresh();
-      if(this.screen.getMode() != LevelType.SpecialDefense && this.screen.getMode() != LevelType.RushEndLess && this.screen.getMode() != LevelType.SpecialDefenseMap) {
-         if(this.screen.getMode() != LevelType.DefenseEndLess) {
+      if(this.screen.getStage() != LevelType.SpecialDefense && this.screen.getStage() != LevelType.RushEndLess && this.screen.getStage() != LevelType.SpecialDefenseMap) {
+         if(this.screen.getStage() != LevelType.DefenseEndLess) {
             this.gaugeBar.update();
          }
       } else {

@@ -152,7 +152,7 @@ public final class Meter extends Widget {
     */
    public final boolean contains(float x, float y) {
       float bottom = this.bar.getBottom() - this.offset;
-      return this.screen.getMode() != LevelType.OpenBox && x >= this.bar.getLeft() && x <= this.bar.getLeft() + this.bar.getScaledWidth() && y >= bottom && y <= bottom + this.bar.getScaledHeight();
+      return this.screen.getStage() != LevelType.OpenBox && x >= this.bar.getLeft() && x <= this.bar.getLeft() + this.bar.getScaledWidth() && y >= bottom && y <= bottom + this.bar.getScaledHeight();
    }
 
    /**

@@ -45,12 +45,12 @@ public final class ModeResultPanel extends Widget {
 		// method does nothing.
 		if (mode == LevelType.DefenseEndLess) {
 			// Defense stores its level before resetRules runs on the engine.
-			SaveData.setDefenseLevel(c, engine.getDifficultyLevel());
+			SaveData.setDefenseLevel(c, engine.getLevelValue());
 			engine.clearEnemies();
 		} else if (mode == LevelType.RushEndLess) {
 			// Rush stores the value from getCameraIndex as its life number, then its level.
-			SaveData.setRushLifeNum(c, engine.getSelectedSlot());
-			SaveData.setRushLevel(c, engine.getDifficultyLevel());
+			SaveData.setRushLifeNum(c, engine.getCameraIndex());
+			SaveData.setRushLevel(c, engine.getLevelValue());
 		}
 
 	}
@@ -60,7 +60,7 @@ public final class ModeResultPanel extends Widget {
 		// Goal and open-box modes write no score entry.
 		if (mode == LevelType.DefenseEndLess
 				|| mode == LevelType.RushEndLess) {
-			SaveData.setModeEntry(c, mode, engine.getDifficultyLevel(),
+			SaveData.setModeEntry(c, mode, engine.getLevelValue(),
 					engine.getRetryCount());
 		}
 
@@ -94,7 +94,7 @@ public final class ModeResultPanel extends Widget {
 		case OpenBox:
 		case RushEndLess:
 		case DefenseEndLess:
-			engine.requestRebuild();
+			engine.requestLevelReset();
 			((UpgradeScreen) c.getScreen(9))
 					.refreshUpgrade();
 			c.showScreen(9);
@@ -103,7 +103,7 @@ public final class ModeResultPanel extends Widget {
 		case SpecialHard:
 		case SpecialDefense:
 		case SpecialDefenseMap:
-			engine.requestRebuild();
+			engine.requestLevelReset();
 			((ResultScreen) c.getScreen(2))
 					.hideResult();
 			c.showScreen(2);

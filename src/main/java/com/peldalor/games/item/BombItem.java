@@ -53,8 +53,8 @@ public final class BombItem extends Unit {
         startY = posY;
         exploded = false;
         // Reads world, so the superclass constructor must already have assigned it.
-        targetX = world.getCooldown(Item.Bomb);
-        targetY = world.getPanelOffset();
+        targetX = world.getBombTimer(Item.Bomb);
+        targetY = world.getProgress();
         bigBlock = true;
         count = 1;
     }
@@ -107,9 +107,9 @@ public final class BombItem extends Unit {
                         // active turns true.
                         triggerTime = world.getTime();
                         sprite.setPosition(-explosionAnim.getWidth() / 2.0f, -explosionAnim.getHeight() / 2.0f);
-                        world.explode(Item.Bomb, x, y, false);
-                        world.postHudEvent(AchievementType.UsedBomb);
-                        world.cancelWeapon();
+                        world.triggerBomb(Item.Bomb, x, y, false);
+                        world.unlockAchievement(AchievementType.UsedBomb);
+                        world.flushInputs();
                         ((NongTraiActivity) engine.getActivity()).setSoundLevel(com.bestsgames.nongtraivuive.R.raw.bomb);
                     }
                     // Cleared on every release, so this call then returns false.

@@ -53,8 +53,8 @@ public final class IceItem extends Unit {
         startY = posY;
         exploded = false;
         // Reads world, so the superclass constructor must already have assigned it.
-        targetX = world.getCooldown(Item.ICE);
-        targetY = world.getPanelOffset();
+        targetX = world.getBombTimer(Item.ICE);
+        targetY = world.getProgress();
         bigBlock = true;
         count = 1;
     }
@@ -107,9 +107,9 @@ public final class IceItem extends Unit {
                         // active turns true.
                         triggerTime = world.getTime();
                         sprite.setPosition(-explosionAnim.getWidth() / 2.0f, -explosionAnim.getHeight() / 2.0f);
-                        world.explode(Item.ICE, x, y, false);
-                        world.postHudEvent(AchievementType.UsedIce);
-                        world.cancelWeapon();
+                        world.triggerBomb(Item.ICE, x, y, false);
+                        world.unlockAchievement(AchievementType.UsedIce);
+                        world.flushInputs();
                         ((NongTraiActivity) engine.getActivity()).setSoundLevel(com.bestsgames.nongtraivuive.R.raw.ice);
                     }
                     // Cleared on every release, so this call then returns false.

@@ -38,8 +38,8 @@ public final class LandMineItem extends Unit {
         startX = posX;
         startY = posY;
         // Reads world, so the superclass constructor must already have assigned it.
-        targetX = world.getCooldown(Item.LandMine);
-        targetY = world.getPanelOffset();
+        targetX = world.getBombTimer(Item.LandMine);
+        targetY = world.getProgress();
         bigBlock = true;
         count = 1;
     }
@@ -83,8 +83,8 @@ public final class LandMineItem extends Unit {
                             slot = index;
                             // Marking the cell makes later drops onto it fail the NORMAL check.
                             board.getCells()[index].kind = CellKind.LAND_MINE;
-                            world.postHudEvent(AchievementType.UsedLandmine);
-                            world.cancelWeapon();
+                            world.unlockAchievement(AchievementType.UsedLandmine);
+                            world.flushInputs();
                         }
                     }
                     // Runs on every release, whether or not a drop happened.

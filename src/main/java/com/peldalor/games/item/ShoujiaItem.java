@@ -41,8 +41,8 @@ public final class ShoujiaItem extends Unit {
         startX = posX;
         startY = posY;
         // Reads world, so the superclass constructor must already have assigned it.
-        targetX = world.getCooldown(Item.ShouJia);
-        targetY = world.getPanelOffset();
+        targetX = world.getBombTimer(Item.ShouJia);
+        targetY = world.getProgress();
         bigBlock = true;
         // Unlike the other items, whose count is 1, count comes from the shield level.
         count = GameBalance.getShieldLevel(Item.ShouJia, false, c);
@@ -87,8 +87,8 @@ public final class ShoujiaItem extends Unit {
                             slot = index;
                             // Marking the cell makes later drops onto it fail the NORMAL check.
                             board.getCells()[index].kind = CellKind.SHOU_JIA;
-                            world.postHudEvent(AchievementType.UsedShoujia);
-                            world.cancelWeapon();
+                            world.unlockAchievement(AchievementType.UsedShoujia);
+                            world.flushInputs();
                         }
                     }
                     // Runs on every release, whether or not a drop happened.

@@ -40,8 +40,8 @@ public final class ZhayaotongItem extends Unit {
         startX = posX;
         startY = posY;
         // Reads world, so the superclass constructor must already have assigned it.
-        targetX = world.getCooldown(Item.ZhaYaoTong);
-        targetY = world.getPanelOffset();
+        targetX = world.getBombTimer(Item.ZhaYaoTong);
+        targetY = world.getProgress();
         bigBlock = true;
         count = 1;
     }
@@ -74,9 +74,9 @@ public final class ZhayaotongItem extends Unit {
                 case 1:
                     if (triggered) {
                         active = true;
-                        world.explode(Item.ZhaYaoTong, x, y, false);
-                        world.postHudEvent(AchievementType.UsedZhayaotong);
-                        world.cancelWeapon();
+                        world.triggerBomb(Item.ZhaYaoTong, x, y, false);
+                        world.unlockAchievement(AchievementType.UsedZhayaotong);
+                        world.flushInputs();
                         ((NongTraiActivity) engine.getActivity()).setSoundLevel(com.bestsgames.nongtraivuive.R.raw.unclear);
                     }
                     // Cleared on every release, so this call then returns false.

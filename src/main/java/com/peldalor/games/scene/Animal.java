@@ -222,8 +222,8 @@ public class Animal extends TileActor {
       // 40).
       this.posX = (float) (50 * (this.targetCell % 24 - 4));
       this.posY = (float) (40 * (this.targetCell / 24 - 4));
-      this.maxHealth = this.world.getStrength(this.kind, this.elite);
-      this.scoreValue = this.world.randomCount(this.kind, this.elite);
+      this.maxHealth = this.world.getPieceCost(this.kind, this.elite);
+      this.scoreValue = this.world.rollPieceType(this.kind, this.elite);
       this.health = this.maxHealth;
       this.updateCellIndex();
       this.resetOffset();
@@ -293,7 +293,7 @@ public class Animal extends TileActor {
    private int pickNextTarget() {
       // Goes to the cell from getScore only once per needNewTarget, never for a Mouse, and never
       // when already there. Otherwise it draws random cells.
-      int cell = this.world.getEnemyCount();
+      int cell = this.world.getScore();
       if ((!this.needNewTarget) || (this.kind == ObjectType.Mouse) || (this.targetCell == cell)) {
          int candidate = this.randomCell(this.kind);
 
@@ -372,7 +372,7 @@ public class Animal extends TileActor {
                   this.eating = false;
                   this.eatDone = true;
                   this.eatAnimation.reset();
-                  int eaten = this.world.requestSpawn(this.kind, this.currentCell());
+                  int eaten = this.world.getPieceValue(this.kind, this.currentCell());
                   // -1 from getPieceValue means nothing was eaten, and the previous eaten cell is
                   // kept.
                   if (eaten != -1) {
@@ -487,7 +487,7 @@ public class Animal extends TileActor {
                               } else {
                                  // After more than two hops that did not end on the cell from
                                  // getScore, the next pick goes back to that cell.
-                                 if (this.hopCount > 2 && this.targetCell != this.world.getEnemyCount()) {
+                                 if (this.hopCount > 2 && this.targetCell != this.world.getScore()) {
                                     this.needNewTarget = true;
                                     this.hopCount = 0;
                                  }
@@ -507,7 +507,7 @@ public class Animal extends TileActor {
                               this.active = false;
                               this.finished = true;
                               this.hitActive = false;
-                              this.world.addRushCharge();
+                              this.world.tickRush();
                            }
                         } else {
                            // While waiting, stepCount stays at or past route.length, so the
@@ -592,8 +592,8 @@ public class Animal extends TileActor {
       this.moveStart = this.world.getTime();
       this.posX = (float) (50 * (this.targetCell % 24 - 4));
       this.posY = (float) (40 * (this.targetCell / 24 - 4));
-      this.maxHealth = this.world.getStrength(this.kind, this.elite);
-      this.scoreValue = this.world.randomCount(this.kind, this.elite);
+      this.maxHealth = this.world.getPieceCost(this.kind, this.elite);
+      this.scoreValue = this.world.rollPieceType(this.kind, this.elite);
       this.health = this.maxHealth;
       this.updateCellIndex();
       this.resetOffset();
@@ -639,7 +639,7 @@ public class Animal extends TileActor {
             this.lastItem = Item.ZhaYaoTong;
          }
 
-         this.health -= this.world.getWeaponDamage(item);
+         this.health -= this.world.getBombCost(item);
          this.lastHitTime = this.world.getTime();
          // Health is only clamped here. Death is handled in checkHit on the next update.
          if ((this.health <= 0.0F)) {
@@ -681,7 +681,7 @@ public class Animal extends TileActor {
       this.firstFrame = true;
       this.damaged = false;
       this.active = true;
-      this.health = this.world.getStrength(this.kind, this.elite);
+      this.health = this.world.getPieceCost(this.kind, this.elite);
       // moveDelay is the time in milliseconds to cross one cell. A piece delay of 2 gives 750 ms.
       this.moveDelay = 1500.0F * (1.0F / this.world.getMoveSpeed(this.kind, this.elite));
       this.finished = false;
@@ -748,8 +748,8 @@ public class Animal extends TileActor {
          this.lastHitTime = this.world.getTime();
          this.pulsePending = true;
          this.damaged = true;
-         this.health -= this.world.getWeaponPower();
-         this.lastItem = this.world.getWeaponType();
+         this.health -= this.world.getPlayerSpeed();
+         this.lastItem = this.world.getPlayerType();
          if (!this.frozen) {
             switch(this.lastItem) {
             case Stick:
@@ -792,7 +792,7 @@ public class Animal extends TileActor {
       // the same cell.
       if (this.onBoard && (cell != this.lastMineCell)) {
          if (this.grid.getCells()[cell].kind == CellKind.LAND_MINE) {
-            this.world.explode(Item.LandMine, this.posX, this.posY, false);
+            this.world.triggerBomb(Item.LandMine, this.posX, this.posY, false);
             this.world.damageItemsInCell(cell);
             this.lastMineCell = cell;
             ((NongTraiActivity) this.widget.getActivity()).setSoundLevel(R.raw.landmine);
@@ -801,7 +801,7 @@ public class Animal extends TileActor {
          if (this.grid.getCells()[cell].kind == CellKind.SHOU_JIA) {
             this.hit = true;
             this.lastMineCell = cell;
-            this.health -= this.world.getWeaponDamage(Item.ShouJia);
+            this.health -= this.world.getBombCost(Item.ShouJia);
             this.damaged = true;
             this.hitActive = true;
             this.hurt = true;
@@ -828,19 +828,19 @@ public class Animal extends TileActor {
          // An elite animal passes a random boolean and level points to setSpriteVisible. Others
          // always pass false and a lane count.
          if (this.elite) {
-            int points = GameBalance.getMaxStack(this.world.getMode(),
-               this.world.getDifficultyLevel());
+            int points = GameBalance.getMaxStack(this.world.getStage(),
+               this.world.getLevelValue());
             this.world.emitParticles(this.random.nextBoolean(), this.scoreValue, points,
                this.posX, this.posY);
          } else {
             int points = GameBalance.getLaneCount(this.mapType, this.world
-               .getDifficultyLevel());
+               .getLevelValue());
             this.world.emitParticles(false, this.scoreValue, points, this.posX, this.posY);
          }
 
          this.deathTime = this.world.getTime();
          this.lastDecayTime = this.world.getTime();
-         this.world.postHudEvent(this.achievement);
+         this.world.unlockAchievement(this.achievement);
       }
 
       // damaged, which pauses movement, lasts stayTime ms after the last damage. hit lasts maxStay

@@ -74,7 +74,7 @@ public final class ContinuePromptScene extends Widget {
     }
 
     public final void showPrompt() {
-        if (this.gameScreen.getMode() == LevelType.DefenseEndLess || this.gameScreen.getMode() == LevelType.RushEndLess) {
+        if (this.gameScreen.getStage() == LevelType.DefenseEndLess || this.gameScreen.getStage() == LevelType.RushEndLess) {
             this.endless = true;
             this.fadeOut = 1.0f;
             this.panelShown = false;
@@ -84,7 +84,7 @@ public final class ContinuePromptScene extends Widget {
             this.infinityItem.visible = false;
             this.gameOverItem.visible = false;
             // The price grows with the level: a level value of 4 costs (4 + 1) × 100 = 500 coins.
-            int price = (this.gameScreen.getDifficultyLevel() + 0x0001) * 0x64;
+            int price = (this.gameScreen.getLevelValue() + 0x0001) * 0x64;
             this.messageLabel.setText("Use " + price + " coins to gain 5 lives\uff1f");
             this.lastTime = this.clock.getTime();
             // Re-anchored after setText so the placement is recomputed for the new text.
@@ -163,7 +163,7 @@ public final class ContinuePromptScene extends Widget {
         DrawUtil.alignTo(this.panelTitle, 0.5f, 0.5f, this.panel, 0.5f, 0.75f);
         DrawUtil.alignTo(this.infinityItem, 0.5f, 0.5f, this.panel, 0.3f, 0.2f);
         DrawUtil.alignTo(this.gameOverItem, 0.5f, 0.5f, this.panel, 0.7f, 0.2f);
-        if (this.gameScreen.getMode() == LevelType.DefenseEndLess || this.gameScreen.getMode() == LevelType.RushEndLess) {
+        if (this.gameScreen.getStage() == LevelType.DefenseEndLess || this.gameScreen.getStage() == LevelType.RushEndLess) {
             DrawUtil.alignTo(this.messageLabel, 0.5f, 0.5f, this.panel, 0.5f, 0.5f);
             DrawUtil.alignTo(this.banner, 0.5f, 0.5f, context, 0.5f, 0.5f);
         } else {

@@ -67,7 +67,7 @@ public final class CrystalSprite extends TileActor {
     	column = slot;
     	
     	// The starting amount is the piece cost, restored by reset().
-    	maxAmount = this.world.getStrength(kind, false);
+    	maxAmount = this.world.getPieceCost(kind, false);
     	amount = maxAmount;
 
     	type = new HitBox(kind);
@@ -131,7 +131,7 @@ public final class CrystalSprite extends TileActor {
     	
     	// Effects and sound fire only when the frame changes, not on every hit.
     	if (prev != frame) {
-        	world.emitParticles(flipped, 3, GameBalance.getMaxStack(world.getMode(), world.getDifficultyLevel()), posX, posY);
+        	world.emitParticles(flipped, 3, GameBalance.getMaxStack(world.getStage(), world.getLevelValue()), posX, posY);
     		((NongTraiActivity)(engine.getActivity())).setSoundLevel(R.raw.crystal); 
     	}
     	
@@ -141,7 +141,7 @@ public final class CrystalSprite extends TileActor {
 	public final void update() {
     	if (!exhausted) {
     		if (world.isWeaponHit(this, posX, posY)) {
-    			amount -= world.getWeaponPower();
+    			amount -= world.getPlayerSpeed();
     			collect();
     		} else {
     			// hit stays true only for frames where tryHit succeeds.
@@ -171,7 +171,7 @@ public final class CrystalSprite extends TileActor {
 	public final void onHit(Item item, float x, float y) {
     	if (!exhausted) {
     		if (world.isItemHit(this, item, x, y)) {
-    			amount -= world.getWeaponDamage(item);
+    			amount -= world.getBombCost(item);
     			collect();
     		}
     	}

@@ -273,15 +273,15 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
         case 5:
             // In endless stages, next/first continue the run with in-game set to true and post a
             // message to the activity. In other stages, in-game is set to false.
-            if (session.getMode() == LevelType.DefenseEndLess || session.getMode() == LevelType.RushEndLess) {
+            if (session.getStage() == LevelType.DefenseEndLess || session.getStage() == LevelType.RushEndLess) {
                 session.setGameState(GameState.Next, false);
                 activity.setInGame(true);
                 activity.postMessage(R.id.msg_setNOAd);
                 break;
             } else {
                 // every 15th level goes to screen 8 instead of the next level
-                if ((session.getDifficultyLevel() + 1) % 15 == 0) {
-                    session.requestRebuild();
+                if ((session.getLevelValue() + 1) % 15 == 0) {
+                    session.requestLevelReset();
                     ((InventoryScreen) director.getScreen(8)).closeInventory();
                     director.showScreen(8);
                 } else {
@@ -303,7 +303,7 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
             case OpenBox:
             case RushEndLess:
             case DefenseEndLess:
-                session.requestRebuild();
+                session.requestLevelReset();
                 ((UpgradeScreen) director.getScreen(9)).refreshUpgrade();
                 director.showScreen(9);
                 break;
@@ -311,7 +311,7 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
             case SpecialDefense:
             case SpecialDefenseMap:
             case SpecialHard:
-                session.requestRebuild();
+                session.requestLevelReset();
                 ((ResultScreen) director.getScreen(2)).hideResult();
                 director.showScreen(2);
                 break;

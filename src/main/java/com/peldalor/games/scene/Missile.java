@@ -178,7 +178,7 @@ public class Missile extends TileActor
         
         // Every accepted item, including ones matching no branch above, costs health. Health is
         // clamped at 0.
-        health -= game.getWeaponDamage(effect);
+        health -= game.getBombCost(effect);
         if(health <= 0.0F)
         {
             health = 0.0F;

@@ -99,7 +99,7 @@ public class MovingSprite extends TileActor {
         this.posY = this.tileToY(this.cellIndex);
         if(keepHp) {
             this.hp = initialHp;
-        } else if(this.game.getDifficultyLevel() == 1) {
+        } else if(this.game.getLevelValue() == 1) {
             this.hp = 20;
         } else {
             this.hp = GameBalance.getMaxCount(this.renderScene, false, this.mapData);

@@ -182,7 +182,7 @@ public class TreeObstacle extends TileActor {
         
         this.column = 1;
 
-        this.nodeId = game.randomCount(kind, false);
+        this.nodeId = game.rollPieceType(kind, false);
     }
 
     /**
@@ -190,7 +190,7 @@ public class TreeObstacle extends TileActor {
      */
     private void spawnPetals() {
         // Hit
-        remainingHp -= game.getWeaponPower();
+        remainingHp -= game.getPlayerSpeed();
         
         dirty = true;
         hitThisFrame = true;
@@ -254,14 +254,14 @@ public class TreeObstacle extends TileActor {
                 shakeStart = game.getTime();
 
                 // Add points
-                LevelType row = game.getMode();
-                int column = game.getDifficultyLevel();
+                LevelType row = game.getStage();
+                int column = game.getLevelValue();
 
                 int add = GameBalance.getLaneCount(row, column);
 
                 game.emitParticles(false, nodeId, add, posX, posY);
 
-                game.postHudEvent(AchievementType.KillBigTree);
+                game.unlockAchievement(AchievementType.KillBigTree);
 
                 // Recycle all petals
                 spawner.recycleAll(petals);
@@ -339,7 +339,7 @@ public class TreeObstacle extends TileActor {
         // Item reaches this obstacle
         if (game.isItemHit(this, weapon, startX, startY)) {
             // Deducted hp value
-            remainingHp -= game.getWeaponDamage(weapon);
+            remainingHp -= game.getBombCost(weapon);
 
             // Spawn all petals
             spawnPetals();

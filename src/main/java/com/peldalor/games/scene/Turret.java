@@ -58,7 +58,7 @@ public class Turret extends TileActor
         this.row = row;
         // The occupied cell becomes NO_WAY, so the placed turret blocks the path.
         one.getCells()[row].kind = CellKind.NO_WAY;
-        fireInterval = game.getStrength(type, false);
+        fireInterval = game.getPieceCost(type, false);
         // The fire timer starts at the full interval; reset restores the same value.
         lastFire = fireInterval;
         pool = enemy;

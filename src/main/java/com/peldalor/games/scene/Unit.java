@@ -192,9 +192,9 @@ public class Unit extends TileActor {
                 if (!charging) {
                     advanceMove();
                     if (moving) {
-                        targetX = world.getCooldown(kind3);
+                        targetX = world.getBombTimer(kind3);
 
-                        targetY = world.getPanelOffset();
+                        targetY = world.getProgress();
 
                         // Linear move over 200 ms toward a target that is read again every frame.
                         // It snaps to the target when time is up.
@@ -207,7 +207,7 @@ public class Unit extends TileActor {
                             posX = targetX;
                             posY = targetY;
                             finished = true;
-                            world.useItem(kind3);
+                            world.refreshBomb(kind3);
                         }
                     }
                 }
@@ -252,9 +252,9 @@ public class Unit extends TileActor {
             pending = false;
             finished = true;
             waiting = false;
-            world.useItem(kind3);
-            targetX = world.getCooldown(kind3);
-            targetY = world.getPanelOffset();
+            world.refreshBomb(kind3);
+            targetX = world.getBombTimer(kind3);
+            targetY = world.getProgress();
             posX = targetX;
             posY = targetY;
         }
@@ -323,11 +323,11 @@ public class Unit extends TileActor {
                     pending = false;
                     finished = true;
                     waiting = false;
-                    world.useItem(kind3);
+                    world.refreshBomb(kind3);
                 } else {
 
-                    targetX = world.getCooldown(kind3);
-                    targetY = world.getPanelOffset();
+                    targetX = world.getBombTimer(kind3);
+                    targetY = world.getProgress();
                     posX = startX + f1 * (targetX - startX);
                     posY = startY + f1 * (targetY - startY);
                 }

@@ -218,7 +218,7 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
         }
         else{
 			
-			switch(game.getMode()){
+			switch(game.getStage()){
                 case Level:
 				case SpecialDefense:
 				case SpecialDefenseMap:
@@ -552,9 +552,9 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
             break;
             case 3000:{
             GameScreen gameScreen = (GameScreen)this.context.getScreen(0);
-            gameScreen.cancelWeapon();
+            gameScreen.flushInputs();
             gameScreen.onRetryScreen(this.stageIndex);
-            com.peldalor.games.level.LevelType stageType = gameScreen.getMode();
+            com.peldalor.games.level.LevelType stageType = gameScreen.getStage();
             if(stageType != com.peldalor.games.level.LevelType.Level && stageType != com.peldalor.games.level.LevelType.SpecialDefense){
 				if(stageType != com.peldalor.games.level.LevelType.SpecialDefenseMap && stageType != com.peldalor.games.level.LevelType.SpecialHard)
 				{
@@ -573,7 +573,7 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
                 this.context.showScreen((char)'\r');
             }
 
-            gameScreen.cancelWeapon();
+            gameScreen.flushInputs();
             }
             break;
             case 4000:

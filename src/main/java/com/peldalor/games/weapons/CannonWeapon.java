@@ -44,7 +44,7 @@ public final class CannonWeapon extends MovingSprite {
 		sprite = new Bounds(Item.Cannon);
 		shootAnim = new FrameAnimation(game, context, shootFrames, 150);
 		flashAnim = new FrameAnimation(game, context, flashFrames, 100);
-		alpha = game.getScaledWeaponDamage(Item.Cannon);
+		alpha = game.getBombDelay(Item.Cannon);
 		shootAnim.setScale(0.7f);
 	}
 
@@ -80,7 +80,7 @@ public final class CannonWeapon extends MovingSprite {
 		if (spawned) {
 			startTime = game.getTime();
 			flashing = true;
-			game.showBurst(true, x + 20, y - 40);
+			game.setHudVisible(true, x + 20, y - 40);
 			((NongTraiActivity) renderScene.getActivity()).setSoundLevel(R.raw.cannon);
 		}
 		this.posX = x;
@@ -123,7 +123,7 @@ public final class CannonWeapon extends MovingSprite {
 				// The comparisons are strict, so a touch exactly on the image edge misses.
 				if (x > this.posX && x < this.posX + image.getWidth() && y > this.posY && y < this.posY + image.getHeight()) {
 					selected = true;
-					game.addMovingSprite(this);
+					game.addOverlay(this);
 				}
 				break;
 			}
@@ -137,7 +137,7 @@ public final class CannonWeapon extends MovingSprite {
 	public void setHp(int hp) {
 		// The achievement dialog is shown on every hp change, including a change to zero.
 		this.hp = hp;
-		game.postHudEvent(AchievementType.UsedCannon);
+		game.unlockAchievement(AchievementType.UsedCannon);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public final class HandGunWeapon extends MovingSprite {
 		sprite = new Bounds(Item.HandGun);
 		shootAnim = new FrameAnimation(game, context, shootFrames, 150);
 		flashAnim = new FrameAnimation(game, context, flashFrames, 100);
-		alpha = game.getScaledWeaponDamage(Item.HandGun);
+		alpha = game.getBombDelay(Item.HandGun);
 		shootAnim.setScale(0.7f);
 	}
 
@@ -79,7 +79,7 @@ public final class HandGunWeapon extends MovingSprite {
 			startTime = game.getTime();
 			flashing = true;
 			// This gun passes false for the HUD flag, unlike the cannon and rifle.
-			game.showBurst(false, x + 20, y - 40);
+			game.setHudVisible(false, x + 20, y - 40);
 			((NongTraiActivity) renderScene.getActivity()).setSoundLevel(R.raw.hand_gun_1);
 		}
 		this.posX = x;
@@ -120,7 +120,7 @@ public final class HandGunWeapon extends MovingSprite {
 				// A press exactly on the image border does not select.
 				if (x > this.posX && x < this.posX + image.getWidth() && y > this.posY && y < this.posY + image.getHeight()) {
 					selected = true;
-					game.addMovingSprite(this);
+					game.addOverlay(this);
 				}
 				break;
 			}

@@ -42,7 +42,7 @@ public final class MachineGunWeapon extends MovingSprite {
 		sprite = new Bounds(Item.MachineGun);
 		shootAnim = new FrameAnimation(game, context, shootFrames, 150);
 		flashAnim = new FrameAnimation(game, context, flashFrames, 100);
-		alpha = game.getScaledWeaponDamage(Item.MachineGun);
+		alpha = game.getBombDelay(Item.MachineGun);
 		shootAnim.setScale(0.7f);
 	}
 
@@ -78,7 +78,7 @@ public final class MachineGunWeapon extends MovingSprite {
 		if (spawned) {
 			startTime = game.getTime();
 			flashing = true;
-			game.showBurst(false, x + 20, y - 40);
+			game.setHudVisible(false, x + 20, y - 40);
 			((NongTraiActivity) renderScene.getActivity()).setSoundLevel(R.raw.machine_gun_1);
 		}
 		this.posX = x;
@@ -121,7 +121,7 @@ public final class MachineGunWeapon extends MovingSprite {
 				// Only a press strictly inside the image bounds selects.
 				if (x > this.posX && x < this.posX + image.getWidth() && y > this.posY && y < this.posY + image.getHeight()) {
 					selected = true;
-					game.addMovingSprite(this);
+					game.addOverlay(this);
 				}
 				break;
 			}

@@ -43,7 +43,7 @@ public final class RifleWeapon extends MovingSprite {
 		sprite = new Bounds(Item.Rifle);
 		shootAnim = new FrameAnimation(game, context, shootFrames, 150);
 		flashAnim = new FrameAnimation(game, context, flashFrames, 100);
-		alpha = game.getScaledWeaponDamage(Item.Rifle);
+		alpha = game.getBombDelay(Item.Rifle);
 		shootAnim.setScale(0.7f);
 	}
 
@@ -79,7 +79,7 @@ public final class RifleWeapon extends MovingSprite {
 		if (spawned) {
 			startTime = game.getTime();
 			flashing = true;
-			game.showBurst(true, x + 28, y - 40);
+			game.setHudVisible(true, x + 28, y - 40);
 			((NongTraiActivity) renderScene.getActivity()).setSoundLevel(R.raw.rifle);
 		}
 		this.posX = x;
@@ -121,7 +121,7 @@ public final class RifleWeapon extends MovingSprite {
 				// The bounds test is strict, so edge touches miss.
 				if (x > this.posX && x < this.posX + image.getWidth() && y > this.posY && y < this.posY + image.getHeight()) {
 					selected = true;
-					game.addMovingSprite(this);
+					game.addOverlay(this);
 				}
 				break;
 			}

@@ -73,7 +73,7 @@ public final class StickWeapon extends MovingSprite {
 			active = true;
 			NongTraiActivity act = (NongTraiActivity) renderScene.getActivity();
 			// On the OpenBox stage the sound is skipped, but the swing still starts.
-			if (screen.getMode() != LevelType.OpenBox)
+			if (screen.getStage() != LevelType.OpenBox)
 				act.setSoundLevel(R.raw.hand_gun_2);
 		}
 	}

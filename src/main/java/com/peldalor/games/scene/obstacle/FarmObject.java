@@ -19,7 +19,7 @@ public final class FarmObject extends TreeObstacle {
       // For example, cellIndex 30 is column 6 and row 1, which gives posX = 50 * (6 - 4) = 100 and
       // posY = 40 * (1 - 4) = -120.
       this.posY = 40.0F * ((float)(cellIndex / 24) - 4.0F);
-      this.maxHp = screen.getStrength(ObjectType.BigTree, false);
+      this.maxHp = screen.getPieceCost(ObjectType.BigTree, false);
       switch(type) {
       case BigTree_1:
          this.healthBar = new FrameAnimation(screen, context, hedgehogIds, 10);
