@@ -50,8 +50,9 @@ public final class GameHost {
 	}
 
 	public static GameHost start() {
-		// what a device's media player reads from the music files: half a second of sound
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// Robolectric's media player reads no file: it is told each track lasts ten minutes (a short
+		// looping track piles up its messages)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		return new GameHost(Robolectric.buildActivity(NongTraiActivity.class).setup().get());
 	}
 

@@ -60,7 +60,7 @@ public final class SkillGrid extends Widget {
 
 		// While expanded is still false, this slotsB sprite is drawn with the bar until refresh()
 		// runs.
-		current = slotsB[player.getCombo()];
+		current = slotsB[player.getHitCount()];
 	}
 	
 	public void refresh() {
@@ -68,13 +68,13 @@ public final class SkillGrid extends Widget {
 		
 		// getExpandedSlot() must be 0-5 and getCollapsedSlot() 0-3, matching the array sizes.
 		if (expanded)
-			current = slotsB[player.getCombo()];
+			current = slotsB[player.getHitCount()];
 		else
 			current = slotsA[player.getWeaponLevel()];
 		
 		// While expanded, the bar keeps its last value; it is hidden then anyway.
 		if (!expanded) {
-			selectedIndex = player.getHitCount();
+			selectedIndex = player.getCombo();
 			this.bar.setValue(selectedIndex);
 		}
 	}
