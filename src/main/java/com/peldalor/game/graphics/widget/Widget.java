@@ -92,14 +92,14 @@ public abstract class Widget {
 		this.height = height;
 	}
 
-	/** Left edge in the parent's coordinates. */
+	/** Left edge in the parent's coordinates; a mirrored widget spans to the left of its anchor. */
 	public float getLeft() {
-		return posX - anchorX * getWidth() * scaleX;
+		return posX - (scaleX < 0f ? anchorX - 1f : anchorX) * getWidth() * scaleX;
 	}
 
 	/** Bottom edge in the parent's coordinates. */
 	public float getBottom() {
-		return posY - anchorY * getHeight() * scaleY;
+		return posY - (scaleY < 0f ? anchorY - 1f : anchorY) * getHeight() * scaleY;
 	}
 
 	/** Width as drawn, with the scale. */
