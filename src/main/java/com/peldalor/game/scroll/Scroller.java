@@ -8,9 +8,10 @@ import com.peldalor.game.graphics.widget.Widget;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * A horizontal row of items that a finger drags and flings. Item i stands at startMargin + i times
- * (itemWidth + spacing), centred in the view's height, moved by the offset (0 or less). A tap that
- * does not drag calls the tapped item's onClick. The fling runs in draw, as there is no update.
+ * A horizontal row of items that a finger drags and flings. The slot of item i stands at startMargin
+ * + i times (itemWidth + spacing), centred in the view's height, moved by the offset (0 or less); an
+ * item's own position shifts it within its slot. A tap that does not drag calls the onClick of the
+ * item whose slot it hits. The fling runs in draw, as there is no update.
  */
 public class Scroller {
 	private static final float DRAG_SLOP = 10f;
@@ -44,15 +45,21 @@ public class Scroller {
 		return config;
 	}
 
-	/** Takes the items from the source and places them. */
+	/** Takes the items from the source. */
 	public void layout() {
 		int n = source.getItemCount();
 		items = new Widget[n];
-		float y = (config.viewHeight - config.itemHeight) * 0.5f;
 		for (int i = 0; i < n; i++) {
 			items[i] = (Widget) source.getItem(i);
-			items[i].setPosition(config.startMargin + i * stride(), y);
 		}
+	}
+
+	private float slotX(int i) {
+		return config.startMargin + i * stride() + offset;
+	}
+
+	private float slotY() {
+		return (config.viewHeight - config.itemHeight) * 0.5f;
 	}
 
 	private float stride() {
@@ -131,10 +138,10 @@ public class Scroller {
 	}
 
 	private void tap(float x, float y) {
-		for (Widget item : items) {
-			float left = item.posX + offset;
-			if (x >= left && x <= left + config.itemWidth && y >= item.posY && y <= item.posY + config.itemHeight) {
-				((ScrollItem) item).onClick();
+		for (int i = 0; i < items.length; i++) {
+			float left = slotX(i);
+			if (x >= left && x <= left + config.itemWidth && y >= slotY() && y <= slotY() + config.itemHeight) {
+				((ScrollItem) items[i]).onClick();
 				return;
 			}
 		}
@@ -174,11 +181,11 @@ public class Scroller {
 		if (settling) {
 			step();
 		}
-		gl.glPushMatrix();
-		gl.glTranslatef(offset, 0f, 0f);
-		for (Widget item : items) {
-			item.draw(gl);
+		for (int i = 0; i < items.length; i++) {
+			gl.glPushMatrix();
+			gl.glTranslatef(slotX(i), slotY(), 0f);
+			items[i].draw(gl);
+			gl.glPopMatrix();
 		}
-		gl.glPopMatrix();
 	}
 }
