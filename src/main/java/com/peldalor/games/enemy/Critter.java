@@ -18,7 +18,6 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class Critter extends TileActor {
     public AnimalState state;
-    public boolean removed;
     //
     private static final int[] bodySpriteIds = { 655361, 655362, 655363, 655364 , };
     private static final int[] shadowSpriteIds = { 655367, 655368, 655369, 655370 };

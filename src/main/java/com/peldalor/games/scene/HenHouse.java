@@ -177,7 +177,7 @@ public final class HenHouse extends TileActor {
 	/** Dọn những con gà bị chết */
 	public final void cleanup() {
 		for (int i = 0; i < hens.size(); i++) {
-			if (((Critter) hens.get(i)).removed == true) {
+			if (!((Critter) hens.get(i)).isAlive()) {
 				// The step back keeps the element that shifted into slot i from being skipped.
 				hens.remove(i);
 				i--;
