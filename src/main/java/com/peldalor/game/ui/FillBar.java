@@ -27,9 +27,11 @@ public class FillBar extends Widget {
 
 	@Override
 	protected void onDraw(GL10 gl) {
-		gl.glColor4f(1f, 1f, 1f, getDrawAlpha());
+		boolean tinted = applyDrawAlpha(gl);
 		background.draw(gl, width, height);
 		fill.drawPart(gl, 0f, progress, width, height);
-		gl.glColor4f(1f, 1f, 1f, 1f);
+		if (tinted) {
+			gl.glColor4f(1f, 1f, 1f, 1f);
+		}
 	}
 }

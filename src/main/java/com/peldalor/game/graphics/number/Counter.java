@@ -68,7 +68,7 @@ public class Counter extends Widget {
 
 	@Override
 	protected void onDraw(GL10 gl) {
-		gl.glColor4f(1f, 1f, 1f, getDrawAlpha());
+		boolean tinted = applyDrawAlpha(gl);
 		for (int i = 0; i < count; i++) {
 			int glyph = glyphs[start + i];
 			float from = (float) glyph / GLYPH_COUNT;
@@ -77,6 +77,8 @@ public class Counter extends Widget {
 			strip.drawPart(gl, from, from + 1f / GLYPH_COUNT, strip.width, strip.height);
 			gl.glPopMatrix();
 		}
-		gl.glColor4f(1f, 1f, 1f, 1f);
+		if (tinted) {
+			gl.glColor4f(1f, 1f, 1f, 1f);
+		}
 	}
 }

@@ -30,8 +30,7 @@ public class Effect extends Widget {
 
 	@Override
 	protected void onDraw(GL10 gl) {
-		float a = getDrawAlpha();
-		gl.glColor4f(1f, 1f, 1f, a);
+		boolean tinted = applyDrawAlpha(gl);
 		if (additive) {
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 		}
@@ -39,6 +38,8 @@ public class Effect extends Widget {
 		if (additive) {
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		}
-		gl.glColor4f(1f, 1f, 1f, 1f);
+		if (tinted) {
+			gl.glColor4f(1f, 1f, 1f, 1f);
+		}
 	}
 }

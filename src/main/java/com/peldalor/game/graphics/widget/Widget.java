@@ -30,6 +30,18 @@ public abstract class Widget {
 		return drawAlpha;
 	}
 
+	/**
+	 * Sets the GL colour to the alpha to paint with, unless that is 1: then the colour that the
+	 * caller set, such as a fade's tint, stays. Returns whether it set one, to be reset after.
+	 */
+	protected static boolean applyDrawAlpha(GL10 gl) {
+		if (drawAlpha >= 1f) {
+			return false;
+		}
+		gl.glColor4f(1f, 1f, 1f, drawAlpha);
+		return true;
+	}
+
 	public void draw(GL10 gl) {
 		if (!visible) {
 			return;

@@ -111,12 +111,14 @@ public class TextLabel extends Widget {
 		if (region == null) {
 			return;
 		}
-		gl.glColor4f(1f, 1f, 1f, getDrawAlpha());
+		boolean tinted = applyDrawAlpha(gl);
 		gl.glPushMatrix();
 		// the slot holds one pixel of margin around the text
 		gl.glTranslatef(-1f, -(slotHeight - height - 1f), 0f);
 		region.draw(gl, slotWidth, slotHeight);
 		gl.glPopMatrix();
-		gl.glColor4f(1f, 1f, 1f, 1f);
+		if (tinted) {
+			gl.glColor4f(1f, 1f, 1f, 1f);
+		}
 	}
 }
