@@ -898,9 +898,9 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Always returns false. Search and menu are dropped without reaching the superclass. Back
+		// Search and menu are dropped without reaching the superclass. Back
 		// goes to the engine first and falls through to the default handling only when the engine
-		// does not consume it.
+		// does not consume it; that key down is the superclass's, so its key up leaves the game.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_SEARCH: // search
 			// nothing
@@ -912,7 +912,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 			if (!engine_abstract.handleBackKey()) {
 				// The banner is hidden before the default back handling runs.
 				AdManager.hideBanner();
-				super.onKeyDown(keyCode, event);
+				return super.onKeyDown(keyCode, event);
 			}
 			break;
 		default:
