@@ -13,6 +13,7 @@ import com.peldalor.game.scroll.Scroller;
 import com.peldalor.games.GameHost;
 import com.peldalor.games.model.SaveData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ public class CoverTest {
 
 	/** SaveData keeps the preferences of the first game it saw: each test starts a fresh install. */
 	@Before
+	@After
 	public void freshInstall() {
 		ReflectionHelpers.setStaticField(SaveData.class, "prefs", null);
 	}

@@ -19,6 +19,7 @@ import com.peldalor.games.scene.Animal;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ public class WeaponBoardTest {
 	static final float[] UPGRADE_GUN_0 = { 112, 446 };
 
 	@Before
+	@After
 	public void freshInstall() {
 		ReflectionHelpers.setStaticField(SaveData.class, "prefs", null);
 	}

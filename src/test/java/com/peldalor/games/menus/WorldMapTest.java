@@ -11,6 +11,7 @@ import com.peldalor.game.scroll.Scroller;
 import com.peldalor.games.GameHost;
 import com.peldalor.games.model.SaveData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ public class WorldMapTest {
 	static final float[] MAP_1 = { 308, 240 };
 
 	@Before
+	@After
 	public void freshInstall() {
 		ReflectionHelpers.setStaticField(SaveData.class, "prefs", null);
 	}
