@@ -836,6 +836,8 @@ public final class GameScreen extends Scene {
           SaveData.setTotalCoins(this.engine, total);
           ((BoardScreen) this.engine
                   .getScreen(7)).placeItem(this.mode, this.levelIndex, 4);
+          // The field stays as it ended under the game-over dialog.
+          this.reloadPending = true;
           this.engine.showScreen(4);
 
           SmsPayment.onGameOver();
@@ -857,6 +859,8 @@ public final class GameScreen extends Scene {
 
           ((LevelScreen) this.engine
                   .getScreen(6)).startLevel(this.mode);
+          // The cleared field stays under the level result, which saves it in the endless modes.
+          this.reloadPending = true;
           this.engine.showScreen(5);
         }
         else if (this.state == GameState.Next) {
