@@ -178,6 +178,8 @@ public final class GameScreen extends Scene {
   }
 
   private void loadLevel() {
+    // A level left from the pause panel starts again with the clock running.
+    resume();
     this.sceneLayer.lock();
     this.soundBank.unload(4);
     this.soundBank.unload(8);
@@ -1576,7 +1578,7 @@ public final class GameScreen extends Scene {
   public final boolean onBack(GameContext engine) {
     // Back always returns true, so the system never handles it. It pauses only during active
     // Normal play with no tutorial or dialog showing.
-    if ((this.state == GameState.Normal) && (isActive()) && (!isTutorialShowing()) && (!this.sceneLayer.isHintDone())) {
+    if ((this.state == GameState.Normal) && (isActive()) && (!isTutorialShowing()) && (this.sceneLayer.isHintDone())) {
       this.activity.setSoundLevel(R.raw.button_1);
 
       this.state = GameState.Pause;

@@ -1,0 +1,126 @@
+package com.peldalor.games.modes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.peldalor.game.graphics.widget.Widget;
+import com.peldalor.games.GameHost;
+import com.peldalor.games.balance.GameState;
+import com.peldalor.games.balance.TileActor;
+import com.peldalor.games.gameplay.GameScreen;
+import com.peldalor.games.model.SaveData;
+import com.peldalor.games.scene.Animal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The pieces the modes share with the story game, played on the first story level since the
+ * modes themselves stay locked for a new player: the pause panel of the game screen, and the field
+ * that stays under the dialog when a level ends (the endless modes save it from there).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharedPlayTest {
+	@Before
+	public void freshInstall() {
+		// SaveData keeps the preferences of the first context it saw, which outlives one test
+		ReflectionHelpers.setStaticField(SaveData.class, "prefs", null);
+	}
+
+	/** Cover, world map, first level, its board, play, and the level card closed. */
+	private static GameScreen playFirstLevel(GameHost host) {
+		host.waitFor(2000);
+		host.tap(266, 228);
+		host.waitFor(2000);
+		host.tap(110, 240);
+		host.waitFor(2000);
+		return playFirstLevelFromTheLevelSelect(host);
+	}
+
+	private static GameScreen playFirstLevelFromTheLevelSelect(GameHost host) {
+		assertEquals(2, host.activeScene().getId());
+		host.tap(144, 58);
+		host.waitFor(2000);
+		host.tap(645, 43);
+		host.waitFor(3000);
+		host.tap(400, 360);
+		host.waitFor(1000);
+		assertEquals(0, host.activeScene().getId());
+		return (GameScreen) host.engine().getScreen(0);
+	}
+
+	/** Taps the animals on screen, one at a time, as a player would. */
+	private static void hunt(GameHost host, GameScreen game, int rounds) {
+		Object rules = ReflectionHelpers.getField(game, "rules");
+		List<?> actors = ReflectionHelpers.getField(rules, "actors");
+		for (int r = 0; r < rounds && host.activeScene().getId() == 0; r++) {
+			Widget target = null;
+			for (Object actor : new ArrayList<Object>(actors)) {
+				Widget w = (Widget) actor;
+				if (actor instanceof Animal && ((TileActor) actor).isDead() && w.posX > 0 && w.posX < GameHost.WIDTH) {
+					target = w;
+					break;
+				}
+			}
+			if (target == null) {
+				host.waitFor(500);
+				continue;
+			}
+			host.tap(target.posX, GameHost.HEIGHT - target.posY);
+			host.waitFor(300);
+		}
+	}
+
+	@Test
+	public void thePauseButtonAndTheBackKeyOpenThePausePanel() {
+		GameHost host = GameHost.start();
+		GameScreen game = playFirstLevel(host);
+		// the first game's hint is over after five seconds
+		host.waitFor(6000);
+
+		host.tap(768, 36);
+		host.waitFor(1500);
+		assertEquals(GameState.Pause, game.getState());
+		long pausedAt = game.getTime();
+		host.waitFor(1000);
+		assertEquals(pausedAt, game.getTime());
+		// the panel's first button leaves for the level select
+		host.tap(240, 360);
+		host.waitFor(2000);
+		assertEquals(2, host.activeScene().getId());
+
+		// a level without a hint pauses on the back key; the panel's middle button plays on
+		game = playFirstLevelFromTheLevelSelect(host);
+		host.back();
+		host.waitFor(1000);
+		assertEquals(GameState.Pause, game.getState());
+		assertTrue(game.isPaused());
+		host.tap(400, 360);
+		host.waitFor(1500);
+		assertEquals(0, host.activeScene().getId());
+		assertEquals(GameState.Normal, game.getState());
+		assertFalse(game.isPaused());
+	}
+
+	@Test
+	public void aClearedLevelStaysAsItEndedUnderItsResult() {
+		GameHost host = GameHost.start();
+		GameScreen game = playFirstLevel(host);
+
+		hunt(host, game, 80);
+		host.waitFor(1000);
+
+		assertEquals(5, host.activeScene().getId());
+		// not loaded again behind the result: the level keeps its end and the coins it paid
+		assertEquals(GameState.Finish, game.getState());
+		assertTrue(game.getCoins() > 0);
+		assertTrue(SaveData.getTotalCoins(host.engine()) >= game.getCoins());
+	}
+}
