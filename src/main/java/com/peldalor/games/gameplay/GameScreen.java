@@ -178,6 +178,8 @@ public final class GameScreen extends Scene {
   }
 
   private void loadLevel() {
+    // A level left from the pause panel starts again with the clock running.
+    resume();
     this.sceneLayer.lock();
     this.soundBank.unload(4);
     this.soundBank.unload(8);
@@ -836,6 +838,8 @@ public final class GameScreen extends Scene {
           SaveData.setTotalCoins(this.engine, total);
           ((BoardScreen) this.engine
                   .getScreen(7)).placeItem(this.mode, this.levelIndex, 4);
+          // The field stays as it ended under the game-over dialog.
+          this.reloadPending = true;
           this.engine.showScreen(4);
 
           SmsPayment.onGameOver();
@@ -857,6 +861,8 @@ public final class GameScreen extends Scene {
 
           ((LevelScreen) this.engine
                   .getScreen(6)).startLevel(this.mode);
+          // The cleared field stays under the level result, which saves it in the endless modes.
+          this.reloadPending = true;
           this.engine.showScreen(5);
         }
         else if (this.state == GameState.Next) {
@@ -1572,7 +1578,7 @@ public final class GameScreen extends Scene {
   public final boolean onBack(GameContext engine) {
     // Back always returns true, so the system never handles it. It pauses only during active
     // Normal play with no tutorial or dialog showing.
-    if ((this.state == GameState.Normal) && (isActive()) && (!isTutorialShowing()) && (!this.sceneLayer.isHintDone())) {
+    if ((this.state == GameState.Normal) && (isActive()) && (!isTutorialShowing()) && (this.sceneLayer.isHintDone())) {
       this.activity.setSoundLevel(R.raw.button_1);
 
       this.state = GameState.Pause;
