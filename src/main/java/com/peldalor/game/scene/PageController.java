@@ -15,7 +15,8 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * A scene that shows two scenes at once, drawn in the order added (the first at the bottom), as
  * during a slide from one page to another. A layer of mode 1 is live: it updates, and the topmost
- * live layer takes touches and the back key. A layer of mode 2 is a still background: drawn only.
+ * live layer takes touches and the back key. A layer of mode 2 is a still background: drawn only,
+ * neither shown nor hidden with the page.
  */
 public class PageController extends Scene {
 	public static final int LIVE = 1;
@@ -89,15 +90,19 @@ public class PageController extends Scene {
 
 	@Override
 	public void onShow(GameContext ctx) {
-		for (Scene layer : layers) {
-			layer.show(ctx);
+		for (int i = 0; i < layers.size(); i++) {
+			if (modes.get(i) == LIVE) {
+				layers.get(i).show(ctx);
+			}
 		}
 	}
 
 	@Override
 	public void onHide(GameContext ctx) {
-		for (Scene layer : layers) {
-			layer.hide(ctx);
+		for (int i = 0; i < layers.size(); i++) {
+			if (modes.get(i) == LIVE) {
+				layers.get(i).hide(ctx);
+			}
 		}
 	}
 
