@@ -42,8 +42,9 @@ public abstract class Scene implements GameClock, ButtonListener {
 		return (paused ? pausedAt : SystemClock.uptimeMillis()) - pausedFor;
 	}
 
+	/** Shown and running: a paused scene is not active (GameScreen.pauseGame relies on it). */
 	public final boolean isActive() {
-		return active;
+		return active && !paused;
 	}
 
 	public final boolean isPaused() {
