@@ -72,6 +72,8 @@ public class Unit extends TileActor {
         this.cell = cellIndex();
 
         this.trigger = trigger;
+        // A unit dropped on the field heads for the item bar at once.
+        this.pending = true;
         this.waiting = true;
         this.respawnable = respawnable;
         this.enabled = respawnable;
