@@ -250,6 +250,21 @@ public class StoryModeTest {
 		// after the map's last slot, Next goes back to the world map
 		next();
 		assertEquals(8, scene());
+
+		// the special slots of the level select start their own levels
+		tap(110, 240, 2000);
+		assertEquals(2, scene());
+		tap(656, 194, 2000);
+		playFromBoard();
+		assertEquals(LevelType.SpecialDefenseMap, game().getStage());
+		assertEquals(9, game().getLevelValue());
+		tap(768, 36, 1000);
+		tap(240, 360, 2000);
+		assertEquals(2, scene());
+		tap(656, 330, 2000);
+		playFromBoard();
+		assertEquals(LevelType.SpecialHard, game().getStage());
+		assertEquals(14, game().getLevelValue());
 	}
 
 	@Test
