@@ -8,6 +8,7 @@ import com.peldalor.game.GameRuntime;
 import com.peldalor.game.RenderConfig;
 import com.peldalor.game.graphics.TextureRegion;
 import com.peldalor.game.graphics.sprite.Effect;
+import com.peldalor.game.scene.PageController;
 import com.peldalor.game.screen.Scene;
 import com.peldalor.game.text.FontRegistry;
 import com.peldalor.game.text.TextFactory;
@@ -112,19 +113,28 @@ public class GameContext {
 		return activeScene;
 	}
 
-	/** Makes the scene with this id the active one. */
+	/**
+	 * Makes the scene with this id the active one. Only the scenes that leave the screen are hidden
+	 * and only those that come onto it are shown: a scene that a page and the next both show stays.
+	 */
 	public synchronized void showScreen(int id) {
 		Scene next = scenes[id];
 		if (next == null) {
 			throw new IllegalArgumentException("no scene " + id);
 		}
 		Scene previous = activeScene;
+		activeScene = next;
 		if (previous != null) {
 			previous.hide(this);
 		}
-		activeScene = next;
 		next.enter(queue);
 		next.show(this);
+	}
+
+	/** Whether the active scene is this scene or shows it as a layer. */
+	public boolean shows(Scene scene) {
+		return activeScene == scene
+				|| activeScene instanceof PageController && ((PageController) activeScene).hasLayer(scene);
 	}
 
 	// ---------------------------------------------------------------- sprites

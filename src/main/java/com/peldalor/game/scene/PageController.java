@@ -15,8 +15,8 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * A scene that shows two scenes at once, drawn in the order added (the first at the bottom), as
  * during a slide from one page to another. A layer of mode 1 is live: it updates, and the topmost
- * live layer takes touches and the back key. A layer of mode 2 is a still background: drawn only,
- * neither shown nor hidden with the page.
+ * live layer takes touches and the back key. A layer of mode 2 is a still background: drawn, not
+ * updated.
  */
 public class PageController extends Scene {
 	public static final int LIVE = 1;
@@ -88,21 +88,22 @@ public class PageController extends Scene {
 		return top != null && top.onTouch(x, y, event);
 	}
 
+	/** Whether the scene is one of the layers. */
+	public boolean hasLayer(Scene scene) {
+		return layers.contains(scene);
+	}
+
 	@Override
 	public void onShow(GameContext ctx) {
-		for (int i = 0; i < layers.size(); i++) {
-			if (modes.get(i) == LIVE) {
-				layers.get(i).show(ctx);
-			}
+		for (Scene layer : layers) {
+			layer.show(ctx);
 		}
 	}
 
 	@Override
 	public void onHide(GameContext ctx) {
-		for (int i = 0; i < layers.size(); i++) {
-			if (modes.get(i) == LIVE) {
-				layers.get(i).hide(ctx);
-			}
+		for (Scene layer : layers) {
+			layer.hide(ctx);
 		}
 	}
 

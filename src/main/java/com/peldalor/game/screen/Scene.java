@@ -86,14 +86,20 @@ public abstract class Scene implements GameClock, ButtonListener {
 		onLeave(queue);
 	}
 
+	/** Shows the scene, unless it is on screen already. */
 	public final void show(GameContext ctx) {
-		active = true;
-		onShow(ctx);
+		if (!active) {
+			active = true;
+			onShow(ctx);
+		}
 	}
 
+	/** Hides the scene, unless the active scene still shows it. */
 	public final void hide(GameContext ctx) {
-		active = false;
-		onHide(ctx);
+		if (active && !ctx.shows(this)) {
+			active = false;
+			onHide(ctx);
+		}
 	}
 
 	/** Enters and shows a scene that is drawn over the others rather than switched to. */

@@ -838,8 +838,6 @@ public final class GameScreen extends Scene {
           SaveData.setTotalCoins(this.engine, total);
           ((BoardScreen) this.engine
                   .getScreen(7)).placeItem(this.mode, this.levelIndex, 4);
-          // The field stays as it ended under the game-over dialog.
-          this.reloadPending = true;
           this.engine.showScreen(4);
 
           SmsPayment.onGameOver();
@@ -861,8 +859,6 @@ public final class GameScreen extends Scene {
 
           ((LevelScreen) this.engine
                   .getScreen(6)).startLevel(this.mode);
-          // The cleared field stays under the level result, which saves it in the endless modes.
-          this.reloadPending = true;
           this.engine.showScreen(5);
         }
         else if (this.state == GameState.Next) {
@@ -1463,11 +1459,8 @@ public final class GameScreen extends Scene {
   public final void onShow(GameContext paramd) {
     // A queued load, or an explicit reloadPending, makes showing the screen keep the current field
     // instead of loading twice.
-    if ((this.needsLoad) || (this.reloadPending)) {
-      // The flag keeps the field for one show only.
-      this.reloadPending = false;
+    if ((this.needsLoad) || (this.reloadPending))
       return;
-    }
     loadLevel();
   }
 

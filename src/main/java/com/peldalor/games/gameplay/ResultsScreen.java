@@ -106,8 +106,6 @@ public final class ResultsScreen extends Scene {
                     SaveData.setTotalCoins(this.context, levelValue - ((this.game.getLevelValue() + 1) * 100));
                     this.game.clearEnemies();
                     this.game.revive();
-                    // The run goes on in the field as it stands.
-                    this.game.markReloadPending();
                     this.context.showScreen(0);
                     ctx.setInGame(true);
                     ctx.postMessage(R.id.msg_setNOAd);

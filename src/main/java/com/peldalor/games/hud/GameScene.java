@@ -215,7 +215,7 @@ public final class GameScene extends Widget {
             this.resultPanel.begin(this.screen.getStage(), this.levelNumber);
             this.panelVisible = true;
             ((NongTraiActivity)this.context.getActivity()).postMessage(R.id.msg_setCBAd);
-            this.screen.pause();
+            this.screen.pauseGame();
          } else if(22 == event.getId()) {
             this.screen.useInvincibleBomb();
          } else {
@@ -281,7 +281,7 @@ public final class GameScene extends Widget {
       this.state = GameState.Pause;
       this.resultPanel.begin(type, this.levelNumber);
       this.panelVisible = true;
-      this.screen.pause();
+      this.screen.pauseGame();
       ((NongTraiActivity)this.context.getActivity()).postMessage(R.id.msg_setCBAd);
    }
 

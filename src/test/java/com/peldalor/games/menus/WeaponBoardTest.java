@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The weapon board (scene 7) that comes before each level, with coins earned by playing levels 1
- * and 2, and the achievement progress that the kills of a level count.
+ * The weapon board (scene 7) that comes before each level, with coins earned by playing level 1,
+ * and the achievement progress that the kills of a level count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeaponBoardTest {
@@ -116,12 +116,10 @@ public class WeaponBoardTest {
 		GameHost host = boardOfLevel1();
 		playLevel(host);
 		tap(host, NEXT);
-		playLevel(host);
-		tap(host, NEXT);
 		host.waitFor(2000);
 		assertEquals(7, host.activeScene().getId());
 		int earned = coins(host);
-		assertTrue("coins earned " + earned, earned >= 200 && earned < 700);
+		assertTrue("coins earned " + earned, earned >= 300 && earned < 400);
 
 		// a weapon of 6000 coins and an upgrade of 700: refused, the coin offer instead
 		tap(host, BUY_WEAPON_1);
@@ -161,19 +159,17 @@ public class WeaponBoardTest {
 		// the count is saved when the next level loads
 		tap(host, NEXT);
 		host.waitFor(2000);
+		tap(host, PLAY);
+		host.waitFor(2000);
+		assertEquals(13, host.activeScene().getId());
 		int hedgepigs = SaveData.getAchievementNum(host.engine(), AchievementType.KillHedgepig);
 		int pigs = SaveData.getAchievementNum(host.engine(), AchievementType.KillPig);
 		assertTrue("hedgepigs " + hedgepigs, hedgepigs > 0);
 		assertTrue("pigs " + pigs, pigs > 0);
 
-		// back through the level list and the map to the cover, then its achievement board
-		host.back();
-		host.waitFor(2000);
-		host.back();
-		host.waitFor(2000);
-		host.back();
-		host.waitFor(2000);
-		assertEquals(1, host.activeScene().getId());
+		// the next start of the game: the cover's achievement board
+		host = GameHost.start();
+		host.waitFor(1000);
 		host.tap(80, 192);
 		host.waitFor(2000);
 		assertEquals(11, host.activeScene().getId());

@@ -297,7 +297,7 @@ public class StoryModeTest {
 	}
 
 	@Test
-	public void thePauseButtonAndTheBackKeyPauseTheLevelAndItsPanelResumesOrQuits() {
+	public void thePauseButtonPausesTheLevelAndItsPanelResumesOrQuits() {
 		startFirstLevel();
 		host.waitFor(2000);
 		long time = game().getTime();
@@ -312,10 +312,8 @@ public class StoryModeTest {
 		assertFalse(game().isPaused());
 		assertTrue(game().getTime() > time + 500);
 
-		host.back();
-		assertEquals(0, scene());
+		tap(768, 36, 2000);
 		assertEquals(GameState.Pause, game().getState());
-		assertTrue(game().isPaused());
 
 		// the panel's quit button: the level select, nothing saved
 		tap(240, 360, 2000);

@@ -118,8 +118,7 @@ public final class AdController extends Widget {
 					offsetY = 0;
 					animating = false;
 					rising = false;
-					// The game screen takes over with the level as it is loaded.
-					game.markReloadPending();
+					// The game screen, under the card all along, takes over with the level as loaded.
 					game.resume();
 					((NongTraiActivity) c.getActivity()).setInGame(true);
 					c.showScreen(0);
