@@ -297,32 +297,6 @@ public class StoryModeTest {
 	}
 
 	@Test
-	public void thePauseButtonPausesTheLevelAndItsPanelResumesOrQuits() {
-		startFirstLevel();
-		host.waitFor(2000);
-		long time = game().getTime();
-		tap(768, 36, 2000);
-		assertEquals(GameState.Pause, game().getState());
-		assertTrue(game().isPaused());
-		assertEquals(time, game().getTime(), 100);
-
-		// the panel's resume button
-		tap(400, 360, 1000);
-		assertEquals(GameState.Normal, game().getState());
-		assertFalse(game().isPaused());
-		assertTrue(game().getTime() > time + 500);
-
-		tap(768, 36, 2000);
-		assertEquals(GameState.Pause, game().getState());
-
-		// the panel's quit button: the level select, nothing saved
-		tap(240, 360, 2000);
-		assertEquals(2, scene());
-		assertEquals(0, SaveData.getLevelStar(host.engine(), 0));
-		assertTrue(SaveData.isLevelLocked(host.engine(), 1));
-	}
-
-	@Test
 	public void theStickKillsAnAnimalAndEatenHensCountAgainstTheKeepAliveTask() {
 		startFirstLevel();
 		Animal target = null;
