@@ -15,6 +15,7 @@ import com.peldalor.games.scene.Animal;
 import com.peldalor.games.scene.FallingPetal;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -303,6 +304,7 @@ public class HedgepigEnemy extends Animal {
   @Override
   public final void reset() {
     super.reset();
+    launched = false;
     hasLaunched = false;
     spawnPending = true;
   }
@@ -365,6 +367,16 @@ public class HedgepigEnemy extends Animal {
         lastUpdateTime = world.getTime();
         targetIndex = index;
         targetId = type;
+        // The route goes on from the cell this step ends on to a spawn cell, off the field, where
+        // update ends the flight. The one-way routes of the special maps leave the field already.
+        if ((mapType != LevelType.SpecialDefenseMap) && (mapType != LevelType.SpecialDefense) && (mapType != LevelType.RushEndLess)) {
+          int[] path = pathFinder.sample(route[stepCount], spawnCells[random.nextInt(spawnCells.length)]);
+          int[] home = Arrays.copyOf(route, stepCount + 1 + path.length);
+          for (int i = 0; i < path.length; i++) {
+            home[home.length - 1 - i] = path[i];
+          }
+          route = home;
+        }
       }
     }
   }

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.games.GameHost;
+import com.peldalor.games.animal.HedgepigEnemy;
 import com.peldalor.games.balance.GameState;
+import com.peldalor.games.enemy.Critter;
 import com.peldalor.games.gameplay.GameScreen;
 import com.peldalor.games.level.GameObject;
+import com.peldalor.games.level.LevelManager;
 import com.peldalor.games.level.LevelType;
+import com.peldalor.games.model.AnimalState;
 import com.peldalor.games.model.ObjectType;
 import com.peldalor.games.model.SaveData;
 import com.peldalor.games.scene.Animal;
+import com.peldalor.games.scene.HenHouse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -294,6 +299,53 @@ public class StoryModeTest {
 		assertEquals(GameState.Normal, game().getState());
 		clearLevel();
 		assertFalse(SaveData.isLevelLocked(host.engine(), 5));
+	}
+
+	private LevelManager levels() {
+		com.peldalor.games.level.StageController stages = ReflectionHelpers.getField(game(), "spawner");
+		return stages.getDirector();
+	}
+
+	private int hensIn(AnimalState state) {
+		int n = 0;
+		for (Object house : levels().getGroups()) {
+			for (Object hen : ((HenHouse) house).getHens()) {
+				n += ((Critter) hen).state == state ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void anUndefendedLevelIsLostOnceTheHedgehogsHaveFlownOffWithItsHens() {
+		startFirstLevel();
+		for (int i = 0; i < 60 && scene() == 0; i++) {
+			host.waitFor(5000);
+		}
+		assertEquals(4, scene());
+		assertEquals(GameState.GameOver, game().getState());
+	}
+
+	@Test
+	public void theHedgehogsOfALevelPlayedAgainComeOnFoot() {
+		startFirstLevel();
+		// until a hedgehog has taken a hen and flies with it
+		for (int i = 0; i < 40 && hensIn(AnimalState.Lost) == 0; i++) {
+			host.waitFor(1000);
+		}
+		assertTrue(hensIn(AnimalState.Lost) > 0);
+		// the pause panel's first button, then the same level again
+		tap(768, 36, 1500);
+		tap(240, 360, 2000);
+		tap(144, 58, 2000);
+		playFromBoard();
+		for (Object animal : levels().getAnimals()) {
+			if (animal instanceof HedgepigEnemy) {
+				assertFalse((Boolean) ReflectionHelpers.getField(animal, "launched"));
+			}
+		}
+		host.waitFor(10000);
+		assertEquals(0, hensIn(AnimalState.Death));
 	}
 
 	@Test
