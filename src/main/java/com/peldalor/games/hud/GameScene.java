@@ -207,7 +207,7 @@ public final class GameScene extends Widget {
     * showing. Panel buttons go through onPanelClick instead.
     */
    public final void onClick(ClickEvent event) {
-      if(!this.locked && !this.context.getScreen(12).isActive() && !this.resultPanel.isAnimating()) {
+      if(!this.locked && !this.context.getScreen(12).isActive() && !(this.panelVisible && this.resultPanel.isAnimating())) {
          if(2 == event.getId()) {
             // The same steps as showPanel, plus telling the screen about the new state.
             this.state = GameState.Pause;

@@ -318,8 +318,8 @@ public final class ItemHintScreen extends Widget {
 	 * Kiểm tra hiển thị thông báo được hoàn thành trên màn hình
 	 */
 	public final boolean isDone() {
-		// Also true after stop() or after the weapon hint has fired.
-		return finished;
+		// Also true after stop(), after the weapon hint has fired, and once every hint has ended.
+		return finished || !(trapActive || spinning || fading || pulsing || running);
 	}
 
 	/** Thông báo chạy trên màn hình */

@@ -110,6 +110,36 @@ public class SharedPlayTest {
 	}
 
 	@Test
+	public void theBackKeyPausesAFirstPlayOnceItsHintHasEnded() {
+		GameHost host = GameHost.start();
+		GameScreen game = playFirstLevel(host);
+		// not under the first game's hint, which shows for five seconds
+		host.back();
+		host.waitFor(1000);
+		assertEquals(GameState.Normal, game.getState());
+		host.waitFor(5000);
+		host.back();
+		host.waitFor(1000);
+		assertEquals(GameState.Pause, game.getState());
+	}
+
+	@Test
+	public void aPausePanelLeftWhileItSlidesInLeavesTheHudPauseWorking() {
+		GameHost host = GameHost.start();
+		GameScreen game = playFirstLevel(host);
+		// the panel's first button right after the pause, before its slide has ended
+		host.tap(768, 36);
+		host.tap(240, 360);
+		host.waitFor(2000);
+		assertEquals(2, host.activeScene().getId());
+
+		game = playFirstLevelFromTheLevelSelect(host);
+		host.tap(768, 36);
+		host.waitFor(1500);
+		assertEquals(GameState.Pause, game.getState());
+	}
+
+	@Test
 	public void aClearedLevelStaysAsItEndedUnderItsResult() {
 		GameHost host = GameHost.start();
 		GameScreen game = playFirstLevel(host);
