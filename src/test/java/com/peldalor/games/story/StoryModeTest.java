@@ -362,8 +362,10 @@ public class StoryModeTest {
 		}
 		assertTrue(target.isKilled());
 
-		// the other animals are left to the hens for two minutes
-		host.waitFor(120000);
+		// the other animals are left to the hens until one is carried off for good
+		for (int i = 0; i < 120 && hensIn(AnimalState.Death) == 0; i++) {
+			host.waitFor(1000);
+		}
 		clearLevel();
 		GameObject hens = game().getStageMaps()[0];
 		assertEquals(ObjectType.Chicken, hens.type);
