@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the game under Robolectric and plays it from standard input, one command a line:
-#   tap X Y | drag X1 Y1 X2 Y2 | back | wait MS | quit
+#   tap X Y | drag X1 Y1 X2 Y2 | back | away | wait MS | quit
 # (view pixels of an 800x480 landscape surface, y down). After each line it prints the active scene.
 set -euo pipefail
 cd "$(dirname "$0")"

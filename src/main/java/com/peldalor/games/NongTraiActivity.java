@@ -993,7 +993,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 			engine_abstract.getActiveScene();
 
 			if (inGame) {
-				if (gameLayer.getState() == GameState.Normal) {
+				if (gameLayer.getState() == GameState.Normal && !gameLayer.isPaused()) {
 					audioManager.play();
 				}
 			} else

@@ -461,7 +461,7 @@ final class SpriteSets {
 		cut(regions, textures[0], 33, 34, 100, 50); // page two button
 		cut(regions, textures[0], 35, 35, 120, 40); // tab
 		cut(regions, textures[0], 36, 37, 80, 60); // unused
-		cut(regions, textures[0], 38, 38, 300, 380); // left panel
+		cut(regions, textures[0], 38, 38, 110, 60); // left panel
 		cut(regions, textures[0], 39, 39, 60, 60); // locked
 		cut(regions, textures[0], 40, 40, 200, 90); // slot frame
 		cut(regions, textures[0], 41, 44, 100, 40); // slot buttons

@@ -2,6 +2,7 @@ package com.peldalor.games;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import java.time.Duration;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,12 +38,14 @@ public final class GameHost {
 	public static final long FRAME_MS = 33L;
 
 	public final NongTraiActivity activity;
+	private final ActivityController<NongTraiActivity> controller;
 	private final GLSurfaceView view;
 	private final GLSurfaceView.Renderer renderer;
 	private final GL10 gl = GL10StandIn.create();
 
-	private GameHost(NongTraiActivity activity) {
-		this.activity = activity;
+	private GameHost(ActivityController<NongTraiActivity> controller) {
+		this.controller = controller;
+		this.activity = controller.get();
 		this.view = findGlView(activity.getWindow().getDecorView());
 		this.renderer = ((GLSurfaceViewStandIn) Shadow.extract(view)).getRenderer();
 		renderer.onSurfaceCreated(gl, null);
@@ -53,7 +57,17 @@ public final class GameHost {
 		// Robolectric's media player reads no file: it is told each track lasts ten minutes (a short
 		// looping track piles up its messages)
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-		return new GameHost(Robolectric.buildActivity(NongTraiActivity.class).setup().get());
+		// as on a device, the resumed activity's window gets focus, which starts the music
+		return new GameHost(Robolectric.buildActivity(NongTraiActivity.class).setup().windowFocusChanged(true));
+	}
+
+	/**
+	 * The user leaves the game and comes back: the window loses focus, the activity is paused and
+	 * stopped, then started and resumed, and its window has focus again.
+	 */
+	public void leaveAndReturn() {
+		controller.windowFocusChanged(false).pause().stop().restart().start().resume().windowFocusChanged(true);
+		frame();
 	}
 
 	private static GLSurfaceView findGlView(View view) {
@@ -121,5 +135,10 @@ public final class GameHost {
 
 	public Scene activeScene() {
 		return engine().getActiveScene();
+	}
+
+	/** The media player of the game's music (its MusicPlayer's): each new track is a new player. */
+	public MediaPlayer music() {
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "audioManager"), "player");
 	}
 }

@@ -14,8 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Plays the game from standard input, one command a line: "tap X Y", "drag X1 Y1 X2 Y2" (view
- * pixels of the 800x480 surface, y down), "back", "wait MS", "quit". After the start and after each
- * line it prints the active scene's id and class. Run by the README's start command.
+ * pixels of the 800x480 surface, y down), "back", "away" (the user leaves the game and comes
+ * back), "wait MS", "quit". After the start and after each line it prints the active scene's id
+ * and class. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySession {
@@ -52,11 +53,13 @@ public class PlaySession {
 				host.drag(n[0], n[1], n[2], n[3]);
 			} else if (command.equals("back/0")) {
 				host.back();
+			} else if (command.equals("away/0")) {
+				host.leaveAndReturn();
 			} else if (command.equals("wait/1")) {
 				host.waitFor((long) n[0]);
 			} else {
 				if (!line.trim().isEmpty()) {
-					System.out.println("? tap X Y | drag X1 Y1 X2 Y2 | back | wait MS | quit");
+					System.out.println("? tap X Y | drag X1 Y1 X2 Y2 | back | away | wait MS | quit");
 				}
 				continue;
 			}

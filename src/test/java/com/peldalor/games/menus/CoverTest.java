@@ -63,6 +63,14 @@ public class CoverTest {
 	}
 
 	@Test
+	public void theCoverTrackPlaysFromTheStart() {
+		GameHost host = GameHost.start();
+		// the track made ready when the game was created, out of play: the cover's
+		assertFalse(ReflectionHelpers.<Boolean>getField(host.activity, "inGame"));
+		assertTrue(host.music().isPlaying());
+	}
+
+	@Test
 	public void theStoreButtonOpensTheGamesPageInTheMarket() {
 		GameHost host = GameHost.start();
 		host.waitFor(1000);

@@ -112,6 +112,15 @@ public class WeaponBoardTest {
 	}
 
 	@Test
+	public void theMiddleOfPlayStartsTheLevelsBriefing() {
+		GameHost host = boardOfLevel1();
+		host.tap(720, 45);
+		host.waitFor(3000);
+		assertEquals(13, host.activeScene().getId());
+		assertEquals(null, takeOffer());
+	}
+
+	@Test
 	public void theBoardSpendsCoinsOnlyWhenThereAreEnoughAndSavesWhatTheyBuy() {
 		GameHost host = boardOfLevel1();
 		playLevel(host);

@@ -2,8 +2,12 @@ package com.peldalor.games.story;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.media.MediaPlayer;
 
 import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.games.GameHost;
@@ -179,6 +183,23 @@ public class StoryModeTest {
 		// the level's file is loaded: its waves and its three tasks
 		assertTrue(game().getLevelDuration() > 0);
 		assertEquals(3, game().getStageMaps().length);
+	}
+
+	@Test
+	public void theBriefingCardStaysSilentWhenTheGameComesBackAndStartPlaysTheGameTrack() {
+		openLevelSelect();
+		MediaPlayer cover = host.music();
+		tap(144, 58, 2000);
+		tap(645, 43, 3000);
+		assertEquals(13, scene());
+		host.leaveAndReturn();
+		assertSame(cover, host.music());
+		assertFalse(cover.isPlaying());
+		tap(400, 360, 1000);
+		assertEquals(0, scene());
+		// the game's track, a new player
+		assertNotSame(cover, host.music());
+		assertTrue(host.music().isPlaying());
 	}
 
 	@Test
