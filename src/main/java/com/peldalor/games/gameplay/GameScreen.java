@@ -464,6 +464,9 @@ public final class GameScreen extends Scene {
 
   public final void revive() {
     this.state = GameState.Normal;
+    // The game over banked the coins picked up so far, and play goes on without a load: like
+    // loadLevel and onRetryScreen, start the count again so that they are not banked twice.
+    this.coins = 0;
     this.sceneLayer.setState(this.state);
     if (this.mode == LevelType.RushEndLess) {
       // Reviving lowers the rush charge by up to 5, never below 0, which takes it off the overrun

@@ -695,8 +695,9 @@ public final class ModeResultPanel extends Widget {
 			// banked.
 			recordEndlessScore();
 			grantEndlessRewards();
-			closeMode();
+			// Coins are banked before closeMode, whose mode select reads the saved total on show.
 			updateCoins();
+			closeMode();
 			activity.setInGame(false);
 			break;
 		case 3:
@@ -721,8 +722,8 @@ public final class ModeResultPanel extends Widget {
 
 			break;
 		case 301:
-			closeMode();
 			updateCoins();
+			closeMode();
 			activity.setInGame(false);
 			break;
 		case 304:

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.peldalor.game.graphics.number.Counter;
 import com.peldalor.games.GameHost;
 import com.peldalor.games.gameplay.GameScreen;
 import com.peldalor.games.gameplay.UpgradeScreen;
+import com.peldalor.games.level.LevelType;
 import com.peldalor.games.model.SaveData;
 
 import org.junit.Before;
@@ -24,8 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The mode select, reached from the cover's second button, for a player who has not yet won the
  * stars the modes ask for (60 for Rush, 90 for Defense, 100 and 700 coins for the box). Winning
- * those stars takes twenty or more story levels, too long for a test, so the unlocked cards are
- * not played here.
+ * those stars takes twenty or more story levels, too long for a test: the one test that plays an
+ * unlocked card gives the stars through the game's own save call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModeSelectTest {
@@ -44,7 +46,10 @@ public class ModeSelectTest {
 	}
 
 	private static GameHost openModeSelect() {
-		GameHost host = GameHost.start();
+		return openModeSelect(GameHost.start());
+	}
+
+	private static GameHost openModeSelect(GameHost host) {
 		host.waitFor(2000);
 		host.tap(257, 313);
 		host.waitFor(2000);
@@ -105,5 +110,34 @@ public class ModeSelectTest {
 		assertFalse(offer.isShowing());
 		assertEquals(0, SaveData.getTotalCoins(host.engine()));
 		assertEquals(9, host.activeScene().getId());
+	}
+
+	@Test
+	public void leavingTheBoxThroughItsPanelShowsTheBankedCoins() {
+		GameHost host = GameHost.start();
+		for (int level = 0; level < 34; level++) {
+			SaveData.setLevelStar(host.engine(), level, 3);
+		}
+		SaveData.setTotalCoins(host.engine(), 700);
+		openModeSelect(host);
+		tap(host, BOX);
+		GameScreen game = (GameScreen) host.engine().getScreen(0);
+		assertEquals(LevelType.OpenBox, game.getStage());
+		assertEquals(0, SaveData.getTotalCoins(host.engine()));
+
+		// the boxes paid 700; the panel's leave (back key, then its left button) banks them
+		game.addCoins(700);
+		host.back();
+		host.waitFor(1500);
+		host.tap(280, 312);
+		host.waitFor(2000);
+		assertEquals(9, host.activeScene().getId());
+		assertEquals(700, SaveData.getTotalCoins(host.engine()));
+		Object modeSelect = ReflectionHelpers.getField(host.activeScene(), "upgradePanel");
+		assertEquals(700L, ((Counter) ReflectionHelpers.getField(modeSelect, "coinCounter")).value);
+		// and the box's price check counts them: it opens again
+		tap(host, BOX);
+		assertEquals(0, host.activeScene().getId());
+		assertEquals(0, SaveData.getTotalCoins(host.engine()));
 	}
 }

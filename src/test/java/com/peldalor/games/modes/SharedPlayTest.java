@@ -9,8 +9,10 @@ import com.peldalor.games.GameHost;
 import com.peldalor.games.balance.GameState;
 import com.peldalor.games.balance.TileActor;
 import com.peldalor.games.gameplay.GameScreen;
+import com.peldalor.games.level.LevelType;
 import com.peldalor.games.model.SaveData;
 import com.peldalor.games.scene.Animal;
+import com.peldalor.games.scene.HenHouse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The pieces the modes share with the story game, played on the first story level since the
  * modes themselves stay locked for a new player: the pause panel of the game screen, and the field
- * that stays under the dialog when a level ends (the endless modes save it from there).
+ * that stays under the dialog when a level ends (the endless modes save it from there). The
+ * endless modes' paid continue is played in Defense, opened by stars given through the save.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedPlayTest {
@@ -122,5 +125,47 @@ public class SharedPlayTest {
 		assertEquals(GameState.Finish, game.getState());
 		assertTrue(game.getCoins() > 0);
 		assertTrue(SaveData.getTotalCoins(host.engine()) >= game.getCoins());
+	}
+
+	/** Every hen of the farm killed, as the animals do: the Defense game is over. */
+	private static void killTheHens(GameHost host, GameScreen game) {
+		Object cells = ReflectionHelpers.getField(ReflectionHelpers.getField(game, "rules"), "cells");
+		for (Object house : (List<?>) ReflectionHelpers.getField(cells, "groups")) {
+			for (int hen = 0; hen < ((HenHouse) house).getHens().size(); hen++) {
+				((HenHouse) house).killHen(hen);
+			}
+		}
+		host.waitFor(3000);
+		assertEquals(4, host.activeScene().getId());
+	}
+
+	@Test
+	public void aPaidContinueBanksOnlyTheCoinsPickedUpAfterIt() {
+		GameHost host = GameHost.start();
+		for (int level = 0; level < 30; level++) {
+			SaveData.setLevelStar(host.engine(), level, 3);
+		}
+		SaveData.setTotalCoins(host.engine(), 1000);
+		host.waitFor(2000);
+		// cover, mode select, the Defense card, its board, play, and the level card closed
+		for (float[] at : new float[][] { { 257, 313 }, { 400, 278 }, { 645, 43 }, { 400, 360 } }) {
+			host.tap(at[0], at[1]);
+			host.waitFor(2000);
+		}
+		GameScreen game = (GameScreen) host.engine().getScreen(0);
+		assertEquals(LevelType.DefenseEndLess, game.getStage());
+
+		game.addCoins(54);
+		killTheHens(host, game);
+		assertEquals(1054, SaveData.getTotalCoins(host.engine()));
+		// the continue for 100 coins, once its panel has faded in
+		host.tap(296, 336);
+		host.waitFor(2000);
+		assertEquals(0, host.activeScene().getId());
+		assertEquals(954, SaveData.getTotalCoins(host.engine()));
+
+		game.addCoins(12);
+		killTheHens(host, game);
+		assertEquals(966, SaveData.getTotalCoins(host.engine()));
 	}
 }
