@@ -368,7 +368,7 @@ public class HedgepigEnemy extends Animal {
         targetIndex = index;
         targetId = type;
         // The route goes on from the cell this step ends on to a spawn cell, off the field, where
-        // update ends the flight. The one-way routes of the special maps leave the field already.
+        // update ends the flight. A one-way route (special maps, RushEndLess) is kept as laid out.
         if ((mapType != LevelType.SpecialDefenseMap) && (mapType != LevelType.SpecialDefense) && (mapType != LevelType.RushEndLess)) {
           int[] path = pathFinder.sample(route[stepCount], spawnCells[random.nextInt(spawnCells.length)]);
           int[] home = Arrays.copyOf(route, stepCount + 1 + path.length);
