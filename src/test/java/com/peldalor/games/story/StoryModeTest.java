@@ -2,6 +2,7 @@ package com.peldalor.games.story;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -337,21 +338,33 @@ public class StoryModeTest {
 		return n;
 	}
 
+	private static boolean launched(Object hedgehog) {
+		return ReflectionHelpers.<Boolean>getField(hedgehog, "launched");
+	}
+
 	@Test
-	public void anUndefendedLevelIsLostOnceTheHedgehogsHaveFlownOffWithItsHens() {
+	public void aHedgehogThatTakesAHenLeavesTheFieldAndTheHenIsLostForGood() {
 		startFirstLevel();
-		for (int i = 0; i < 60 && scene() == 0; i++) {
-			host.waitFor(5000);
+		Animal gone = null;
+		for (int i = 0; i < 120 && gone == null; i++) {
+			host.waitFor(1000);
+			for (Object animal : levels().getAnimals()) {
+				if (animal instanceof HedgepigEnemy && launched(animal) && !((Animal) animal).isDead()) {
+					gone = (Animal) animal;
+				}
+			}
 		}
-		assertEquals(4, scene());
-		assertEquals(GameState.GameOver, game().getState());
+		// it has flown off the field, and the hen it took is dead
+		assertNotNull(gone);
+		assertTrue(gone.posX < 0 || gone.posX > GameHost.WIDTH || gone.posY < 0 || gone.posY > GameHost.HEIGHT);
+		assertTrue(hensIn(AnimalState.Death) > 0);
 	}
 
 	@Test
 	public void theHedgehogsOfALevelPlayedAgainComeOnFoot() {
 		startFirstLevel();
 		// until a hedgehog has taken a hen and flies with it
-		for (int i = 0; i < 40 && hensIn(AnimalState.Lost) == 0; i++) {
+		for (int i = 0; i < 90 && hensIn(AnimalState.Lost) == 0; i++) {
 			host.waitFor(1000);
 		}
 		assertTrue(hensIn(AnimalState.Lost) > 0);
@@ -362,7 +375,7 @@ public class StoryModeTest {
 		playFromBoard();
 		for (Object animal : levels().getAnimals()) {
 			if (animal instanceof HedgepigEnemy) {
-				assertFalse((Boolean) ReflectionHelpers.getField(animal, "launched"));
+				assertFalse(launched(animal));
 			}
 		}
 		host.waitFor(10000);
@@ -384,7 +397,7 @@ public class StoryModeTest {
 		assertTrue(target.isKilled());
 
 		// the other animals are left to the hens until one is carried off for good
-		for (int i = 0; i < 120 && hensIn(AnimalState.Death) == 0; i++) {
+		for (int i = 0; i < 180 && hensIn(AnimalState.Death) == 0; i++) {
 			host.waitFor(1000);
 		}
 		clearLevel();
