@@ -134,10 +134,10 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		soundV = Math.min(Math.max(soundV, 0.0F), 1.0F);
 		this.musicVolume = musicV;
 		this.effectVolume = soundV;
-		// check if music has been turn off
-		soundPlayer = SoundPlayers.create(this, musicV > 0);
-		soundPlayer.setVolume(musicV);
-		audioManager.setVolume(soundV);
+		// check if sound effects have been turned off
+		soundPlayer = SoundPlayers.create(this, soundV > 0);
+		soundPlayer.setVolume(soundV);
+		audioManager.setVolume(musicV);
 
 		engine_abstract.getActiveScene();
 	}

@@ -304,6 +304,8 @@ public class HedgepigEnemy extends Animal {
   @Override
   public final void reset() {
     super.reset();
+    owner.recycleAll(children);
+    children.clear();
     launched = false;
     hasLaunched = false;
     spawnPending = true;

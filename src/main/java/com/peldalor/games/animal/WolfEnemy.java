@@ -163,6 +163,7 @@ public class WolfEnemy extends Animal {
 		} else if (this.damaged) {
 			if (hitActive) {
 				if (!dead) {
+					FrameAnimation previous = this.currentSprite;
 					// Items not listed leave the current sprite unchanged.
 					switch (this.lastItem) {
 					case ShouJia:
@@ -193,8 +194,8 @@ public class WolfEnemy extends Animal {
 						this.currentSprite = this.attackWolfSprite;
 						break;
 					}
-					// Restarted on every update that reaches this point while shooting.
-					currentSprite.reset();
+					// Restarted only when the hit brings another sprite, so a held shot animates.
+					if (currentSprite != previous) currentSprite.reset();
 					setAnimation(this.currentSprite, 1, this.frontShadow, 1, 1, 0.4f, 0.35f, 1f, 0.8f);
 				} else {
 					this.currentSprite = this.deadSprite;

@@ -53,7 +53,7 @@ public final class CellGrid {
 			for(int i = 0; i < 15; ++i) {
 				int index = this.random.nextInt(this.cells.length);
 				if(this.cells[index].kind == CellKind.NORMAL) {
-					if(levelInfo[i].type != MapObjectType.Road) {
+					if(levelInfo[index].type != MapObjectType.Road) {
 						this.cells[index].randomizeMotion();
 					}
 				}

@@ -58,7 +58,7 @@ public final class DecorSprite extends Widget {
 		posX = 50.0f * ((float)(index % 24) - 4);
 		posY = 40.0f * ((float)(index / 24) - 4);
 		column = index % 24;
-		row = index % 20;
+		row = index / 24;
 	}
 	
 	private void initSprites() {

@@ -81,7 +81,7 @@ public class Bat extends Missile {
 			lastTime = engine.getTime();
 			if (pattern != LevelType.SpecialDefense
 					&& pattern != LevelType.RushEndLess
-					&& pattern != LevelType.RushEndLess
+					&& pattern != LevelType.DefenseEndLess
 					&& !engine.checkSlotFree(level)) {
 				level = engine.getScore();
 				posX = 25.0f

@@ -358,7 +358,7 @@ public final class LevelManager {
 		loadHenHouses(levelType, this.gameScreen, this.grid, this.engine,
 				levelData, this.levelParser);
 		JSONObject animalData = null;
-		int[] carryKeys = null;
+		int[] carryKeys = new int[0];
 		try {
 			animalData = levelData.getJSONObject("animal");
 			JSONArray carryKeyArray = levelData.getJSONArray("carrykey");
@@ -598,7 +598,7 @@ public final class LevelManager {
 		}
 		// Keys are read as task_0, task_1 and so on, up to the object's key count. tasks has room
 		// for three.
-		for (int i = 0; i < taskData.length(); i++) {
+		for (int i = 0; taskData != null && i < taskData.length(); i++) {
 			try {
 				JSONObject data = taskData.getJSONObject("task_" + i);
 				ObjectType temp = parseAnimalType(data.getString("target"));

@@ -41,8 +41,8 @@ public final class PathFinder {
 		Stack pathStack = new Stack();
 
 		// A neighbor is the parent when its cell index equals the current node's rank. The start
-		// node itself is never pushed.
-		while (it != this.startNode) {
+		// node itself is never pushed, and a goal the search never reached has no parent.
+		while (it != this.startNode && it.rank != -1) {
 			LevelProgress[] neighbors = getNeighbors(it);
 
 			for (int i = 0; i < neighbors.length; i++) {

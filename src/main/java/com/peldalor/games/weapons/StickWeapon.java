@@ -20,14 +20,14 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class StickWeapon extends MovingSprite {
 	/**
-	 * Each sequence ends on its first frame. The sixth has 5 frames; the others have 6.
+	 * Each sequence ends on its first frame. Each has 6 frames.
 	 */
 	private final static int[] stickFrames1 = { 1310720, 1310721, 1310722, 1310721, 1310723, 1310720 };
 	private final static int[] stickFrames2 = { 2031616, 2031617, 2031618, 2031617, 2031619, 2031616 };
 	private final static int[] stickFrames3 = { 917504, 917505, 917506, 917505, 917507, 917504 };
 	private final static int[] stickFrames4 = { 2162688, 2162689, 2162690, 2162689, 2162691, 2162688 };
 	private final static int[] stickFrames5 = { 2359296, 2359297, 2359298, 2359297, 2359299, 2359296 };
-	private final static int[] stickFrames6 = { 2424832, 2424833, 2424834, 2424833, 2424835 };
+	private final static int[] stickFrames6 = { 2424832, 2424833, 2424834, 2424833, 2424835, 2424832 };
 	private final int[][] frameTable = { stickFrames1, stickFrames2, stickFrames3, stickFrames4, stickFrames5, stickFrames6 };
 	/**
 	 * One animation per sequence is built once, in the constructor. onHit then picks among them.
@@ -50,8 +50,7 @@ public final class StickWeapon extends MovingSprite {
 
 	@Override
 	public void update() {
-		// currentAnim is assigned in onHit. Six frames at 50 ms run for 300 ms; the five-frame
-		// sixth sequence runs for 250 ms.
+		// currentAnim is assigned in onHit. Six frames at 50 ms run for 300 ms.
 		if (spawned && active) {
 			// one frame every 50 ms
 			long d = screen.getTime() - startTime;

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.SoundPool;
+
+import com.bestsgames.nongtraivuive.R;
 
 import com.peldalor.game.graphics.widget.Widget;
 import com.peldalor.game.scroll.Scroller;
@@ -60,6 +63,17 @@ public class CoverTest {
 		assertTrue(SaveData.isSoundOn(again.engine()));
 		assertEquals(1f, volume(again, "musicVolume"), 0f);
 		assertEquals(1f, volume(again, "effectVolume"), 0f);
+	}
+
+	@Test
+	public void musicAndSoundEffectsTakeTheirOwnVolumes() {
+		GameHost host = GameHost.start();
+		// music off, effects on
+		host.activity.setVolumes(0f, 10f);
+		assertEquals(0f, shadowOf(host.music()).getLeftVolume(), 0f);
+		host.activity.setSoundLevel(R.raw.landmine);
+		SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getField(host.activity, "soundPlayer"), "pool");
+		assertEquals(1f, shadowOf(pool).getResourcePlaybacks(R.raw.landmine).get(0).leftVolume, 0f);
 	}
 
 	@Test

@@ -383,6 +383,33 @@ public class StoryModeTest {
 	}
 
 	@Test
+	public void aHedgehogKilledInAnEarlierPlayComesBackWithoutItsPetals() {
+		startFirstLevel();
+		HedgepigEnemy hedgehog = null;
+		for (int i = 0; i < 40 && hedgehog == null; i++) {
+			host.waitFor(500);
+			for (Animal animal : animalsOnField()) {
+				hedgehog = animal instanceof HedgepigEnemy ? (HedgepigEnemy) animal : hedgehog;
+			}
+		}
+		for (int i = 0; i < 20 && !hedgehog.isKilled(); i++) {
+			hit(hedgehog);
+		}
+		host.waitFor(500);
+		assertEquals(7, hedgehog.children.size());
+		// the pause panel's first button, then the same level again
+		tap(768, 36, 1500);
+		tap(240, 360, 2000);
+		tap(144, 58, 2000);
+		playFromBoard();
+		for (Object animal : levels().getAnimals()) {
+			if (animal instanceof HedgepigEnemy) {
+				assertTrue(((HedgepigEnemy) animal).children.isEmpty());
+			}
+		}
+	}
+
+	@Test
 	public void theStickKillsAnAnimalAndEatenHensCountAgainstTheKeepAliveTask() {
 		startFirstLevel();
 		Animal target = null;

@@ -28,6 +28,7 @@ import com.peldalor.games.level.MapObjectType;
 import com.peldalor.games.level.StageController;
 import com.peldalor.games.model.CellKind;
 import com.peldalor.games.model.ObjectType;
+import com.peldalor.games.model.PathFinder;
 import com.peldalor.games.scene.HenHouse;
 
 import java.util.List;
@@ -173,6 +174,28 @@ public class LevelDataTest {
 			assertTrue(hens(levels) > 0);
 			assertEquals(0, levels.getTasks()[0].reward);
 		}
+	}
+
+	@Test
+	public void theFieldsDecorMovesOffTheRoadsAndAnUnreachablePathIsEmpty() throws InterruptedException {
+		GameHost host = GameHost.start();
+		CellGrid grid = ReflectionHelpers.getField(host.engine().getScreen(0), "tiles");
+		LevelInfo[] tiles = new LevelInfo[480];
+		for (int i = 0; i < 480; i++) {
+			tiles[i] = new LevelInfo(i < 15 ? MapObjectType.Land : MapObjectType.Road, false, 0, i);
+		}
+		grid.placeMines(tiles, LevelType.Level);
+		for (int i = 15; i < 480; i++) {
+			assertFalse(grid.getCells()[i].goingRight || grid.getCells()[i].goingLeft);
+		}
+		// a start on the field's border is never searched from, so no path reaches the goal
+		int[][] path = new int[1][];
+		Thread search = new Thread(() -> path[0] = new PathFinder(grid, 1, 100).findPath(1, 100));
+		search.setDaemon(true);
+		search.start();
+		search.join(10000);
+		assertNotNull(path[0]);
+		assertEquals(0, path[0].length);
 	}
 
 	@Test
