@@ -1161,10 +1161,10 @@ public final class GameScreen extends Scene {
         // On Level 1 the tutorial limits field touches to steps the panel marks ready. A hit there
         // resumes play and reports the touch to the activity.
         if (this.mode != LevelType.Level || this.levelIndex != 1) {
-          clicked = handleFieldTouch(paramFloat1, paramFloat2, paramMotionEvent);
+          clicked |= handleFieldTouch(paramFloat1, paramFloat2, paramMotionEvent);
         } else if (this.sceneLayer.isHintArmed()) {
-          clicked = handleFieldTouch(paramFloat1, paramFloat2, paramMotionEvent);
-          if (clicked) {
+          if (handleFieldTouch(paramFloat1, paramFloat2, paramMotionEvent)) {
+            clicked = true;
             resume();
             this.activity.setInGame(true);
           }

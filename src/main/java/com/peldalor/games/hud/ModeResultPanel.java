@@ -316,7 +316,7 @@ public final class ModeResultPanel extends Widget {
 			// The left counter's right edge is at 0.7825 and the right counter's left edge is at
 			// 0.8325. The lock icon sits between them at 0.825, and the done icon takes that same
 			// slot.
-			DrawUtil.alignTo(leftCounts[index], 0.0F, 0.5F, panel, 0.7825F, 0.3F + index * 0.15F);
+			DrawUtil.alignTo(leftCounts[index], 1.0F, 0.5F, panel, 0.7825F, 0.3F + index * 0.15F);
 
 			rightCounts[index] = new Counter(c.getImageSet(2883618), 0.0F, 10);
 			rightCounts[index].setAnchor(0.0F, 0.5F);
@@ -390,7 +390,7 @@ public final class ModeResultPanel extends Widget {
 
 		for (int index = 0; index < leftCounts.length; index++) {
 
-			DrawUtil.alignTo(leftCounts[index], 0.0F, 0.5F, panel, 0.7825F, 0.3F + index * 0.15F);
+			DrawUtil.alignTo(leftCounts[index], 1.0F, 0.5F, panel, 0.7825F, 0.3F + index * 0.15F);
 
 			DrawUtil.alignTo(rightCounts[index], 0.0F, 0.5F, panel, 0.8325F, 0.3F + index * 0.15F);
 

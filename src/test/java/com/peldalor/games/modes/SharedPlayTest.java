@@ -9,10 +9,13 @@ import com.peldalor.games.GameHost;
 import com.peldalor.games.balance.GameState;
 import com.peldalor.games.balance.TileActor;
 import com.peldalor.games.gameplay.GameScreen;
+import com.peldalor.games.hud.Meter;
 import com.peldalor.games.level.LevelType;
+import com.peldalor.games.model.Item;
 import com.peldalor.games.model.SaveData;
 import com.peldalor.games.scene.Animal;
 import com.peldalor.games.scene.HenHouse;
+import com.peldalor.games.scene.MovingSprite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +113,43 @@ public class SharedPlayTest {
 		assertEquals(0, host.activeScene().getId());
 		assertEquals(GameState.Normal, game.getState());
 		assertFalse(game.isPaused());
+	}
+
+	@Test
+	public void theLeftCountOfEachTaskRowEndsBeforeItsLockIcon() {
+		GameHost host = GameHost.start();
+		GameScreen game = playFirstLevel(host);
+		host.waitFor(6000);
+		host.tap(768, 36);
+		host.waitFor(1500);
+		Object panel = ReflectionHelpers.getField(ReflectionHelpers.getField(game, "sceneLayer"), "resultPanel");
+		Widget[] counts = ReflectionHelpers.getField(panel, "leftCounts");
+		Widget[] locks = ReflectionHelpers.getField(panel, "lockIcons");
+		for (int row = 0; row < 3; row++) {
+			assertTrue(counts[row].getLeft() + counts[row].getScaledWidth() <= locks[row].getLeft());
+		}
+	}
+
+	@Test
+	public void aToolDraggedFromTheBarIsNotShotAtByTheGunInHand() {
+		GameHost host = GameHost.start();
+		GameScreen game = playFirstLevel(host);
+		host.waitFor(6000);
+		// what an eagle drops: a machine gun, picked up with a tap, and a bomb, which flies to the bar
+		game.placeItem(Item.MachineGun, 400, 240);
+		game.placeItem(Item.Bomb, 300, 240);
+		host.waitFor(3000);
+		List<?> guns = ReflectionHelpers.getField(game, "enemies");
+		MovingSprite gun = (MovingSprite) guns.get(guns.size() - 1);
+		host.tap(gun.posX + 10, GameHost.HEIGHT - gun.posY - 10);
+		host.waitFor(500);
+		assertEquals(gun, ReflectionHelpers.getField(ReflectionHelpers.getField(game, "player"), "current"));
+		int shots = gun.hp;
+
+		Meter bar = ReflectionHelpers.getField(ReflectionHelpers.getField(game, "sceneLayer"), "meter");
+		host.drag(bar.getItemLevel(Item.Bomb), GameHost.HEIGHT - bar.getProgress(), 500, 200);
+		host.waitFor(500);
+		assertEquals(shots, gun.hp);
 	}
 
 	@Test
