@@ -379,12 +379,13 @@ public final class GameScene extends Widget {
 
       // Flash runs at least two seconds and stops on a rising edge.
       if(this.flashing) {
+         boolean wasRising = this.flashRising;
          this.updateFlash();
          // After 2000 ms the pulse continues until alpha turns upward at 0.4, so the flash ends at
          // its dim point rather than mid-pulse.
          if(this.screen.getTime() - this.flashStartTime > 2000L) {
             this.updateFlash();
-            if(this.flashRising) {
+            if(!wasRising && this.flashRising) {
                this.flashing = false;
             }
          }

@@ -645,7 +645,7 @@ public final class LevelResultPanel extends Widget implements ButtonListener {
             // The progress count is right-anchored and the goal count left-anchored, with the
             // badge in the gap between them.
             progressMeters[i].setAnchor(1.0F, 0.5F);
-            DrawUtil.alignTo(progressMeters[i], 0.0F, 0.5F, board,
+            DrawUtil.alignTo(progressMeters[i], 1.0F, 0.5F, board,
                 0.74F, 0.5F + 0.125F * (float) i);
             goalMeters[i] = new Counter(context.getImageSet(2883618),
                 0.1F * -iconSprites[i].getWidth(), 10);

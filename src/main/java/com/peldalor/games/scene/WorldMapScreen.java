@@ -345,7 +345,7 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
 
     public final void update(){
         if(this.countingUp) {
-            this.coins = (int)((float)this.coins + (float)this.coinStep * ((float)(this.clock.getTime() - this.countStartTime) / 2000.0F));
+            this.coins = (int)((float)(this.targetCoins - this.coinStep) + (float)this.coinStep * ((float)(this.clock.getTime() - this.countStartTime) / 2000.0F));
             if(this.coins >= this.targetCoins) {
                 this.coins = this.targetCoins;
                 this.countingUp = false;
