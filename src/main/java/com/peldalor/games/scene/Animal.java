@@ -336,7 +336,8 @@ public class Animal extends TileActor {
             // pauseStart is taken only once per pause. It is re-armed only when the animal moves
             // again while not frozen.
             if (this.pauseStartPending) {
-               this.pauseStart = this.world.getTime();
+               // A second pause in the same step adds to the first.
+               this.pauseStart = this.world.getTime() - this.pauseDuration;
                this.pauseStartPending = false;
             }
 
@@ -361,7 +362,8 @@ public class Animal extends TileActor {
          if (!this.damaged) {
             if (this.eating) {
                if (this.eatStartPending) {
-                  this.eatStartTime = this.world.getTime();
+                  // A second meal in the same step adds to the first.
+                  this.eatStartTime = this.world.getTime() - this.eatDuration;
                   this.eatStartPending = false;
                }
 
@@ -371,6 +373,7 @@ public class Animal extends TileActor {
                if ((this.eatAnimation.getFrameIndex() >= this.eatAnimation.getFrameCount() - 1)) {
                   this.eating = false;
                   this.eatDone = true;
+                  this.eatStartPending = true;
                   this.eatAnimation.reset();
                   int eaten = this.world.getPieceValue(this.kind, this.currentCell());
                   // -1 from getPieceValue means nothing was eaten, and the previous eaten cell is
@@ -641,6 +644,7 @@ public class Animal extends TileActor {
 
          this.health -= this.world.getBombCost(item);
          this.lastHitTime = this.world.getTime();
+         this.pulsePending = true;
          // Health is only clamped here. Death is handled in checkHit on the next update.
          if ((this.health <= 0.0F)) {
             this.health = 0.0F;
@@ -812,6 +816,7 @@ public class Animal extends TileActor {
 
             this.lastItem = Item.ShouJia;
             this.lastHitTime = this.world.getTime();
+            this.pulsePending = true;
             this.world.damageItemsInCell(cell);
             ((NongTraiActivity) this.widget.getActivity()).setSoundLevel(R.raw.shoujia);
             this.playHitSound();

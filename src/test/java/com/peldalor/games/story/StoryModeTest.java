@@ -26,7 +26,9 @@ import com.peldalor.games.scene.Animal;
 import com.peldalor.games.scene.HenHouse;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -408,6 +410,69 @@ public class StoryModeTest {
 		assertTrue("hens alive " + alive, alive < 8);
 		assertEquals(alive >= hens.target, SaveData.isTaskDone(host.engine(), 0, 0));
 		assertEquals(tasksDone(0), SaveData.getLevelStar(host.engine(), 0));
+	}
+
+	@Test
+	public void anAnimalThatEatsAgainWalksOnFromTheHenHouse() {
+		startFirstLevel();
+		// the hens are left to the animals until one has eaten twice and walked on for two seconds
+		Map<Animal, float[]> seen = new HashMap<Animal, float[]>();
+		int framesWalkedOn = 0;
+		for (int f = 0; f < 4500 && framesWalkedOn < 60 && scene() == 0; f++) {
+			host.frame();
+			for (Object actor : levels().getAnimals()) {
+				Animal animal = (Animal) actor;
+				boolean eating = ReflectionHelpers.getField(animal, "eating");
+				// x, y, meals begun and whether it ate in the frame before
+				float[] was = seen.get(animal);
+				if (was == null) {
+					was = new float[] { animal.posX, animal.posY, 0, 0 };
+					seen.put(animal, was);
+				}
+				if (eating && was[3] == 0) {
+					was[2]++;
+				}
+				if (was[2] >= 2 && !eating && animal.isDead()) {
+					// a frame's walk is a few pixels, far less than a cell of 50 by 40
+					assertTrue(Math.abs(animal.posX - was[0]) + Math.abs(animal.posY - was[1]) < 25);
+					framesWalkedOn++;
+				}
+				was[0] = animal.posX;
+				was[1] = animal.posY;
+				was[3] = eating ? 1 : 0;
+			}
+		}
+		assertEquals(60, framesWalkedOn);
+	}
+
+	@Test
+	public void anAnimalHitTwiceInOneStepWalksOnFromBothPausesAlike() {
+		startFirstLevel();
+		Animal animal = null;
+		for (int i = 0; i < 40 && animal == null; i++) {
+			host.waitFor(500);
+			List<Animal> animals = animalsOnField();
+			animal = animals.isEmpty() ? null : animals.get(0);
+		}
+		// two stick hits in the step it starts next
+		int step = animal.stepCount + 1;
+		for (int f = 0; f < 100 && animal.stepCount < step; f++) {
+			host.frame();
+		}
+		float[] walkOn = new float[2];
+		for (int hit = 0; hit < 2; hit++) {
+			host.tap(animal.posX, GameHost.HEIGHT - animal.posY);
+			float x = animal.posX;
+			float y = animal.posY;
+			// it stands while the hit pauses it, then walks on
+			for (int f = 0; f < 10 && animal.posX == x && animal.posY == y; f++) {
+				host.frame();
+			}
+			walkOn[hit] = Math.abs(animal.posX - x) + Math.abs(animal.posY - y);
+			host.waitFor(200);
+		}
+		assertEquals(step, animal.stepCount);
+		assertEquals(walkOn[0], walkOn[1], 0.01f);
 	}
 
 	@Test
