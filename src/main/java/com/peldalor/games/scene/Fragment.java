@@ -105,6 +105,7 @@ public class Fragment extends TileActor
 				alpha -= elapsed * 0.0015F;
 			}
 			sprite.alpha = alpha;
+			dead = alpha <= 0.0F;
 			lastTime = clock.getTime();
 		}
 	}

@@ -157,6 +157,18 @@ public class SharedPlayTest {
 		assertTrue(SaveData.getTotalCoins(host.engine()) >= game.getCoins());
 	}
 
+	@Test
+	public void theCasesAGunThrowsOutFadeAndAreGone() {
+		GameHost host = GameHost.start();
+		GameScreen game = playFirstLevel(host);
+		// a hand gun's shot throws out its case, as its drag does
+		game.setHudVisible(false, 400, 240);
+		List<?> cases = ReflectionHelpers.getField(ReflectionHelpers.getField(game, "fxLayer"), "effects");
+		assertEquals(1, cases.size());
+		host.waitFor(3000);
+		assertTrue(cases.isEmpty());
+	}
+
 	/** Every hen of the farm killed, as the animals do: the Defense game is over. */
 	private static void killTheHens(GameHost host, GameScreen game) {
 		Object cells = ReflectionHelpers.getField(ReflectionHelpers.getField(game, "rules"), "cells");
