@@ -120,7 +120,7 @@ public class MovingSprite extends TileActor {
     }
 
     public boolean onTouch(float x, float y, MotionEvent event) {
-        return onTouch(x, y, event);
+        return false;
     }
 
     /**
@@ -202,6 +202,8 @@ public class MovingSprite extends TileActor {
             float progress = (float)(this.game.getTime() - this.moveStartTime) / this.moveDuration;
             if(progress >= 1.0F) {
                 this.arrived = true;
+                this.posX = this.toX;
+                this.posY = this.toY;
             } else {
                 this.posX = this.fromX + (this.toX - this.fromX) * progress;
                 this.posY = this.fromY + (this.toY - this.fromY) * progress;
