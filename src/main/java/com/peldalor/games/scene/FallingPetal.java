@@ -24,8 +24,8 @@ public class FallingPetal extends TileActor {
 
     protected long startTime;
 
-    // The direction of moving, in whole radians
-    protected int angle;
+    // The direction of moving, in radians
+    protected float angle;
 
     protected float drift;
 
@@ -91,11 +91,11 @@ public class FallingPetal extends TileActor {
         sprite.rotation = random.nextInt(36) * 10;
         alpha = 1f;
 
-        // Moving angle, converted to whole radians
-        this.angle = (int) Math.toRadians(random.nextInt(360));
+        // Moving angle, converted to radians
+        this.angle = (float) Math.toRadians(random.nextInt(360));
         int radius = random.nextInt(30);
 
-        double currentAngle = Math.PI * angle / 180;
+        double currentAngle = angle;
 
         // Randomize origin point
         this.originX = radius * FloatMath.sin((float) currentAngle) + originX;

@@ -146,7 +146,7 @@ public class TreeObstacle extends TileActor {
 
     private float shakeAmount;
 
-    private int shakePhase;
+    private float shakePhase;
 
     private long lastShakeTime;
 
@@ -186,12 +186,9 @@ public class TreeObstacle extends TileActor {
     }
 
     /**
-     * Takes a hit and starts the hit effects while not destroyed.
+     * Starts the effects of a hit while not destroyed.
      */
     private void spawnPetals() {
-        // Hit
-        remainingHp -= game.getPlayerSpeed();
-        
         dirty = true;
         hitThisFrame = true;
 
@@ -238,6 +235,7 @@ public class TreeObstacle extends TileActor {
         } else if (active) {
             // Check for a hit at this position
             if (game.isWeaponHit(this, posX, posY)) {
+                remainingHp -= game.getPlayerSpeed();
                 spawnPetals();
             } else {
                 hitThisFrame = false;
