@@ -81,6 +81,14 @@ public class StoryModeTest {
 		assertEquals(0, scene());
 	}
 
+	/** The pause panel's first button, then the first level again. */
+	private void playTheFirstLevelAgain() {
+		tap(768, 36, 1500);
+		tap(240, 360, 2000);
+		tap(144, 58, 2000);
+		playFromBoard();
+	}
+
 	/** Level select to the first level of map 1 in play. */
 	private void startFirstLevel() {
 		openLevelSelect();
@@ -370,11 +378,7 @@ public class StoryModeTest {
 			host.waitFor(1000);
 		}
 		assertTrue(hensIn(AnimalState.Lost) > 0);
-		// the pause panel's first button, then the same level again
-		tap(768, 36, 1500);
-		tap(240, 360, 2000);
-		tap(144, 58, 2000);
-		playFromBoard();
+		playTheFirstLevelAgain();
 		for (Object animal : levels().getAnimals()) {
 			if (animal instanceof HedgepigEnemy) {
 				assertFalse(launched(animal));
@@ -399,11 +403,7 @@ public class StoryModeTest {
 		}
 		host.waitFor(500);
 		assertEquals(7, hedgehog.children.size());
-		// the pause panel's first button, then the same level again
-		tap(768, 36, 1500);
-		tap(240, 360, 2000);
-		tap(144, 58, 2000);
-		playFromBoard();
+		playTheFirstLevelAgain();
 		for (Object animal : levels().getAnimals()) {
 			if (animal instanceof HedgepigEnemy) {
 				assertTrue(((HedgepigEnemy) animal).children.isEmpty());
