@@ -113,6 +113,19 @@ public class StoryModeTest {
 		return found;
 	}
 
+	/** The first animal of this kind to come onto the field, looked for every half second for 20 s. */
+	private <T extends Animal> T firstOnField(Class<T> kind) {
+		for (int i = 0; i < 40; i++) {
+			host.waitFor(500);
+			for (Animal animal : animalsOnField()) {
+				if (kind.isInstance(animal)) {
+					return kind.cast(animal);
+				}
+			}
+		}
+		return null;
+	}
+
 	private void hit(Widget animal) {
 		tap(animal.posX, GameHost.HEIGHT - animal.posY, 150);
 	}
@@ -391,13 +404,7 @@ public class StoryModeTest {
 	@Test
 	public void aHedgehogKilledInAnEarlierPlayComesBackWithoutItsPetals() {
 		startFirstLevel();
-		HedgepigEnemy hedgehog = null;
-		for (int i = 0; i < 40 && hedgehog == null; i++) {
-			host.waitFor(500);
-			for (Animal animal : animalsOnField()) {
-				hedgehog = animal instanceof HedgepigEnemy ? (HedgepigEnemy) animal : hedgehog;
-			}
-		}
+		HedgepigEnemy hedgehog = firstOnField(HedgepigEnemy.class);
 		for (int i = 0; i < 20 && !hedgehog.isKilled(); i++) {
 			hit(hedgehog);
 		}
@@ -414,12 +421,7 @@ public class StoryModeTest {
 	@Test
 	public void theStickKillsAnAnimalAndEatenHensCountAgainstTheKeepAliveTask() {
 		startFirstLevel();
-		Animal target = null;
-		for (int i = 0; i < 40 && target == null; i++) {
-			host.waitFor(500);
-			List<Animal> animals = animalsOnField();
-			target = animals.isEmpty() ? null : animals.get(0);
-		}
+		Animal target = firstOnField(Animal.class);
 		for (int i = 0; i < 20 && !target.isKilled(); i++) {
 			hit(target);
 		}
@@ -475,12 +477,7 @@ public class StoryModeTest {
 	@Test
 	public void anAnimalHitTwiceInOneStepWalksOnFromBothPausesAlike() {
 		startFirstLevel();
-		Animal animal = null;
-		for (int i = 0; i < 40 && animal == null; i++) {
-			host.waitFor(500);
-			List<Animal> animals = animalsOnField();
-			animal = animals.isEmpty() ? null : animals.get(0);
-		}
+		Animal animal = firstOnField(Animal.class);
 		// two stick hits in the step it starts next
 		int step = animal.stepCount + 1;
 		for (int f = 0; f < 100 && animal.stepCount < step; f++) {
