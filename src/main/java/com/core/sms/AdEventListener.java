@@ -1,13 +1,13 @@
 package com.core.sms;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
- * Ad callbacks: a and b set canShowExit true, while c and d set it false.
+ * Ad callbacks: onAdClosed and onAdLoaded set canShowExit true, while onAdOpened and
+ * onAdLeftApplication set it false.
  */
-final class AdEventListener extends a_2 {
+final class AdEventListener extends AdListener {
 
 	final CoinShop owner;
 
@@ -16,32 +16,32 @@ final class AdEventListener extends a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAdClosed() {
 		CoinShop.canShowExit = true;
 		CoinShop.updateAdState();
 		// A fresh request is loaded on both paths. The ad is shown only when adLoading is set.
 		if (owner.adLoading) {
-			b_2 adRequest = new c_2().a();
-			owner.interstitial.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			owner.interstitial.loadAd(adRequest);
 			CoinShop.showAd(owner, owner.activity);
 		} else {
-			b_2 adRequest = new c_2().a();
-			owner.interstitial.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			owner.interstitial.loadAd(adRequest);
 		}
 	}
 
 	@Override
-	public final void b() {
+	public final void onAdLoaded() {
 		CoinShop.canShowExit = true;
 	}
 
 	@Override
-	public final void c() {
+	public final void onAdOpened() {
 		CoinShop.canShowExit = false;
 	}
 
 	@Override
-	public final void d() {
+	public final void onAdLeftApplication() {
 		CoinShop.canShowExit = false;
 	}
 }

@@ -12,22 +12,22 @@ final class AdShowTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if ((owner.interstitial != null) && (owner.interstitial.a())) {
-			owner.interstitial.b();
+		if ((owner.interstitial != null) && (owner.interstitial.isLoaded())) {
+			owner.interstitial.show();
 		} else {
 			if (owner.interstitial == null) {
 				CoinShop.loadAdInternal(owner);
-				if (owner.interstitial != null && (owner.interstitial.a())) {
-					owner.interstitial.b();
+				if (owner.interstitial != null && (owner.interstitial.isLoaded())) {
+					owner.interstitial.show();
 				}
 			}
 		}
 
-		// A pending request calls b() again in the same run, then clears smsPending and flips
+		// A pending request calls show() again in the same run, then clears smsPending and flips
 		// alternatePopup.
 		if (owner.smsPending) {
-			if (owner.interstitial != null && (owner.interstitial.a())) {
-				owner.interstitial.b();
+			if (owner.interstitial != null && (owner.interstitial.isLoaded())) {
+				owner.interstitial.show();
 				owner.smsPending = !owner.smsPending;
 				owner.alternatePopup = !owner.alternatePopup;
 			}

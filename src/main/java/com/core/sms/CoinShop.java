@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Vibrator;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Base of AdManager: the banner and the full-screen ad, the coin offer and the store page. Coins
@@ -23,14 +23,14 @@ public class CoinShop {
 	static boolean canShowExit = true;
 
 	/** The banner view: WindowHelper puts it on the screen, the banner tasks show and hide it. */
-	public static e_2 banner;
+	public static AdView banner;
 
 	private static Vibrator vibrator;
 
 	Activity activity;
 	private String adUnitId;
 	/** Built on the first request to show it, by loadAdInternal. */
-	d_2 interstitial;
+	InterstitialAd interstitial;
 	boolean adLoading;
 	boolean smsPending;
 	boolean alternatePopup;
@@ -44,8 +44,8 @@ public class CoinShop {
 		this.activity = activity;
 		this.adUnitId = appKey;
 		vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
-		banner = new e_2(activity, appKey);
-		banner.a(new c_2().a());
+		banner = new AdView(activity, appKey);
+		banner.loadAd(new AdRequest.Builder().build());
 	}
 
 	public void setListener(Callback listener) {
@@ -54,7 +54,7 @@ public class CoinShop {
 
 	/** Asks for a fresh banner ad. */
 	static void updateAdState() {
-		banner.a(new c_2().a());
+		banner.loadAd(new AdRequest.Builder().build());
 	}
 
 	static void doVibrator() {
@@ -67,9 +67,9 @@ public class CoinShop {
 	}
 
 	static void loadAdInternal(CoinShop owner) {
-		owner.interstitial = new d_2(owner.activity, owner.adUnitId);
-		owner.interstitial.a(new AdEventListener(owner));
-		owner.interstitial.a(new c_2().a());
+		owner.interstitial = new InterstitialAd(owner.activity, owner.adUnitId);
+		owner.interstitial.setAdListener(new AdEventListener(owner));
+		owner.interstitial.loadAd(new AdRequest.Builder().build());
 	}
 
 	public void showFullScreenAd() {
