@@ -11,7 +11,7 @@ public final class AdManager extends CoinShop {
 	
 	static AdManager instance = null;
 	
-	public static void showAd(int type, String message) {
+	public static void showCoinOffer(int type, String message) {
 		instance.showMessage(type, message);
 	}
 
@@ -30,11 +30,11 @@ public final class AdManager extends CoinShop {
 		return instance.isSmsBlocked();
 	}
 
-	public static void pause() {
+	public static void showInterstitial() {
 		instance.showFullScreenAd();
 	}
 	
-	public static void setPackageName(){
+	public static void openStoreListing(){
 		instance.openStoreListing(activity2.getPackageName());
 	}
 	

@@ -9,6 +9,6 @@ public final class SmsPayment {
 	}
 
 	public static void onGameOver() {
-		AdManager.pause();
+		AdManager.showInterstitial();
 	}
 }

@@ -113,7 +113,7 @@ public final class ResultsScreen extends Scene {
                 }
                 // Reached only when coins fall short, because the break above skips it after a
                 // paid continue.
-                AdManager.showAd(2, "xu");
+                AdManager.showCoinOffer(2, "xu");
                 NongTraiActivity.gameMode = "1";
                 break;
             case 5:

@@ -324,7 +324,7 @@ public final class WeaponSlotItem extends Widget implements ButtonListener {
             player.finish();
         } else {
             // When the cost is not met nothing is saved, and an ad is requested instead.
-            AdManager.showAd(2, "xu");
+            AdManager.showCoinOffer(2, "xu");
             NongTraiActivity.gameMode = "1";
         }
     }

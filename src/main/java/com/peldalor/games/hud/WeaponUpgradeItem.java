@@ -204,7 +204,7 @@ public final class WeaponUpgradeItem extends Widget implements ButtonListener {
             activity.setSoundLevel(R.raw.weapon_upgrade);
         } else {
             // When the cost is not met nothing is saved, and an ad is requested instead.
-            AdManager.showAd(2, "xu");
+            AdManager.showCoinOffer(2, "xu");
             NongTraiActivity.gameMode = "1";
         }
     }

@@ -229,7 +229,7 @@ public final class WeaponUpgradePanel extends Widget implements ButtonListener {
 				bind(level);
 				activity.setSoundLevel(R.raw.weapon_upgrade);
 			}else{
-				AdManager.showAd(2, "xu");
+				AdManager.showCoinOffer(2, "xu");
             	NongTraiActivity.gameMode = "1";
 			}
 			

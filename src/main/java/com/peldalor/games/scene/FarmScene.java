@@ -269,7 +269,7 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 					((PauseScreen)engine.getScreen(1)).showPanel();
 					break;
 				case 999:
-					AdManager.showAd(1, "xu");
+					AdManager.showCoinOffer(1, "xu");
 					NongTraiActivity.gameMode = "2";
 					break;
 				default:
@@ -495,7 +495,7 @@ public final class FarmScene extends Widget implements ScrollSource, ScrollItemS
 		else
 		{
 			// When there are not enough coins, an ad is shown instead and nothing is unlocked.
-			AdManager.showAd(2, "xu");
+			AdManager.showCoinOffer(2, "xu");
 			NongTraiActivity.gameMode = "2";			
 		}
 	}

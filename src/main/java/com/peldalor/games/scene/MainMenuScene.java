@@ -260,7 +260,7 @@ public final class MainMenuScene extends Widget implements ButtonListener {
 		if (!active) {
 			switch (event.getId()) {
 			case R.id.menu1Button:
-				AdManager.setPackageName();
+				AdManager.openStoreListing();
 				break;
 			case R.id.soundMenuButton: //left sound button, menu screen
 				// Sound off mutes both volumes, stops music, swaps the visible button and saves

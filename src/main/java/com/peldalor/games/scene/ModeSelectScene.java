@@ -354,7 +354,7 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
      * Shared by the coin button and by the box button when coins fall short.
      */
     private static void requestCoins() {
-        AdManager.showAd(2, "xu");
+        AdManager.showCoinOffer(2, "xu");
         NongTraiActivity.gameMode = "1";
     }
 

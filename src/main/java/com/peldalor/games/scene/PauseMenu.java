@@ -150,7 +150,7 @@ public final class PauseMenu extends Widget implements ButtonListener {
                 }
 
                 case 3: {
-                    AdManager.pause();
+                    AdManager.showInterstitial();
                     break;
                 }
             }

@@ -546,7 +546,7 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
         NongTraiActivity activity = (NongTraiActivity)this.context.getActivity();
         switch(event.getId()) {
             case 2000:{
-                com.core.sms.AdManager.showAd(1,"xu");
+                com.core.sms.AdManager.showCoinOffer(1,"xu");
                 NongTraiActivity.gameMode = "1";
             }
             break;
