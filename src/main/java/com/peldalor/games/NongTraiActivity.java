@@ -85,7 +85,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 	private float effectVolume;
 
 	private SoundPlayer soundPlayer;
-	private MusicPlayer audioManager;
+	private MusicPlayer musicPlayer;
 
 	/** Scenes --------------------------- */
 	private GameScreen gameLayer;
@@ -137,7 +137,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		// check if sound effects have been turned off
 		soundPlayer = SoundPlayers.create(this, soundV > 0);
 		soundPlayer.setVolume(soundV);
-		audioManager.setVolume(musicV);
+		musicPlayer.setVolume(musicV);
 
 		engine_abstract.getActiveScene();
 	}
@@ -601,7 +601,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 
 		soundPlayer = SoundPlayers.create(this, musicVolume > 0);
 		// Must be created before setVolumes, which sets its volume.
-		audioManager = new MusicPlayer(this);
+		musicPlayer = new MusicPlayer(this);
 
 		setVolumes(musicVolume, effectVolume);
 		// inGame is still false at this point, so the cover track is the one selected.
@@ -861,9 +861,9 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 
 	private void playBackgroundMusic() {
 		if (inGame) {
-			audioManager.setTrack("game_bg.mp3");
+			musicPlayer.setTrack("game_bg.mp3");
 		} else {
-			audioManager.setTrack("cover_bg_2.mp3");
+			musicPlayer.setTrack("cover_bg_2.mp3");
 		}
 	}
 
@@ -893,7 +893,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		super.onDestroy();
 		// reset resources
 		SoundPlayers.releaseAll();
-		audioManager.release();
+		musicPlayer.release();
 	}
 
 	@Override
@@ -934,7 +934,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		
 		gameLayer.pauseGame();
 		soundPlayer.pause();
-		audioManager.pause();
+		musicPlayer.pause();
 	}
 
 	@Override
@@ -994,12 +994,12 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 
 			if (inGame) {
 				if (gameLayer.getState() == GameState.Normal && !gameLayer.isPaused()) {
-					audioManager.play();
+					musicPlayer.play();
 				}
 			} else
-				audioManager.play();
+				musicPlayer.play();
 		} else
-			audioManager.pause();
+			musicPlayer.pause();
 	}
 
 	@Override
@@ -1012,9 +1012,9 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 	 */
 	public final void setInGame(boolean inGame) {
 		this.inGame = inGame;
-		audioManager.pause();
+		musicPlayer.pause();
 		playBackgroundMusic();// turn appropriate music on
-		audioManager.play();
+		musicPlayer.play();
 	}
 
 	/**
@@ -1025,7 +1025,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 	}
 
 	public final void stopMusic() {
-		audioManager.pause();
+		musicPlayer.pause();
 	}
 
 	/* -----------------------------shop------------------------  */

@@ -139,6 +139,6 @@ public final class GameHost {
 
 	/** The media player of the game's music (its MusicPlayer's): each new track is a new player. */
 	public MediaPlayer music() {
-		return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "audioManager"), "player");
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "musicPlayer"), "player");
 	}
 }
