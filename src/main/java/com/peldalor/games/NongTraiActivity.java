@@ -156,7 +156,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		AdManager.setCallback(this);
 
 		final RenderConfig config = new RenderConfig((byte) 0);
-		final EffectQueue EffectQueue = new EffectQueue();
+		final EffectQueue effectQueue = new EffectQueue();
 
 		// There is one slot per sheet, 0 to 53. Each SpriteSheet gets the same id as its slot, and
 		// every slot is filled before setSpriteSheets.
@@ -581,10 +581,10 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		
 		// Must come after all 54 slots are filled, since the queue is handed the array as it
 		// stands at this point.
-		EffectQueue.setSpriteSheets(sprites);
+		effectQueue.setSpriteSheets(sprites);
 
 		// ------------------------------------------------------------------
-		engine_abstract = new GameContext(this, new Handler(this), this, config, EffectQueue);
+		engine_abstract = new GameContext(this, new Handler(this), this, config, effectQueue);
 
 		int defaultVol = 10;
 
@@ -611,7 +611,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		AchievementData.initTable();
 
 		// Assigns renderer and mainScene, which are both used further down.
-		initScene(EffectQueue, config);
+		initScene(effectQueue, config);
 
 		// ----------------- UI stuff ------------------------------------------
 		glView = new GLSurfaceView(this);
@@ -650,7 +650,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 	 * only be given scenes that are already built, so each one comes after its layers. finishSetup
 	 * runs once, after the last addScene.
 	 */
-	private void initScene(EffectQueue EffectQueue, RenderConfig config) {
+	private void initScene(EffectQueue effectQueue, RenderConfig config) {
 		// -------------------------- Initializing Scene Controllers ------------
 		engine_abstract.addScene(effectLayer = new UpgradeScreen(engine_abstract));
 		engine_abstract.addScene(statusLayer = new InventoryScreen(engine_abstract));
@@ -687,7 +687,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		mainScene = new AchievementScreen(engine_abstract, this);
 		engine_abstract.addScene(mainScene);
 
-		engine_abstract.addScene((gameLayer = new GameScreen(engine_abstract, effectLayer, this, EffectQueue, mainScene)));
+		engine_abstract.addScene((gameLayer = new GameScreen(engine_abstract, effectLayer, this, effectQueue, mainScene)));
 		engine_abstract.addScene((stageLogic = new ShopScreen(gameLayer, engine_abstract)));
 
 		pageControllerB = new PageController(18, engine_abstract);
