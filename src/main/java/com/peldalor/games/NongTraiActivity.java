@@ -138,8 +138,6 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		soundPlayer = SoundPlayers.create(this, soundV > 0);
 		soundPlayer.setVolume(soundV);
 		musicPlayer.setVolume(musicV);
-
-		engine_abstract.getActiveScene();
 	}
 
 	// ---------------------- IMPLEMENTATIONS ------------------------------------
@@ -641,8 +639,6 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		initBilling();
 		// Needs the billingService created in initBilling.
 		checkBillingSupport();
-
-		InventoryScreen inventoryScreen = statusLayer;
 	}
 
 	/**
@@ -989,9 +985,6 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		// On gaining focus, music plays outside the game, or inside it only while the game is
 		// running. Losing focus always pauses it.
 		if (hasFocus) {
-			engine_abstract.getActiveScene();
-			engine_abstract.getActiveScene();
-
 			if (inGame) {
 				if (gameLayer.getState() == GameState.Normal && !gameLayer.isPaused()) {
 					musicPlayer.play();
