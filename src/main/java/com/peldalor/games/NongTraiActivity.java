@@ -1061,7 +1061,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 	 */
 	public final void setSoundLevel(int selId) {
 		// resource id to sound index
-		soundPlayer.play(selId - 2130903040);
+		soundPlayer.play(selId - SoundPlayers.FIRST_SOUND);
 	}
 
 	/**

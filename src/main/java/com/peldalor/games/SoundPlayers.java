@@ -13,7 +13,7 @@ import com.peldalor.game.audio.SoundPlayer;
  */
 final class SoundPlayers implements SoundPlayer {
 	/** The raw id of sound 0. */
-	private static final int FIRST_SOUND = 0x7f030000;
+	static final int FIRST_SOUND = 0x7f030000;
 	private static final int SOUND_COUNT = 26;
 	private static final int MAX_STREAMS = 8;
 
