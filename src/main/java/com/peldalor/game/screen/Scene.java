@@ -80,7 +80,7 @@ public abstract class Scene implements GameClock, ButtonListener {
 		}
 	}
 
-	/** Runs the resource hooks and shows the scene: how the engine enters it. */
+	/** Runs the resource hooks: how the engine enters the scene, before it shows it. */
 	public final void enter(EffectQueue queue) {
 		onEnter(queue);
 		onLeave(queue);
