@@ -80,7 +80,6 @@ public final class FarmObjectManager {
         }
         // Handed to the stage only after the list is complete.
         this.stage.appendActorList(this.objects);
-        ArrayList arrayList = this.objects;
         // Marks the grid from the full level list, including entries that produced no object.
         this.grid.markFlowers(this.levels);
     }

@@ -68,7 +68,6 @@ public final class RoadManager {
 		tiles = level.getDirector().getTiles();
 
 		sprites.clear();
-		LevelInfo[] arr = tiles;
 		for (int i = 0; i < tiles.length; i++) {
 			
 			if (tiles[i].type == MapObjectType.Road) {

@@ -112,7 +112,6 @@ public final class Critter extends TileActor {
                 // Set by a Pig hit. Bounces between turn points while drifting sideways, with
                 // movement scaled by the time since lastMoveTime.
                 float startX = homeX;
-                float offsetY = homeY;
                 if (movingUp) {
                     posY += speed * (clock.getTime() - lastMoveTime);
                     if (posY > turnPoint) {
@@ -161,10 +160,7 @@ public final class Critter extends TileActor {
             boolean hit = clock.isWeaponHit(this, px, py);
             if (hit) {
                 targeted = false;
-                int col = index;
-                float cx = px;
-                float cy = py;
-                release(cx, cy);
+                release(px, py);
             }
         }
     }
