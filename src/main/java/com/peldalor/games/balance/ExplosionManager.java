@@ -68,17 +68,13 @@ public final class ExplosionManager {
 	 * Every live sprite goes back to its pool before the lists are cleared.
 	 */
 	public final void releaseExplosions() {
-		BulletPool temp1 = debrisPool;
-    	ArrayList temp2 = debris;
-    	for(int i = 0; i < temp2.size(); i++) {
-    		temp1.recycle((FadeSprite)temp2.get(i));
+    	for(int i = 0; i < debris.size(); i++) {
+    		debrisPool.recycle((FadeSprite)debris.get(i));
     	}
     	debris.clear();
     	
-    	ExplosionPool temp11 = flashPool;
-    	ArrayList temp12 = flashes;
-    	for(int i = 0; i < temp12.size(); i++) {
-    		temp11.recycle((FadingAnimation)temp12.get(i));
+    	for(int i = 0; i < flashes.size(); i++) {
+    		flashPool.recycle((FadingAnimation)flashes.get(i));
     	}
     	flashes.clear();
 	}

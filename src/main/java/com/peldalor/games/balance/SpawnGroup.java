@@ -48,13 +48,11 @@ public final class SpawnGroup {
 
 	public final void spawnNear(int count, float x, float y) {
 		for (int i = 0; i < count; ++i) {
-			ArrayList list = this.actors;
-			ArrowPool pool = this.factory;
 			// Offsets land within ±99 px in x and ±79 px in y. Both signs of zero give the same
 			// point.
 			float spawnX = x + (this.rng.nextBoolean() ? 1 : -1) * this.rng.nextInt(100);
 			float spawnY = y + (this.rng.nextBoolean() ? 1 : -1) * this.rng.nextInt(80);
-			list.add(pool.obtain(AnimatedMover.class, spawnX, spawnY));
+			this.actors.add(this.factory.obtain(AnimatedMover.class, spawnX, spawnY));
 		}
 
 	}
