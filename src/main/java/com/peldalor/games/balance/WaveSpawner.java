@@ -300,7 +300,7 @@ public final class WaveSpawner {
 			
 			// Rounding each row can leave the total a few off baseCount, and leftovers absorbs the
 			// difference.
-			rowCounts[i] = (int)Math.round( baseCount * (rowWeights[i] / totalWeight) );
+			rowCounts[i] = Math.round( baseCount * (rowWeights[i] / totalWeight) );
 			i++;
 		}
 

@@ -48,7 +48,7 @@ public final class HaystackItem extends Turret {
         // This is the fraction of durability used, times the frame count, truncated. With
         // fireInterval 100, lastFire 40 and 4 frames: 0.6 * 4 = 2.4, so frame 2. Only a fraction
         // of 1 or more passes the check below, which means lastFire is at or below zero.
-        int frameIndex = (int) (((float) (fireInterval - lastFire) / (float) fireInterval)
+        int frameIndex = (int) (((fireInterval - lastFire) / fireInterval)
                 * (float) progressBar.getFrameCount());
         if (frameIndex > progressBar.getFrameCount() - 1) {
             frameIndex = progressBar.getFrameCount() - 1;

@@ -63,8 +63,8 @@ public final class ShoujiaItem extends Unit {
             switch (event.getAction()) {
                 case 0:
                     if (triggered) {
-                        this.posX = (((float) animation.getWidth()) * 0.5f) + x;
-                        this.posY = (((float) animation.getHeight()) * 0.5f) + y;
+                        this.posX = (animation.getWidth() * 0.5f) + x;
+                        this.posY = (animation.getHeight() * 0.5f) + y;
                     }
                     break;
                 case 1:
@@ -75,15 +75,15 @@ public final class ShoujiaItem extends Unit {
                         // the drop point instead.
                         if (board.getCells()[index].kind != CellKind.NORMAL) {
                             moving = true;
-                            fromX = (((float) animation.getWidth()) * 0.5f) + x;
-                            fromY = (((float) animation.getHeight()) * 0.5f) + y;
+                            fromX = (animation.getWidth() * 0.5f) + x;
+                            fromY = (animation.getHeight() * 0.5f) + y;
                             moveStart = world.getTime();
                         } else {
                             charging = true;
                             lastTapTime = world.getTime();
                             // Snaps to the cell's origin plus half the sprite size.
-                            this.posX = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
-                            this.posY = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
+                            this.posX = (col * 50.0f) + (animation.getWidth() * 0.5f);
+                            this.posY = (row * 40.0f) + (animation.getHeight() * 0.5f);
                             slot = index;
                             // Marking the cell makes later drops onto it fail the NORMAL check.
                             board.getCells()[index].kind = CellKind.SHOU_JIA;
@@ -99,8 +99,8 @@ public final class ShoujiaItem extends Unit {
                     break;
                 case 2:
                     if (triggered) {
-                        this.posX = (((float) col) * 50.0f) + (((float) animation.getWidth()) * 0.5f);
-                        this.posY = (((float) row) * 40.0f) + (((float) animation.getHeight()) * 0.5f);
+                        this.posX = (col * 50.0f) + (animation.getWidth() * 0.5f);
+                        this.posY = (row * 40.0f) + (animation.getHeight() * 0.5f);
                         break;
                     }
                     break;

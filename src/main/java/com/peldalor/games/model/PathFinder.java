@@ -139,7 +139,7 @@ public final class PathFinder {
 		for (int i = 0; i < tiles.length; i++) {
 			if (tiles[i].kind == CellKind.NO_WAY) {
 				// Tile i maps to row i / 24 and column i % 24, e.g. tile 50 is row 2, column2.
-				grid[(int) (i / 24)][i % 24].active = false;
+				grid[i / 24][i % 24].active = false;
 			}
 		}
 
@@ -154,9 +154,9 @@ public final class PathFinder {
 			grid[19][i].active = false;
 		}
 
-		startNode = grid[(int) (start / 24)][start % 24];
+		startNode = grid[start / 24][start % 24];
 		startNode.label = "&";
-		goalNode = grid[(int) (end / 24)][end % 24];
+		goalNode = grid[end / 24][end % 24];
 		goalNode.label = "@";
 
 		for (int i = 0; i < grid.length; i++)
