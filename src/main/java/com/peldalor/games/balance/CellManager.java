@@ -9,6 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.gameplay.GameScreen;
+import com.peldalor.games.level.LevelController;
 import com.peldalor.games.level.LevelType;
 import com.peldalor.games.model.AnimalState;
 import com.peldalor.games.model.BattleStats;
@@ -27,12 +28,12 @@ public final class CellManager {
 	private ArrayList groups;
 	private Random rng;
 	ArrayList activeIndices;
-	private com.peldalor.games.level.StageController stageSource;
+	private LevelController stageSource;
 	private GameContext saveData;
 	private StageController owner;
 	ArrayList shuffleOrder;
 
-	public CellManager(GameScreen activity, GameContext saveData, StageController owner, com.peldalor.games.level.StageController stageSource) {
+	public CellManager(GameScreen activity, GameContext saveData, StageController owner, LevelController stageSource) {
 		this.groups = new ArrayList();
 		this.rng = new Random();
 		this.activeIndices = new ArrayList();
