@@ -499,7 +499,7 @@ public final class LevelManager {
 			e.printStackTrace();
 		}
 		if (weaponData != null) {
-			ArrayList weapons = this.levelParser.loadTraps(weaponData);
+			ArrayList weapons = this.levelParser.loadWeapons(weaponData);
 			for (int i = 0; i < weapons.size(); i++) {
 				WeaponEntry weapon = (WeaponEntry) weapons.get(i);
 				int[] groupPatterns = weapon.indexes;
@@ -544,7 +544,7 @@ public final class LevelManager {
 			e.printStackTrace();
 		}
 		if (toolData != null) {
-			ArrayList tools = this.levelParser.loadMonsters(toolData);
+			ArrayList tools = this.levelParser.loadTools(toolData);
 			for (int i = 0; i < tools.size(); i++) {
 				ToolEntry tool = (ToolEntry) tools.get(i);
 				int[] groupPatterns = tool.indexes;

@@ -9,25 +9,24 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Groups the level loaders behind one object. The field names are kept as they are, so trapLoader
- * reads weapons and monsterLoader reads tools.
+ * Groups the level loaders behind one object.
  */
 public final class MapDataLoader {
 	private AnimalLoader levelLoader;
 	private MapObjectLoader mapObjectLoader;
 	private BoxLoader boxLoader;
-	private WeaponLoader trapLoader;
+	private WeaponLoader weaponLoader;
 	private HenHouseLoader henHouseLoader;
-	private ToolLoader monsterLoader;
+	private ToolLoader toolLoader;
 	
 	public MapDataLoader(GameScreen game, GameContext context, CellGrid config) {
 		this.levelLoader = new AnimalLoader();
 		this.mapObjectLoader = new MapObjectLoader();
 		// BoxLoader is the only loader here that needs the game, context and grid.
 		this.boxLoader = new BoxLoader(context, game, config);
-		this.trapLoader = new WeaponLoader();
+		this.weaponLoader = new WeaponLoader();
 		this.henHouseLoader = new HenHouseLoader();
-		this.monsterLoader = new ToolLoader();
+		this.toolLoader = new ToolLoader();
 	}
 	
 	public ArrayList loadLevel(LevelType lvType, JSONObject object) {
@@ -45,25 +44,25 @@ public final class MapDataLoader {
 	public void clear() {
 		levelLoader.clear();
 		mapObjectLoader.clear();
-		trapLoader.clear();
+		weaponLoader.clear();
 		henHouseLoader.clear();
 		boxLoader.clear();
-		monsterLoader.clear();
+		toolLoader.clear();
 	}
 	
 	public ArrayList loadBoxes(LevelType lvType, JSONObject object) {
 		return boxLoader.loadBoxes(lvType, object);
 	}
 	
-	public ArrayList loadTraps(JSONObject object) {
-		return trapLoader.loadWeapons(object);
+	public ArrayList loadWeapons(JSONObject object) {
+		return weaponLoader.loadWeapons(object);
 	}
 	
 	public ArrayList loadHenHouses(JSONObject object) {
 		return henHouseLoader.loadHenHouses(object);
 	}
 	
-	public ArrayList loadMonsters(JSONObject object) {
-		return monsterLoader.loadTools(object);
+	public ArrayList loadTools(JSONObject object) {
+		return toolLoader.loadTools(object);
 	}
 }
