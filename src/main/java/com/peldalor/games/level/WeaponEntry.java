@@ -10,10 +10,10 @@ public final class WeaponEntry {
 	/**
 	 * Both arrays are kept by reference. weapon may be null.
 	 */
-	public WeaponEntry(Item qixie, int[] indexes, int[] bromise) {
+	public WeaponEntry(Item qixie, int[] indexes, int[] ammunition) {
 		this.weapon = qixie;
 		this.indexes = indexes;
-		this.ammunition = bromise;
+		this.ammunition = ammunition;
 	}
 	public Item weapon;
 	public int[] indexes;

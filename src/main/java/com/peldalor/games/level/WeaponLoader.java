@@ -33,9 +33,9 @@ public final class WeaponLoader {
 		} else if ("rifle".equals(qilaixuanze)) {
 			qixie = Item.Rifle;
 		}
-		int[] bromise = parseIndexes(shuliang);
+		int[] ammunition = parseIndexes(shuliang);
 		int[] indexes = parseIndexes(Weapon);
-		weapons.add(new WeaponEntry(qixie, indexes, bromise));
+		weapons.add(new WeaponEntry(qixie, indexes, ammunition));
 	}
 	
 	/**
