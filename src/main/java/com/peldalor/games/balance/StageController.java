@@ -45,8 +45,8 @@ public final class StageController {
 	private CrystalManager hazards;
 	private SpriteList effectPool;
 
-	public StageController(GameScreen activity, GameContext loader, CellGrid cellGrid, LevelController levelController, EnemyPool rules,
-			SparkManager config, AnimalPool animalPool, ProjectilePool projectilePool, EffectQueue loader2) {
+	public StageController(GameScreen activity, GameContext context, CellGrid cellGrid, LevelController levelController, EnemyPool rules,
+			SparkManager config, AnimalPool animalPool, ProjectilePool projectilePool, EffectQueue effects) {
 		this.actors = new ArrayList();
 		// Starts armed so the first empty-board check in checkClear records idleStartTime.
 		this.checkPending = true;
@@ -54,18 +54,18 @@ public final class StageController {
 		this.rules = rules;
 		this.config = config;
 		this.sorter = new DrawOrderComparator();
-		this.loader = loader2;
+		this.loader = effects;
 		// The clock is built before the timeline because the StageManager constructor takes it.
-		this.clock = new WaveSpawner(animalPool, this.rules, loader2, loader);
-		this.spawner = new EnemyPlacer(projectilePool, config, loader2);
-		this.cells = new CellManager(activity, loader, this, levelController);
-		this.patrol = new FarmObjectManager(activity, loader, cellGrid, this, levelController, this.rules);
-		this.bonus = new FenceManager(activity, loader, cellGrid, this, levelController);
+		this.clock = new WaveSpawner(animalPool, this.rules, effects, context);
+		this.spawner = new EnemyPlacer(projectilePool, config, effects);
+		this.cells = new CellManager(activity, context, this, levelController);
+		this.patrol = new FarmObjectManager(activity, context, cellGrid, this, levelController, this.rules);
+		this.bonus = new FenceManager(activity, context, cellGrid, this, levelController);
 		this.timeline = new StageManager(this, levelController, animalPool, this.clock);
 		this.effectPool = new SpriteList();
 		this.rewards = new ActorList(levelController, projectilePool, this.spawner);
-		this.bombs = new SceneObjectManager(activity, loader, cellGrid, this, levelController, this.rules);
-		this.hazards = new CrystalManager(activity, loader, cellGrid, this, levelController);
+		this.bombs = new SceneObjectManager(activity, context, cellGrid, this, levelController, this.rules);
+		this.hazards = new CrystalManager(activity, context, cellGrid, this, levelController);
 	}
 
 	public final int countChickens(ObjectType type, int groupId) {
