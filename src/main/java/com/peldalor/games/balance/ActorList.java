@@ -6,7 +6,7 @@ import com.peldalor.games.model.Item;
 import com.peldalor.games.level.LevelManager;
 import com.peldalor.games.level.LevelType;
 import com.peldalor.games.level.ProjectilePool;
-import com.peldalor.games.level.LevelController;
+import com.peldalor.games.level.StageController;
 import com.peldalor.games.scene.Missile;
 import java.util.ArrayList;
 import javax.microedition.khronos.opengles.GL10;
@@ -15,12 +15,12 @@ import javax.microedition.khronos.opengles.GL10;
  * Holds the current flyers and passes per-frame and level-wide calls to each.
  */
 final public class ActorList {
-	private LevelController director;
+	private StageController director;
 	private ArrayList missiles = new ArrayList();
 	private ProjectilePool projectilePool;
 	private EnemyPlacer placer;
 
-	public ActorList(LevelController director,
+	public ActorList(StageController director,
 			ProjectilePool projectilePool, EnemyPlacer placer) {
 		this.director = director;
 		this.projectilePool = projectilePool;

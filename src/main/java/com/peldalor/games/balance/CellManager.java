@@ -9,7 +9,6 @@ import javax.microedition.khronos.opengles.GL10;
 import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.gameplay.GameScreen;
-import com.peldalor.games.level.LevelController;
 import com.peldalor.games.level.LevelType;
 import com.peldalor.games.model.AnimalState;
 import com.peldalor.games.model.BattleStats;
@@ -28,12 +27,12 @@ public final class CellManager {
 	private ArrayList groups;
 	private Random rng;
 	ArrayList activeIndices;
-	private LevelController stageSource;
+	private com.peldalor.games.level.StageController stageSource;
 	private GameContext saveData;
 	private StageController owner;
 	ArrayList shuffleOrder;
 
-	public CellManager(GameScreen activity, GameContext saveData, StageController owner, LevelController stageSource) {
+	public CellManager(GameScreen activity, GameContext saveData, StageController owner, com.peldalor.games.level.StageController stageSource) {
 		this.groups = new ArrayList();
 		this.rng = new Random();
 		this.activeIndices = new ArrayList();

@@ -4,7 +4,6 @@ import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.model.BattleStats;
 import com.peldalor.games.model.Item;
-import com.peldalor.games.level.LevelController;
 import com.peldalor.games.level.LevelInfo;
 import com.peldalor.games.level.MapObjectType;
 import com.peldalor.games.scene.CrystalSprite;
@@ -20,14 +19,14 @@ public final class CrystalManager {
 	private CellGrid stage;
 	private GameScreen resources;
 	private StageController listener;
-	private LevelController dataSource;
+	private com.peldalor.games.level.StageController dataSource;
 	private GameContext scene;
 	private ArrayList crystals = new ArrayList();
 	private LevelInfo[] cellTypes;
 	
 	public CrystalManager(GameScreen tResource, GameContext tScene
 			, CellGrid tStage, StageController tListener
-			, LevelController tFactory) {
+			, com.peldalor.games.level.StageController tFactory) {
 		resources = tResource;
 		stage = tStage;
 		scene = tScene;

@@ -4,7 +4,6 @@ import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.gameplay.GameScreen;
 import com.peldalor.games.level.EnemyPool;
-import com.peldalor.games.level.LevelController;
 import com.peldalor.games.level.LevelInfo;
 import com.peldalor.games.level.LevelType;
 import com.peldalor.games.level.MapObjectType;
@@ -24,14 +23,14 @@ public final class FarmObjectManager {
     private ArrayList objects = new ArrayList();
     private GameContext context;
     private EnemyPool enemyPool;
-    private LevelController levelStage;
+    private com.peldalor.games.level.StageController levelStage;
     private LevelInfo[] levels;
     private StageController stage;
     private GameScreen screen;
 
     public FarmObjectManager(GameScreen gameScreen, GameContext gameContext, CellGrid cellGrid,
 			StageController stageController,
-			LevelController stageController2,
+			com.peldalor.games.level.StageController stageController2,
 			EnemyPool objectPool) {
         this.grid = cellGrid;
         this.screen = gameScreen;

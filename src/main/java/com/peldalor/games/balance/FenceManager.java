@@ -2,7 +2,6 @@ package com.peldalor.games.balance;
 
 import com.peldalor.game.engine.EffectQueue;
 import com.peldalor.game.engine.GameContext;
-import com.peldalor.games.level.LevelController;
 import com.peldalor.games.level.LevelInfo;
 import com.peldalor.games.level.MapObjectType;
 import com.peldalor.games.scene.SlotSprite;
@@ -18,7 +17,7 @@ public final class FenceManager {
 	private CellGrid stage;
 	private GameScreen resources;
 	private StageController listener;
-	private LevelController factory;
+	private com.peldalor.games.level.StageController factory;
 	private GameContext scene;
 	private ArrayList fences = new ArrayList();
 	private LevelInfo[] cellTypes;
@@ -32,7 +31,7 @@ public final class FenceManager {
 	 * @param tFactory 提供关卡数据的 LevelFactory 对象。
 	 */
 	public FenceManager(GameScreen tResource, GameContext tScene
-			, CellGrid tStage, StageController tListener, LevelController tFactory) {
+			, CellGrid tStage, StageController tListener, com.peldalor.games.level.StageController tFactory) {
 		resources = tResource;
 		scene = tScene;
 		stage = tStage;

@@ -5,7 +5,7 @@ import com.peldalor.game.engine.GameContext;
 import com.peldalor.games.gameplay.GameScreen;
 import com.peldalor.games.level.LevelInfo;
 import com.peldalor.games.level.MapObjectType;
-import com.peldalor.games.level.LevelController;
+import com.peldalor.games.level.StageController;
 import com.peldalor.games.scene.MapDecoration;
 
 import java.util.ArrayList;
@@ -20,14 +20,14 @@ public final class RoadManager {
 	private LevelInfo[] tiles;
 	private CellGrid stage;
 	private EffectQueue sound;
-	private LevelController level;
+	private StageController level;
 	private GameScreen renderer;
 	private GameContext effects;
 	
 	private ArrayList sprites;
 
 	
-	public RoadManager(GameScreen renderer, GameContext effects, CellGrid stage, LevelController level, EffectQueue sound) {
+	public RoadManager(GameScreen renderer, GameContext effects, CellGrid stage, StageController level, EffectQueue sound) {
 
 		this.sprites = new ArrayList();
 

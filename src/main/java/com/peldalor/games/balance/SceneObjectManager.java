@@ -6,7 +6,6 @@ import com.peldalor.games.model.BattleStats;
 import com.peldalor.games.model.Item;
 import com.peldalor.games.level.EnemyPool;
 import com.peldalor.games.level.LevelConfig;
-import com.peldalor.games.level.LevelController;
 import com.peldalor.games.level.LevelType;
 import com.peldalor.games.scene.Turret;
 import com.peldalor.games.breakable.HaystackItem;
@@ -31,12 +30,12 @@ public final class SceneObjectManager {
 	private ArrayList objects = new ArrayList();
 	private EnemyPool tileFactory;
 	private StageController layout;
-	private LevelController dataSource;
+	private com.peldalor.games.level.StageController dataSource;
 	private Random random = new Random();
 	private ArrayList sourceItems; 
 	
 	public SceneObjectManager(GameScreen tResource, GameContext tScene
-			, CellGrid tStage, StageController tListener, LevelController tFactory
+			, CellGrid tStage, StageController tListener, com.peldalor.games.level.StageController tFactory
 			, EnemyPool tTileFactory) {
 		environment = tStage;
 		resources = tResource;

@@ -12,7 +12,6 @@ import com.peldalor.games.enemy.Critter;
 import com.peldalor.games.gameplay.GameScreen;
 import com.peldalor.games.level.AnimalPool;
 import com.peldalor.games.level.EnemyPool;
-import com.peldalor.games.level.LevelController;
 import com.peldalor.games.level.LevelType;
 import com.peldalor.games.level.ProjectilePool;
 import com.peldalor.games.model.BattleStats;
@@ -45,7 +44,7 @@ public final class StageController {
 	private CrystalManager hazards;
 	private SpriteList effectPool;
 
-	public StageController(GameScreen activity, GameContext context, CellGrid cellGrid, LevelController levelController, EnemyPool rules,
+	public StageController(GameScreen activity, GameContext context, CellGrid cellGrid, com.peldalor.games.level.StageController levelController, EnemyPool rules,
 			SparkManager config, AnimalPool animalPool, ProjectilePool projectilePool, EffectQueue effects) {
 		this.actors = new ArrayList();
 		// Starts armed so the first empty-board check in checkClear records idleStartTime.

@@ -6,7 +6,6 @@ import com.peldalor.games.model.Item;
 import com.peldalor.games.model.ObjectType;
 import com.peldalor.games.level.AnimalEntry;
 import com.peldalor.games.level.AnimalPool;
-import com.peldalor.games.level.LevelController;
 import com.peldalor.games.level.LevelManager;
 import com.peldalor.games.level.LevelType;
 import com.peldalor.games.scene.Animal;
@@ -18,7 +17,7 @@ public final class StageManager {
 	private ArrayList animals = new ArrayList();
 	private ArrayList entries = new ArrayList();
 	private Random random = new Random();
-	private LevelController director;
+	private com.peldalor.games.level.StageController director;
 	private int index = -1;
 	private ArrayList indexPool = new ArrayList();
 	private StageController stageController;
@@ -26,7 +25,7 @@ public final class StageManager {
 	private WaveSpawner spawner;
 
 	public StageManager(final StageController stageController,
-			LevelController director,
+			com.peldalor.games.level.StageController director,
 			AnimalPool animalPool, WaveSpawner spawner) {
 		this.director = director;
 		this.stageController = stageController;

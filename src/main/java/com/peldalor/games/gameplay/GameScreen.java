@@ -91,7 +91,7 @@ public final class GameScreen extends Scene {
   private ParticleEmitterManager rushBoard;
   private AchievementScreen hud;
   private int rushCharge;
-  private com.peldalor.games.level.LevelController spawner;
+  private com.peldalor.games.level.StageController spawner;
   private AnimalPool pieceBuilderA;
   private ProjectilePool pieceBuilderB;
   private ArrayList enemies;
@@ -147,7 +147,7 @@ public final class GameScreen extends Scene {
     this.sparkManager = new SparkManager(this.enemyPool);
     this.pieceBuilderA = new AnimalPool(this, engine, this.tiles, this.enemyPool);
     this.pieceBuilderB = new ProjectilePool(this, engine, this.tiles, this.sparkManager);
-    this.spawner = new com.peldalor.games.level.LevelController(this, this.engine, this.tiles, this.pieceBuilderA, this.pieceBuilderB);
+    this.spawner = new com.peldalor.games.level.StageController(this, this.engine, this.tiles, this.pieceBuilderA, this.pieceBuilderB);
     this.rules = new StageController(this, this.engine, this.tiles, this.spawner, this.enemyPool, this.sparkManager, this.pieceBuilderA, this.pieceBuilderB, soundBank);
     this.roadManager = new RoadManager(this, this.engine, this.tiles, this.spawner, soundBank);
     this.player = new TouchController(this.engine, this);

@@ -347,7 +347,7 @@ public class StoryModeTest {
 	}
 
 	private LevelManager levels() {
-		com.peldalor.games.level.LevelController stages = ReflectionHelpers.getField(game(), "spawner");
+		com.peldalor.games.level.StageController stages = ReflectionHelpers.getField(game(), "spawner");
 		return stages.getDirector();
 	}
 

@@ -25,7 +25,7 @@ import com.peldalor.games.level.LevelInfo;
 import com.peldalor.games.level.LevelManager;
 import com.peldalor.games.level.LevelType;
 import com.peldalor.games.level.MapObjectType;
-import com.peldalor.games.level.LevelController;
+import com.peldalor.games.level.StageController;
 import com.peldalor.games.model.CellKind;
 import com.peldalor.games.model.ObjectType;
 import com.peldalor.games.model.PathFinder;
@@ -48,7 +48,7 @@ public class LevelDataTest {
 	/** The game screen's own level builder, as the running game made it. */
 	private static LevelManager levels(GameHost host) {
 		GameScreen game = (GameScreen) host.engine().getScreen(0);
-		LevelController stages = ReflectionHelpers.getField(game, "spawner");
+		StageController stages = ReflectionHelpers.getField(game, "spawner");
 		return stages.getDirector();
 	}
 

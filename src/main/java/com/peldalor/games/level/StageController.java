@@ -9,12 +9,12 @@ import com.peldalor.games.gameplay.GameScreen;
 /**
  * Builds one LevelManager and forwards all level and mode changes to it.
  */
-public final class LevelController {
+public final class StageController {
 	private AssetManager assets;
 	private LevelManager director;
 	private JsonAssetReader reader;
 	
-	public LevelController(GameScreen game, GameContext context, CellGrid config, AnimalPool animalPool, ProjectilePool projectilePool) {
+	public StageController(GameScreen game, GameContext context, CellGrid config, AnimalPool animalPool, ProjectilePool projectilePool) {
 		this.reader = new JsonAssetReader();
 		this.assets = context.getContext().getAssets();
 		// reader and assets must be set before this line because LevelManager receives both.
