@@ -45,8 +45,8 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
     private Counter scoreBar;
     private Counter indexBar;
     private WeaponSlotItem[] levelButtons = new WeaponSlotItem[6];
-    private WeaponUpgradeItem[] modeButtons = new WeaponUpgradeItem[(int) 4];
-    private WeaponUpgradePanel[] optionButtons = new WeaponUpgradePanel[(int) 5];
+    private WeaponUpgradeItem[] modeButtons = new WeaponUpgradeItem[4];
+    private WeaponUpgradePanel[] optionButtons = new WeaponUpgradePanel[5];
     private ImageButton buyButton;
     private ImageButton playButton;
     private ImageButton pageOneButton;
@@ -106,11 +106,11 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
         this.rightPanel.setAnchor(0.5F, 0.5F);
         this.rightPanelInner = context.getSprite(2883587);
         this.rightPanelInner.setAnchor(0.5F, 0.5F);
-        this.scoreBar = new Counter(context.getImageSet(2883588), -this.rightPanelInner.getHeight() * 0.1F, (int)10);
+        this.scoreBar = new Counter(context.getImageSet(2883588), -this.rightPanelInner.getHeight() * 0.1F, 10);
         this.scoreBar.setAnchor(0.0F, 0.5F);
-        this.indexBar = new Counter(context.getImageSet(2883588), -this.rightPanelInner.getHeight() * 0.1F, (int)10);
+        this.indexBar = new Counter(context.getImageSet(2883588), -this.rightPanelInner.getHeight() * 0.1F, 10);
         this.indexBar.setAnchor(0.0F, 0.5F);
-        this.buyButton = this.createButton(1835033, '\u07d0');
+        this.buyButton = this.createButton(1835033, 2000);
         this.buyButton.setAnchor(0.5F, 0.5F);
         this.playButton = this.createButton(2949125, 3000);
         this.playButton.setAnchor(0.5F, 0.5F);
@@ -206,12 +206,12 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
 		
         if(this.stageIndex == 2){
             this.startTransition(true, false);
-            ((ResultScreen)this.context.getScreen('\u0002')).showFailure();
-            this.context.showScreen('\u0019');
+            ((ResultScreen)this.context.getScreen(2)).showFailure();
+            this.context.showScreen(25);
         }    
         else if(this.stageIndex == 9){
-            this.context.showScreen('\u0016');
-            UpgradeScreen upgradeScreen = (UpgradeScreen)this.context.getScreen('\t');
+            this.context.showScreen(22);
+            UpgradeScreen upgradeScreen = (UpgradeScreen)this.context.getScreen(9);
             this.startTransition(true, false);
             upgradeScreen.refreshUpgrade();
             upgradeScreen.setUpgradeMode(true);
@@ -224,18 +224,18 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
 				case SpecialDefenseMap:
 				case SpecialHard:{
                     this.startTransition(true, false);
-                ((ResultScreen)this.context.getScreen('\u0002')).showFailure();
-             	this.context.showScreen('\u0019');
+                ((ResultScreen)this.context.getScreen(2)).showFailure();
+             	this.context.showScreen(25);
                 break;
                 }
 				
 				case OpenBox:
 				case DefenseEndLess:
 				case RushEndLess:{
-                    UpgradeScreen upgradeScreen = (UpgradeScreen)this.context.getScreen('\t');
+                    UpgradeScreen upgradeScreen = (UpgradeScreen)this.context.getScreen(9);
              	this.startTransition(true, false);
                 upgradeScreen.setUpgradeMode(true);
-                this.context.showScreen('\u0016');
+                this.context.showScreen(22);
                 break;
                 }
             }
@@ -396,7 +396,7 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
                     this.transitioning = false;
                     this.fadingOut = false;
                     if(this.quickTransition) {
-                        this.context.showScreen('\u0007');
+                        this.context.showScreen(7);
                     }
                 }
             }
@@ -559,18 +559,18 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
 				if(stageType != com.peldalor.games.level.LevelType.SpecialDefenseMap && stageType != com.peldalor.games.level.LevelType.SpecialHard)
 				{
 					activity.setInGame(true);
-					this.context.showScreen((char)'\u0000');
+					this.context.showScreen(0);
 				}
 				else{
                 activity.stopMusic();
                 activity.markInGame();
-                this.context.showScreen((char)'\r');
+                this.context.showScreen(13);
             }
             }
             else{
                 activity.stopMusic();
                 activity.markInGame();
-                this.context.showScreen((char)'\r');
+                this.context.showScreen(13);
             }
 
             gameScreen.flushInputs();
