@@ -949,7 +949,7 @@ public final class GameScreen extends Scene {
         this.levelIndex += 1;
         this.state = paramState;
         this.sceneLayer.setState(this.state);
-        this.startCoins = this.host.getPanelWidth();
+        this.startCoins = this.host.getOpenBoxPrice();
       }
     } else if (paramState == GameState.Normal) {
       this.state = paramState;

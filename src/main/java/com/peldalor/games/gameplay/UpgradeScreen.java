@@ -29,7 +29,6 @@ public final class UpgradeScreen extends Scene {
 
     // Maps a slot index to its item id; other indices give 0.
     public final int mapIndexToItem(int index) {
-        ModeSelectScene panel = this.upgradePanel;
         int itemId;
         // No slot maps to item 6. Example: index 3 gives 7, while index 4 or -1 gives 0.
         switch (index) {
@@ -111,8 +110,7 @@ public final class UpgradeScreen extends Scene {
     /**
      * Always returns 700, whatever the panel's state.
      */
-    public final int getPanelWidth() {
-        ModeSelectScene panel = this.upgradePanel;
+    public final int getOpenBoxPrice() {
         return 700;
     }
 
