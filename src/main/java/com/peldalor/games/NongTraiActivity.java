@@ -956,7 +956,7 @@ public class NongTraiActivity extends AbstractGameActivity implements Handler.Ca
 		// level, "2" sets the slot, and any other value is ignored.
 		if (gameMode.equals("1")) {
 			SaveData.addTotalCoins(engine_abstract, userEarn);
-			levelLayer.setLevel(userEarn);
+			levelLayer.addCoins(userEarn);
 		}
 		if (gameMode.equals("2")) {
 			statusLayer.setSlot(userEarn);

@@ -101,12 +101,11 @@ public final class BoardScreen extends Scene
 	}
 
 	/**
-	 * @param index Chi so.
+	 * @param amount Coins to spend.
 	 */
-	public final void setSelection(int index)
+	public final void spendCoins(int amount)
 	{
-		// The index is passed to the board as coins to spend.
-		board.spendCoins(index);
+		board.spendCoins(amount);
 	}
 
 	/**
@@ -120,10 +119,10 @@ public final class BoardScreen extends Scene
 		board.setStage(map, index, count);
 	}
 
-	public final void setLevel(int level)
+	public final void addCoins(int amount)
 	{
 		// The value is added to the board as coins.
-		board.addCoins(level);
+		board.addCoins(amount);
 	}
 	
 	public final void setMode(int mode)
@@ -136,7 +135,7 @@ public final class BoardScreen extends Scene
 		board.setSelectedIndex(speed);
 	}
 	
-	public final int getSelection()
+	public final int getCoins()
 	{
 		// Returns the board coin count.
 		return board.getCoins();

@@ -282,8 +282,8 @@ public final class WeaponSlotItem extends Widget implements ButtonListener {
                 SaveData.setEquipWeapon(context, slotIndex);
                 activity.setSoundLevel(R.raw.weapon_equip);
             }
-        } else if (player.getSelection() >= displayCost) {
-            player.setSelection(displayCost);
+        } else if (player.getCoins() >= displayCost) {
+            player.spendCoins(displayCost);
             if (equipped) {
                 SaveData.upgradeWeapon(context, slotIndex);
                 activity.setSoundLevel(R.raw.weapon_upgrade);

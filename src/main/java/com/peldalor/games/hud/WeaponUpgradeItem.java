@@ -183,8 +183,8 @@ public final class WeaponUpgradeItem extends Widget implements ButtonListener {
     @Override
     public final void onButton(ClickEvent event) {
         NongTraiActivity activity = (NongTraiActivity)context.getActivity();
-        if (player.getSelection() >= upgradeCost) {
-            player.setSelection(upgradeCost);
+        if (player.getCoins() >= upgradeCost) {
+            player.spendCoins(upgradeCost);
             SaveData.upgradeGun(context, weaponIndex);
             // Read again after upgradeGun so the cost, the counter and the labels follow the
             // stored level.

@@ -220,9 +220,9 @@ public final class WeaponUpgradePanel extends Widget implements ButtonListener {
 		
 		switch (evt.getId()) {
 		case 2: // upgrade
-			if (player.getSelection() >= upgradeCost){
+			if (player.getCoins() >= upgradeCost){
 				upgradeLevel++;
-				player.setSelection(upgradeCost);
+				player.spendCoins(upgradeCost);
 				SaveData.upgradeTool(scene, weaponType);
 				// bind() recomputes the cost from the upgradeLevel just incremented, then re-reads
 				// the level from SaveData.
