@@ -66,9 +66,9 @@ public final class LevelButton extends Widget implements ScrollItem {
 		numberText.setAnchor(0f, 0.5f);
 		numberText.setValue(AchievementData.getReward(levelIndex));
 		{
-			TextOptions blah = new TextOptions();
-			blah.setWordWrap(true);
-			blah.setMaxWidth(iconNormal.getWidth() * 0.70f);
+			TextOptions wrapOptions = new TextOptions();
+			wrapOptions.setWordWrap(true);
+			wrapOptions.setMaxWidth(iconNormal.getWidth() * 0.70f);
 			
 			AchievementType achiType = AchievementData.getType(levelIndex);
 			int achiNum = SaveData.getAchievementNum(scene, achiType);
@@ -80,11 +80,11 @@ public final class LevelButton extends Widget implements ScrollItem {
 			int color = unlocked ? 0xFF75401E : 0xFF7F6440;
 			
 			this.scoreLabel = scene.getTextFactory()
-				.createLabel(new TextStyle(Fonts.FontStyle, 24, color), blah);
+				.createLabel(new TextStyle(Fonts.FontStyle, 24, color), wrapOptions);
 			scoreLabel.setAnchor(0.5f, 0.5f);
 			
 			this.countLabel = scene.getTextFactory()
-				.createLabel(new TextStyle(Fonts.FontStyle, 16, color), blah);
+				.createLabel(new TextStyle(Fonts.FontStyle, 16, color), wrapOptions);
 			countLabel.setAnchor(0, 0.5f);
 		}
 
