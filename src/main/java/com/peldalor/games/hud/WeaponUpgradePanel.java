@@ -41,8 +41,8 @@ public final class WeaponUpgradePanel extends Widget implements ButtonListener {
 	
 	private ColorRect background;
 	private Effect frame;
-	private Counter costBar;
-	private Counter levelBar;
+	private Counter levelText;
+	private Counter costText;
 	private Effect icon;
 	private TextLabel label1;
 	private TextLabel label2;
@@ -67,15 +67,15 @@ public final class WeaponUpgradePanel extends Widget implements ButtonListener {
 		this.frame = scene.getSprite(2949151);
 		frame.setAnchor(0.5f, 0.5f);
 		frame.setScale(0.75f);
-		// frame and costBar share the same vertical line (0.88 of height), so the level digits sit
+		// frame and levelText share the same vertical line (0.88 of height), so the level digits sit
 		// on the frame.
 		frame.setPosition(0.5f, 0.5f, 0.15f * width, 0.88f * height);
 		
-		this.costBar = new Counter(scene.getImageSet(2949152), -0.035f * width, 10);
-		costBar.setAnchor(0, 0.5f);
-		costBar.setScale(0.75f);
+		this.levelText = new Counter(scene.getImageSet(2949152), -0.035f * width, 10);
+		levelText.setAnchor(0, 0.5f);
+		levelText.setScale(0.75f);
 		// Rebuild the digit glyphs only when the shown value changes
-		Counter counter = this.costBar;
+		Counter counter = this.levelText;
 		long value = upgradeLevel + 1;
 		// Negative values are clamped to 0 before digits are built.
 		counter.value = value < 0L ? 0L : value;
@@ -103,10 +103,10 @@ public final class WeaponUpgradePanel extends Widget implements ButtonListener {
 			}
 			counter.setGlyphs(counter.glyphs, start, counter.capacity - start);
 		}
-		costBar.setPosition(0, 0.5f, 0.22f * width, 0.88f * height);
+		levelText.setPosition(0, 0.5f, 0.22f * width, 0.88f * height);
 		
-		this.levelBar = new Counter(scene.getImageSet(2883622), -0.035f * width, 10);
-		levelBar.setAnchor(0, 0.5f);
+		this.costText = new Counter(scene.getImageSet(2883622), -0.035f * width, 10);
+		costText.setAnchor(0, 0.5f);
 		
 		this.button = new ImageButton(scene.getSprite(2949163), scene.getSprite(2949164), 2);
 		button.setAnchor(0.5f, 0.5f);
@@ -118,28 +118,28 @@ public final class WeaponUpgradePanel extends Widget implements ButtonListener {
 		icon.setScale(0.7f);
 		icon.setPosition(0.5f, 0.5f, 0.25f * width, 0.2f * height);
 
-		TextStyle blah = new TextStyle(Fonts.FontStyle, 17, 0xFFF0E8DB);
-		this.label1 = scene.getTextFactory().createLabel(blah);
+		TextStyle style = new TextStyle(Fonts.FontStyle, 17, 0xFFF0E8DB);
+		this.label1 = scene.getTextFactory().createLabel(style);
 		label1.setAnchor(0, 0.5f);
 		
-		blah = new TextStyle(Fonts.FontStyle, 17, 0xFFC48C52);
-		this.label2 = scene.getTextFactory().createLabel(blah);
+		style = new TextStyle(Fonts.FontStyle, 17, 0xFFC48C52);
+		this.label2 = scene.getTextFactory().createLabel(style);
 		label2.setAnchor(0, 0.5f);
 		
-		blah = new TextStyle(Fonts.FontStyle, 17, 0xFFF0E8DB);
-		this.label3 = scene.getTextFactory().createLabel(blah);
+		style = new TextStyle(Fonts.FontStyle, 17, 0xFFF0E8DB);
+		this.label3 = scene.getTextFactory().createLabel(style);
 		label3.setAnchor(0, 0.5f);
 		
-		blah = new TextStyle(Fonts.FontStyle, 17, 0xFFC48C52);
-		this.label4 = scene.getTextFactory().createLabel(blah);
+		style = new TextStyle(Fonts.FontStyle, 17, 0xFFC48C52);
+		this.label4 = scene.getTextFactory().createLabel(style);
 		label4.setAnchor(0, 0.5f);
 		
-		blah = new TextStyle(Fonts.FontStyle, 17, 0xFFF0E8DB);
-		this.label5 = scene.getTextFactory().createLabel(blah);
+		style = new TextStyle(Fonts.FontStyle, 17, 0xFFF0E8DB);
+		this.label5 = scene.getTextFactory().createLabel(style);
 		label5.setAnchor(0, 0.5f);
 		
-		blah = new TextStyle(Fonts.FontStyle, 17, 0xFFC48C52);
-		this.label6 = scene.getTextFactory().createLabel(blah);
+		style = new TextStyle(Fonts.FontStyle, 17, 0xFFC48C52);
+		this.label6 = scene.getTextFactory().createLabel(style);
 		label6.setAnchor(0, 0.5f);
 		
 		// Any weaponType outside 0-4 leaves type null.
@@ -265,15 +265,15 @@ public final class WeaponUpgradePanel extends Widget implements ButtonListener {
 			break;
 		}
 		
-		levelBar.setValue(upgradeCost);
+		costText.setValue(upgradeCost);
 		
 		upgradeLevel = SaveData.getToolLevel(scene, weaponType);
-		costBar.setValue(upgradeLevel + 1);
-		costBar.setPosition(0, 0.5f, 0.22f * width, 0.88f * height);
+		levelText.setValue(upgradeLevel + 1);
+		levelText.setPosition(0, 0.5f, 0.22f * width, 0.88f * height);
 		
 		// Re-aligned on every bind, because the digit count, and with it the width, can change
 		// with the cost.
-		DrawUtil.alignTo(levelBar, 0, 0.5f, icon, 1.1f, 0.5f);
+		DrawUtil.alignTo(costText, 0, 0.5f, icon, 1.1f, 0.5f);
 		
 		updateLabels();
 	}
@@ -306,9 +306,9 @@ public final class WeaponUpgradePanel extends Widget implements ButtonListener {
 	protected void onDraw(GL10 gl) {
 		button.draw(gl);
 		icon.draw(gl);
-		levelBar.draw(gl);
+		costText.draw(gl);
 		frame.draw(gl);
-		costBar.draw(gl);
+		levelText.draw(gl);
 		label1.draw(gl);
 		label2.draw(gl);
 		
