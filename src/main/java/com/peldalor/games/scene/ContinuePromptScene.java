@@ -59,9 +59,9 @@ public final class ContinuePromptScene extends Widget {
         st.setWordWrap(true);
         st.setMaxWidth(0.7f * this.panel.getWidth());
         this.messageLabel = context.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle,
-                0x18, -0x8abfe2), st);
+                24, 0xFF75401E), st);
         this.messageLabel.setAnchor(0.5f, 0.5f);
-        this.dimmer = new ColorRect(context.getWidth(), context.getHeight(), -0x60000000);
+        this.dimmer = new ColorRect(context.getWidth(), context.getHeight(), 0xA0000000);
         this.dimmer.setSize(context.getWidth(), context.getHeight());
         DrawUtil.alignTo(this.messageLabel, 0.5f, 0.5f, this.panel, 0.5f, 0.5f);
         DrawUtil.alignTo(this.starScrollItem, 0.5f, 0.5f, context, 0.4f, 0.4f);
@@ -84,7 +84,7 @@ public final class ContinuePromptScene extends Widget {
             this.infinityItem.visible = false;
             this.gameOverItem.visible = false;
             // The price grows with the level: a level value of 4 costs (4 + 1) × 100 = 500 coins.
-            int price = (this.gameScreen.getLevelValue() + 0x0001) * 0x64;
+            int price = (this.gameScreen.getLevelValue() + 1) * 100;
             this.messageLabel.setText("Use " + price + " coins to gain 5 lives\uff1f");
             this.lastTime = this.clock.getTime();
             // Re-anchored after setText so the placement is recomputed for the new text.

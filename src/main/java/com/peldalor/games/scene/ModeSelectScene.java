@@ -93,16 +93,16 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
         context.fitToScreen(this.background);
         // All three cards use one button effect, so they are the same size, and the lock texts
         // below wrap to 0.8 of that shared width. The ids given here, plus 1 for back and 2 for
-        // coins, are the ids onButtonClick switches on.
+        // coins, are the ids onButton switches on.
         this.rushButton = this.createButton(0x120008, 3);
         this.defenseButton = this.createButton(0x120008, 4);
         this.coinButton = this.createButton(0x1c0019, 2);
         this.boxButton = this.createButton(0x120008, 5);
         this.backButton = new ImageButton(this.context.getSprite(0x1c0000), this.context.getSprite(0x1c0001),
-                0x0001);
+                1);
         this.backButton.setPosition(0.5f, 1.0f, this.context.getWidth() * 0.1f, this.context.getHeight());
         this.coinButton = new ImageButton(this.context.getSprite(0x1c0019), this.context.getSprite(0x1c001a),
-                0x0002);
+                2);
         this.coinButton.setPosition(0.5f, 1.0f, 0.42f * this.context.getWidth(), 0.95f * this.context.getHeight());
         this.coinPanel = context.getSprite(0x1c0003);
         this.coinPanel.setAnchor(0.5f, 0.5f);
@@ -111,14 +111,14 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
         this.coinIcon.setAnchor(0.5f, 0.5f);
         this.coinSign = context.getSprite(0x2c0005);
         this.coinSign.setAnchor(0.5f, 0.5f);
-        this.coinCounter = new Counter(context.getImageSet(0x2c0004), -this.coinIcon.getWidth() * 0.1f, 0x000a);
+        this.coinCounter = new Counter(context.getImageSet(0x2c0004), -this.coinIcon.getWidth() * 0.1f, 10);
         this.coinCounter.setAnchor(0.0f, 0.5f);
         this.coinCounter.setAnchor(0.0f, 0.5f);
-        this.boxPriceCounter = new Counter(context.getImageSet(0x2c0004), -this.coinIcon.getWidth() * 0.1f, 0x000a);
+        this.boxPriceCounter = new Counter(context.getImageSet(0x2c0004), -this.coinIcon.getWidth() * 0.1f, 10);
         this.boxPriceCounter.setAnchor(0.0f, 0.5f);
-        // 0x2bc is 700, the same price that onButtonClick checks and passes to the box level.
+        // 700 is the same price that onButton checks and passes to the box level.
         // Change all three together.
-        this.boxPriceCounter.setValue(0x000002bc);
+        this.boxPriceCounter.setValue(700);
         ImageButton[] buttons = new ImageButton[] { this.backButton, this.coinButton, this.rushButton,
                 this.defenseButton, this.boxButton };
         this.buttonGroup = new ButtonGroup(buttons, this);
@@ -158,25 +158,25 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
         this.defenseLevelLabel = context.getSprite(0x120003);
         this.defenseLevelLabel.setAnchor(0.0f, 0.5f);
         this.rushLevelCounter = new Counter(context.getImageSet(0x12000d), 0.05f * -this.coinIcon.getWidth(),
-                0x000a);
+                10);
         this.rushLevelCounter.setAnchor(0.0f, 0.5f);
         this.defenseLevelCounter = new Counter(context.getImageSet(0x12000d), 0.05f * -this.coinIcon.getWidth(),
-                0x000a);
+                10);
         this.defenseLevelCounter.setAnchor(0.0f, 0.5f);
         TextOptions st = new TextOptions();
         st.setWordWrap(true);
         st.setMaxWidth(0.8f * this.defenseButton.getWidth());
-        this.rushLockText = context.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle, 0x18, -0x8dbde6),
+        this.rushLockText = context.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle, 24, 0xFF72421A),
                 st);
         this.rushLockText.setAnchor(0.5f, 0.5f);
         // The star counts in these three texts must match the thresholds in reset(): 60, 90 and
         // 100.
         this.rushLockText.setText("Phải \u0111ạt \u0111ược tối thiểu 60 ngôi sao");
-        this.defenseLockText = context.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle, 0x18, -0x8dbde6),
+        this.defenseLockText = context.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle, 24, 0xFF72421A),
                 st);
         this.defenseLockText.setAnchor(0.5f, 0.5f);
         this.defenseLockText.setText("Phải \u0111ạt \u0111ược tối thiểu 90 ngôi sao");
-        this.boxLockText = context.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle, 0x18, -0x8dbde6),
+        this.boxLockText = context.getTextFactory().createLabel(new TextStyle(Fonts.FontStyle, 24, 0xFF72421A),
                 st);
         this.boxLockText.setAnchor(0.5f, 0.5f);
         this.boxLockText.setText("Phải \u0111ạt \u0111ược tối thiểu 100 ngôi sao");
@@ -327,9 +327,9 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
         this.coinCounter.setValue(this.coins);
         int level = SaveData.getBestRushLevel(this.context);
         // Stored levels are shown one higher, so a saved best of 0 displays as 1.
-        this.rushLevelCounter.setValue(level + 0x0001);
+        this.rushLevelCounter.setValue(level + 1);
         level = SaveData.getBestDefenseLevel(this.context);
-        this.defenseLevelCounter.setValue(level + 0x0001);
+        this.defenseLevelCounter.setValue(level + 1);
     }
 
     public final void onTouch(float x, float y, MotionEvent event) {
@@ -364,7 +364,7 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
         BoardScreen boardScreen = (BoardScreen) this.context.getScreen(7);
         NongTraiActivity activity = (NongTraiActivity) this.context.getActivity();
         switch (event.getId()) {
-            case 0x0004: {
+            case 4: {
                 // A locked card ignores the click apart from the sound. The level starts from
                 // SaveData.getDefenseLevel, while the card's counter shows the best level set in
                 // refreshCounters.
@@ -400,9 +400,9 @@ public final class ModeSelectScene extends Widget implements ButtonListener {
             case 5: {
                 if (!this.boxLocked) {
                     // Opening the box costs 700 coins; without enough coins the purchase is offered instead
-                    if (this.coins >= 0x000002bc) {
+                    if (this.coins >= 700) {
                         GameScreen screen = (GameScreen) this.context.getScreen(0);
-                        screen.setup(0x0003, LevelType.OpenBox, 0x000002bc);
+                        screen.setup(3, LevelType.OpenBox, 700);
                         this.context.showScreen(0);
                         ((NongTraiActivity) this.context.getActivity()).setInGame(true);
                     } else {
