@@ -595,16 +595,16 @@ public final class GameScreen extends Scene {
     return GameBalance.getDamageMultiplier(paramg, paramBoolean, getLevelValue(), this.mode);
   }
 
-  public final float getBombCost(Item paramo) {
-    return GameBalance.getItemPrice(paramo, false);
+  public final float getBombCost(Item item) {
+    return GameBalance.getItemPrice(item, false);
   }
 
-  public final int getPieceValue(ObjectType paramg, int paramInt) {
+  public final int getPieceValue(ObjectType type, int paramInt) {
     // -1 tells the caller that no spawn happened because play has ended or is restarting.
     if ((this.state == GameState.Finish) || (this.state == GameState.GameOver) || (this.state == GameState.Retry)) {
       paramInt = -1;
     } else {
-      paramInt = this.rules.countChickens(paramg, paramInt);
+      paramInt = this.rules.countChickens(type, paramInt);
     }
     return paramInt;
   }
@@ -647,8 +647,8 @@ public final class GameScreen extends Scene {
     this.bonusCharges += paramInt1;
   }
 
-  public final void applyEffect(int paramInt1, int paramInt2) {
-    this.rules.setCellState(paramInt1, paramInt2);
+  public final void applyEffect(int groupId, int cellIndex) {
+    this.rules.setCellState(groupId, cellIndex);
   }
 
   /**
@@ -682,7 +682,7 @@ public final class GameScreen extends Scene {
   }
 
   @Override
-  public final void onUpdate(GameContext param) {
+  public final void onUpdate(GameContext ctx) {
     int i = 0;
     // A load requested by setGameState(Next) or onRetryScreen runs here on the next update. It
     // also clears reloadPending.
@@ -759,22 +759,22 @@ public final class GameScreen extends Scene {
   }
 
   @Override
-  public final void onResize(GameContext paramd, float width, float height) {
+  public final void onResize(GameContext ctx, float width, float height) {
     Fonts.screenHeight = height;
     Fonts.screenWidth = width;
 
-    this.background.resize(paramd);
-    this.sceneLayer.relayout(paramd);
+    this.background.resize(ctx);
+    this.sceneLayer.relayout(ctx);
   }
 
   @Override
-  public final void onButton(ClickEvent paramb) {
+  public final void onButton(ClickEvent button) {
     if (this.state == GameState.Pause) {
-      this.sceneLayer.onPanelClick(paramb);
+      this.sceneLayer.onPanelClick(button);
       return;
     }
 
-    this.sceneLayer.onClick(paramb);
+    this.sceneLayer.onClick(button);
   }
 
   public final void reportResult(GameState paramGameState, LevelType evt) {
@@ -962,20 +962,20 @@ public final class GameScreen extends Scene {
     }
   }
 
-  public final void addOverlay(HitEffect paramg) {
-    this.rules.addEffect(paramg);
+  public final void addOverlay(HitEffect effect) {
+    this.rules.addEffect(effect);
   }
 
-  public final void addOverlay(MovingSprite paramMovingSprite) {
-    this.player.setCurrent(paramMovingSprite);
+  public final void addOverlay(MovingSprite weapon) {
+    this.player.setCurrent(weapon);
   }
 
-  public final void unlockAchievement(AchievementType paramb) {
-    this.hud.addProgress(paramb);
+  public final void unlockAchievement(AchievementType type) {
+    this.hud.addProgress(type);
   }
 
-  public final void postHudCount(AchievementType paramb, int paramInt) {
-    this.hud.raiseProgress(paramb, paramInt);
+  public final void postHudCount(AchievementType type, int number) {
+    this.hud.raiseProgress(type, number);
   }
 
   public final void placeItem(Item paramo, float paramFloat1, float paramFloat2) {
@@ -1111,8 +1111,8 @@ public final class GameScreen extends Scene {
     this.sceneLayer.draw(paramGL10);
   }
 
-  public final void setHudVisible(boolean paramBoolean, float paramFloat1, float paramFloat2) {
-    this.fxLayer.spawnEffect(paramBoolean, paramFloat1, paramFloat2);
+  public final void setHudVisible(boolean isStage, float x, float y) {
+    this.fxLayer.spawnEffect(isStage, x, y);
   }
 
   public final void emitParticles(boolean paramBoolean, int paramInt1, int paramInt2, float paramFloat1, float paramFloat2) {
@@ -1292,12 +1292,12 @@ public final class GameScreen extends Scene {
     return hit;
   }
 
-  public final float getPieceCost(ObjectType paramg, boolean paramBoolean) {
-    return GameBalance.getTimeLimit(paramg, paramBoolean, getLevelValue(), this.mode);
+  public final float getPieceCost(ObjectType type, boolean extra) {
+    return GameBalance.getTimeLimit(type, extra, getLevelValue(), this.mode);
   }
 
-  public final float getBombDelay(Item paramo) {
-    return GameBalance.getItemEffect(paramo, false, this.engine);
+  public final float getBombDelay(Item item) {
+    return GameBalance.getItemEffect(item, false, this.engine);
   }
 
   public final void showRushMarker(float paramFloat1, float paramFloat2) {
@@ -1350,8 +1350,8 @@ public final class GameScreen extends Scene {
     paramb.unload(11);
   }
 
-  public final void hideDialog(AchievementType paramb, int paramInt) {
-    this.hud.setProgress(paramb, paramInt);
+  public final void hideDialog(AchievementType type, int number) {
+    this.hud.setProgress(type, number);
   }
 
   public final void onWeaponFired(Item paramo, float bulletX, float bulletY) {
@@ -1459,7 +1459,7 @@ public final class GameScreen extends Scene {
   }
 
   @Override
-  public final void onShow(GameContext paramd) {
+  public final void onShow(GameContext ctx) {
     // A queued load, or an explicit reloadPending, makes showing the screen keep the current field
     // instead of loading twice.
     if ((this.needsLoad) || (this.reloadPending))
@@ -1467,16 +1467,16 @@ public final class GameScreen extends Scene {
     loadLevel();
   }
 
-  public final void refreshBomb(Item paramo) {
-    this.sceneLayer.applyItem(paramo);
+  public final void refreshBomb(Item item) {
+    this.sceneLayer.applyItem(item);
   }
 
   public final boolean checkSlot(int paramInt) {
     return this.rules.isCellActive(paramInt);
   }
 
-  public final float getBombTimer(Item paramo) {
-    return this.sceneLayer.getItemLevel(paramo);
+  public final float getBombTimer(Item item) {
+    return this.sceneLayer.getItemLevel(item);
   }
 
   public final void onRetryScreen(int paramInt) {
