@@ -164,15 +164,15 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
 
         int i;
         for(i = 0; i < this.levelButtons.length; ++i) {
-            alignTo(this.levelButtons[i], 0.5F, 0.0F, this.context, 0.1F + (float)i / 6.3F, 0.0F);
+            alignTo(this.levelButtons[i], 0.5F, 0.0F, this.context, 0.1F + i / 6.3F, 0.0F);
         }
 
         for(i = 0; i < this.modeButtons.length; ++i) {
-            alignTo(this.modeButtons[i], 0.5F, 0.0F, this.context, 0.14F + (float)i / 4.2F, 0.0F);
+            alignTo(this.modeButtons[i], 0.5F, 0.0F, this.context, 0.14F + i / 4.2F, 0.0F);
         }
 
         for(i = 0; i < this.optionButtons.length; ++i) {
-            alignTo(this.optionButtons[i], 0.5F, 0.0F, this.context, 0.12F + (float)i / 5.25F, 0.0F);
+            alignTo(this.optionButtons[i], 0.5F, 0.0F, this.context, 0.12F + i / 5.25F, 0.0F);
         }
 
         this.pageOneOn = false;
@@ -299,15 +299,15 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
         alignTo(this.tabTop4, 0.5F, 0.0F, this.context, 0.5F, 0.0F);
         int i;
         for(i = 0; i < this.levelButtons.length; ++i){
-            alignTo(this.levelButtons[i], 0.5F, 0.0F, this.context, 0.1F + (float)i / 6.3F, 0.0F);
+            alignTo(this.levelButtons[i], 0.5F, 0.0F, this.context, 0.1F + i / 6.3F, 0.0F);
         }
      
         for(i = 0; i < this.modeButtons.length; ++i){
-            alignTo(this.modeButtons[i], 0.5F, 0.0F, this.context, 0.14F + (float)i / 4.2F, 0.0F);
+            alignTo(this.modeButtons[i], 0.5F, 0.0F, this.context, 0.14F + i / 4.2F, 0.0F);
         }
         
         for(i = 0; i < this.optionButtons.length; ++i){
-            alignTo(this.optionButtons[i], 0.5F, 0.0F, this.context, 0.12F + (float)i / 5.25F, 0.0F);
+            alignTo(this.optionButtons[i], 0.5F, 0.0F, this.context, 0.12F + i / 5.25F, 0.0F);
         }
         
         alignTo(this.indexBar, 0.0F, 0.5F, this.leftPanelInner, 1.1F, 0.5F);
@@ -345,7 +345,7 @@ public  final class  WorldMapScreen extends  Widget  implements  ButtonListener
 
     public final void update(){
         if(this.countingUp) {
-            this.coins = (int)((float)(this.targetCoins - this.coinStep) + (float)this.coinStep * ((float)(this.clock.getTime() - this.countStartTime) / 2000.0F));
+            this.coins = (int)((this.targetCoins - this.coinStep) + this.coinStep * ((this.clock.getTime() - this.countStartTime) / 2000.0F));
             if(this.coins >= this.targetCoins) {
                 this.coins = this.targetCoins;
                 this.countingUp = false;
